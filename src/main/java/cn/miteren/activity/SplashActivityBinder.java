@@ -1,0 +1,32 @@
+package cn.miteren.activity;
+
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+import cn.miteren.zikaojuzhentiku.R;
+
+/**
+ * Binds only splash_imageview. No listeners are set, so unbind just clears that field and the
+ * target, and throws if called twice.
+ */
+public class SplashActivityBinder<T extends SplashActivity> implements Unbinder {
+  protected T target;
+
+  public SplashActivityBinder(final T target, Finder finder, Object source) {
+    this.target = target;
+
+    target.splash_imageview = finder.findRequiredViewAsType(source, R.id.splash_imageview, "field 'splash_imageview'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.splash_imageview = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,41 @@
+package cn.miteren.adapter;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.b_2;
+
+import cn.miteren.zikaojuzhentiku.R;
+
+/**
+ * Binds the four view fields of a CodeAddressShopAdapter.ViewHolderItem. Every field set here is
+ * nulled again in unbind.
+ */
+public class CodeShopItemUnbinder<T extends CodeAddressShopAdapter.ViewHolderItem> implements Unbinder {
+  protected T target;
+
+  public CodeShopItemUnbinder(T target, b_2 finder, Object source) {
+    this.target = target;
+
+    target.codeshopIv = finder.b(source, R.id.codeshop_iv, "field 'codeshopIv'", ImageView.class);
+    target.codeshopTitle = finder.b(source, R.id.codeshop_title, "field 'codeshopTitle'", TextView.class);
+    target.codeshopNum = finder.b(source, R.id.codeshop_num, "field 'codeshopNum'", TextView.class);
+    target.llCodeshop = finder.b(source, R.id.llcodeshop, "field 'llCodeshop'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    // Only one unbind is allowed. target is cleared at the end, so a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.codeshopIv = null;
+    target.codeshopTitle = null;
+    target.codeshopNum = null;
+    target.llCodeshop = null;
+
+    this.target = null;
+  }
+}
