@@ -264,7 +264,7 @@ public class MyDindanDetailsActivity extends Activity implements View.OnClickLis
      * 网络请求订单详情
      */
     private void requestOrderDetail() {
-        loadingDialog.showMessage(R.string.msg_load_ing);
+        loadingDialog.show(R.string.msg_load_ing);
         // Fixed value sent with every detail request.
         sysClassId = "dde726ef-3f9f-40e9-b7a0-85e6b576ec20";
         String url = ApiConfig.examBaseUrl + "STExams/GetOrderInfo";
@@ -278,7 +278,7 @@ public class MyDindanDetailsActivity extends Activity implements View.OnClickLis
         LogUtils.log("自考我的订单详情::" + sysClassId + "：username：" + SpUtils.get(this, "username", ""));
 
         // The response comes back on messageHandler with what set to MSG_ORDER_DETAIL.
-        new HttpTask(AppUtils.getContext(), messageHandler, url, MSG_ORDER_DETAIL).request(params.a());
+        new HttpTask(AppUtils.getContext(), messageHandler, url, MSG_ORDER_DETAIL).postForm(params.a());
     }
 
     /**
@@ -292,7 +292,7 @@ public class MyDindanDetailsActivity extends Activity implements View.OnClickLis
                 case MSG_ORDER_DETAIL://订单详情
                     // Closed before parsing so that the dialog goes away even when the body cannot
                     // be parsed.
-                    loadingDialog.close();
+                    loadingDialog.dismiss();
                     String orderDetail = (String) msg.obj;
                     LogUtils.log("自考订单详情：" + orderDetail);
                     try {
@@ -357,7 +357,7 @@ public class MyDindanDetailsActivity extends Activity implements View.OnClickLis
                                         } else if (orderDetailsBean.Data.SupportOthersPay == 1) {//是否允许他人代付
                                             proxyPayButton.setVisibility(View.VISIBLE);
                                         }
-                                        if (AppUtils.getOthersPayStatus() == 0) {//网站未开启找人代付
+                                        if (AppUtils.getPayOptionSwitch() == 0) {//网站未开启找人代付
                                             proxyPayButton.setVisibility(View.GONE);
                                         }
 
@@ -555,18 +555,18 @@ public class MyDindanDetailsActivity extends Activity implements View.OnClickLis
                             itemAdapter.setData(orderDetailsBean.Data.Products);
                             itemAdapter.notifyDataSetChanged();
                         } else {
-                            toast.show("请检查网络");
+                            toast.showToast("请检查网络");
                         }
 
                     } catch (Exception e) {
-                        toast.show("请检查网络");
+                        toast.showToast("请检查网络");
                     }
                     break;
 
                 case MSG_CANCEL_ORDER:
                     // Closed first for the same reason; a parse failure below is ignored without a
                     // message.
-                    loadingDialog.close();
+                    loadingDialog.dismiss();
                     String cancelOrder = (String) msg.obj;
                     LogUtils.log("取消订单：" + cancelOrder);
                     try {
@@ -575,11 +575,11 @@ public class MyDindanDetailsActivity extends Activity implements View.OnClickLis
                         // status; any other state just shows the server message.
                         if (classCodeBean.State == 1) {
                             LogUtils.log("取消李明轩");
-                            toast.show(classCodeBean.Message);
+                            toast.showToast(classCodeBean.Message);
                             requestOrderDetail();
 
                         } else {
-                            toast.show(classCodeBean.Message);
+                            toast.showToast(classCodeBean.Message);
                             LogUtils.log(classCodeBean.Message);
                         }
                     } catch (Exception e) {
@@ -676,25 +676,25 @@ public class MyDindanDetailsActivity extends Activity implements View.OnClickLis
 
                 // Shares the same title, text and link as the proxy-pay share; only the share type
                 // and project id differ.
-                AppUtils.share(MyDindanDetailsActivity.this, "给你分享个不错的应用", "我正在" + AppUtils.getString(com.lecloud.skin.R.string.app_name) + "学习课程，和我一起来听课吧！", ApiConfig.shareUrl + "?subjectID=" + AppUtils.getSubjectId() + "&sign=" + AppUtils.getSign(),
+                AppUtils.share(MyDindanDetailsActivity.this, "给你分享个不错的应用", "我正在" + AppUtils.getString(com.lecloud.skin.R.string.app_name) + "学习课程，和我一起来听课吧！", ApiConfig.SHARE_URL + "?subjectID=" + AppUtils.getSubjectId() + "&sign=" + AppUtils.getSign(),
                         new UMShareListener() {
                             @Override
                             public void onResult(SHARE_MEDIA platform) {
                                 LogUtils.log("分享成功");
-                                toast.show("分享成功");
+                                toast.showToast("分享成功");
                             }
 
                             @Override
                             public void onError(SHARE_MEDIA platform, Throwable t) {
-                                toast.show("分享失败");
+                                toast.showToast("分享失败");
                             }
 
                             @Override
                             public void onCancel(SHARE_MEDIA platform) {
-                                toast.show("分享取消");
+                                toast.showToast("分享取消");
                             }
                         },
-                        AppConfig.shareTypeCrowdfund, new String[]{projectId});
+                        AppConfig.SHARE_TYPE_CROWDFUND, new String[]{projectId});
                 break;
         }
     }
@@ -704,8 +704,8 @@ public class MyDindanDetailsActivity extends Activity implements View.OnClickLis
      * 请求取消订单
      */
     private void cancelOrder(String ordern, int flag) {
-        loadingDialog.showMessage(R.string.msg_load_ing);
-        String url = ApiConfig.baseUrl + "order.ashx";
+        loadingDialog.show(R.string.msg_load_ing);
+        String url = ApiConfig.BASE_URL + "order.ashx";
         p params = new p();
         params.a("t", "cannel");
         // Flag is only added for 1; any other value sends the request without it.
@@ -715,7 +715,7 @@ public class MyDindanDetailsActivity extends Activity implements View.OnClickLis
         params.a("username", (String) SpUtils.get(AppUtils.getContext(), "username", ""));
         params.a("ordernum", ordern);
         // Answered on messageHandler under MSG_CANCEL_ORDER, whatever the flag.
-        new HttpTask(AppUtils.getContext(), messageHandler, url, MSG_CANCEL_ORDER).request(params.a());
+        new HttpTask(AppUtils.getContext(), messageHandler, url, MSG_CANCEL_ORDER).postForm(params.a());
     }
 
     @Override
@@ -740,29 +740,29 @@ public class MyDindanDetailsActivity extends Activity implements View.OnClickLis
         // the one from the order detail.
         if (bean.ResultCode == 0) {
             LogUtils.log("分享找人代付OrderNumber：" + bean.Data.ProjectId);
-            AppUtils.share(MyDindanDetailsActivity.this, "给你分享个不错的应用", "我正在" + AppUtils.getString(com.lecloud.skin.R.string.app_name) + "学习课程，和我一起来听课吧！", ApiConfig.shareUrl + "?subjectID=" + AppUtils.getSubjectId() + "&sign=" + AppUtils.getSign(),
+            AppUtils.share(MyDindanDetailsActivity.this, "给你分享个不错的应用", "我正在" + AppUtils.getString(com.lecloud.skin.R.string.app_name) + "学习课程，和我一起来听课吧！", ApiConfig.SHARE_URL + "?subjectID=" + AppUtils.getSubjectId() + "&sign=" + AppUtils.getSign(),
                     new UMShareListener() {
                         @Override
                         public void onResult(SHARE_MEDIA platform) {
                             LogUtils.log("分享成功");
-                            toast.show("分享成功");
+                            toast.showToast("分享成功");
                         }
 
                         @Override
                         public void onError(SHARE_MEDIA platform, Throwable t) {
-                            toast.show("分享失败");
+                            toast.showToast("分享失败");
                         }
 
                         @Override
                         public void onCancel(SHARE_MEDIA platform) {
-                            toast.show("分享取消");
+                            toast.showToast("分享取消");
                         }
                     },
-                    AppConfig.shareTypeOthersPay, new String[]{bean.Data.ProjectId});
+                    AppConfig.SHARE_TYPE_OTHERS_PAY, new String[]{bean.Data.ProjectId});
         } else {
             // Concatenation keeps the argument a String; a null message is shown as the text
             // "null".
-            toast.show("" + bean.Message);
+            toast.showToast("" + bean.Message);
         }
     }
 
@@ -778,7 +778,7 @@ public class MyDindanDetailsActivity extends Activity implements View.OnClickLis
 
     @Override
     public void showToast(String msg) {
-        toast.show(msg);
+        toast.showToast(msg);
     }
 
     /**
@@ -848,11 +848,11 @@ public class MyDindanDetailsActivity extends Activity implements View.OnClickLis
                     // passed to this callback.
                     UserWriteSelfInfoActivity.start(MyDindanDetailsActivity.this, currentOrderNumber);
                 } else {
-                    toast.show(bean.Message);
+                    toast.showToast(bean.Message);
                 }
             }
         } else {
-            toast.show(bean.Message);
+            toast.showToast(bean.Message);
         }
     }
 }

@@ -123,8 +123,8 @@ public class MyWalletActivity extends BaseActivity implements WalletView {
         presenter.getAccountRecords(pageNum+"");
         lvWallet.e();
         lvWallet.d();
-       // When LogUtils.appType is 1, the xuebi row is hidden.
-       if(LogUtils.appType==1){
+       // When LogUtils.payChannel is 1, the xuebi row is hidden.
+       if(LogUtils.payChannel==1){
            llXuebi.setVisibility(View.GONE);
        }
     }
@@ -263,7 +263,7 @@ public class MyWalletActivity extends BaseActivity implements WalletView {
     @Override
     public void showLoading() {
         if (loadingDialog != null) {
-            loadingDialog.showDialog();
+            loadingDialog.show();
         }
     }
 

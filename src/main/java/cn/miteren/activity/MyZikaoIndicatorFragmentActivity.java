@@ -19,8 +19,6 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import common.PagerHelper;
-
 import cn.miteren.interf.ZhongChouDinDanInterface;
 import cn.miteren.utils.AppConfig;
 import cn.miteren.utils.AppUtils;
@@ -61,7 +59,6 @@ public abstract class MyZikaoIndicatorFragmentActivity  extends FragmentActivity
     private LoadingDialog activityHelper;
     private ToastHelper themeHelper;
     private LinearLayout orderLayout;
-    private PagerHelper pagerHelper;
     @Override
     public void onClick(View view) {
         switch (view.getId()){
@@ -399,15 +396,15 @@ public abstract class MyZikaoIndicatorFragmentActivity  extends FragmentActivity
         orderRadio = (RadioButton) findViewById(R.id.my_order_rb);
         protocolRadio = (RadioButton) findViewById(R.id.my_protocol_rb);
         fenqiRadio = (RadioButton) findViewById(R.id.my_fenqi_rb);
-        // When appType is 1, the fenqi and protocol buttons are hidden. Otherwise the protocol
-        // button follows AppUtils.getProtocolFlag.
-        if(LogUtils.appType==1){
+        // When payChannel is 1, the fenqi and protocol buttons are hidden. Otherwise the protocol
+        // button follows AppUtils.getPayOptionSwitch.
+        if(LogUtils.payChannel==1){
             fenqiRadio.setVisibility(View.GONE);
             orderRadio.setBackgroundResource(R.drawable.zhijiao_zhuti_bg);
             orderRadio.setTextColor(getResources().getColorStateList(com.lecloud.skin.R.color.white));
             protocolRadio.setVisibility(View.GONE);
         }else {
-            if(AppUtils.getProtocolFlag()==0){
+            if(AppUtils.getPayOptionSwitch()==0){
                 protocolRadio.setVisibility(View.GONE);
             }else {
                 protocolRadio.setVisibility(View.VISIBLE);

@@ -160,7 +160,7 @@ public class OrderBuyActivity extends BaseActivity implements PayView, HuaweiPay
     }
 
     @Override
-    protected void readIntentExtras() {
+    protected void initIntentData() {
         orderNumber = getIntent().getStringExtra("OrderNumber");
         money = getIntent().getStringExtra("money");
         showButtons = getIntent().getIntArrayExtra("ShowButton");
@@ -175,7 +175,7 @@ public class OrderBuyActivity extends BaseActivity implements PayView, HuaweiPay
         payPresenter.attachView((BaseView) this);
         orderPresenter = new OrderPresenter();
         orderPresenter.attachView(this);
-        classId = AppUtils.getClassId();
+        classId = AppUtils.getExamId();
 
         String Weixin_APPID = (String) SpUtils.get(AppUtils.getContext(), "WXAppID", "");
         wxApi = WXAPIFactory.createWXAPI(OrderBuyActivity.this, Weixin_APPID, false);
@@ -254,7 +254,7 @@ public class OrderBuyActivity extends BaseActivity implements PayView, HuaweiPay
                     loginDialog.showLogin();
                 } else {
                     if (useCoinPay) {
-                        progressDialog.showLoading();
+                        loadingDialog.show();
                         String username = (String) SpUtils.get(AppUtils.getContext(), "username", "");
                         String url = ApiConfig.BASE_URL + "user.ashx?t=open&username=" + username + "&ordernumber=" + orderNumber;
                         LogUtils.log("余额支付链接url:" + url);
@@ -292,7 +292,7 @@ public class OrderBuyActivity extends BaseActivity implements PayView, HuaweiPay
         switch (selectId) {
             case R.id.order_weixinh5:
                 if (wxApi.isWXAppInstalled()) {
-                    progressDialog.showLoadingText("请稍等");
+                    loadingDialog.showLoadingText("请稍等");
                     if (AppUtils.isWeixinH5Pay()) {
                         pendingQuery = false;
                         payPresenter.weixinH5Pay(orderNumber, order_webview, this);
@@ -361,7 +361,7 @@ public class OrderBuyActivity extends BaseActivity implements PayView, HuaweiPay
     protected void onResume() {
         super.onResume();
         if (pendingQuery) {
-            progressDialog.showLoadingText("请稍等...");
+            loadingDialog.showLoadingText("请稍等...");
             handler.sendEmptyMessageDelayed(100, 1500);
         }
         boolean isTourist = (boolean) SpUtils.get(AppUtils.getContext(), "IsVisitor", false);
@@ -407,7 +407,7 @@ public class OrderBuyActivity extends BaseActivity implements PayView, HuaweiPay
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_WEIXIN_PAY:
-                    AppUtils.dismissDialog(progressDialog);
+                    AppUtils.dismissDialog(loadingDialog);
                     String weixinJson = (String) msg.obj;
                     LogUtils.log("OrderBuy微信:" + weixinJson);
                     try {
@@ -430,7 +430,7 @@ public class OrderBuyActivity extends BaseActivity implements PayView, HuaweiPay
                     }
                     break;
                 case MSG_QUERY_PAY:
-                    AppUtils.dismissDialog(progressDialog);
+                    AppUtils.dismissDialog(loadingDialog);
                     String isPay = (String) msg.obj;
                     LogUtils.log("查询订单是否支付成功：" + isPay);
                     try {
@@ -444,7 +444,7 @@ public class OrderBuyActivity extends BaseActivity implements PayView, HuaweiPay
                     break;
 
                 case MSG_USER_INFO:
-                    AppUtils.dismissDialog(progressDialog);
+                    AppUtils.dismissDialog(loadingDialog);
                     String userInfo = (String) msg.obj;
                     LogUtils.log("用户信息详细：" + userInfo);
                     try {
@@ -479,7 +479,7 @@ public class OrderBuyActivity extends BaseActivity implements PayView, HuaweiPay
                     }
                     break;
                 case MSG_BALANCE_PAY:
-                    AppUtils.dismissDialog(progressDialog);
+                    AppUtils.dismissDialog(loadingDialog);
                     String info = (String) msg.obj;
                     LogUtils.log("余额支付返回信息:" + info);
                     try {
@@ -494,7 +494,7 @@ public class OrderBuyActivity extends BaseActivity implements PayView, HuaweiPay
                     }
                     break;
                 case MSG_HUAWEI_PAY:
-                    AppUtils.dismissDialog(progressDialog);
+                    AppUtils.dismissDialog(loadingDialog);
                     String huaWeiPay = (String) msg.obj;
                     try {
                         HuaWeiPayBean huaWeiPayBean = new Gson().fromJson(huaWeiPay, HuaWeiPayBean.class);
@@ -508,7 +508,7 @@ public class OrderBuyActivity extends BaseActivity implements PayView, HuaweiPay
                     }
                     break;
                 case 100:
-                    AppUtils.dismissDialog(progressDialog);
+                    AppUtils.dismissDialog(loadingDialog);
                     String user_name = (String) SpUtils.get(AppUtils.getContext(), "username", "");
                     String api_url = ApiConfig.BASE_URL + "order.ashx";
 
@@ -519,7 +519,7 @@ public class OrderBuyActivity extends BaseActivity implements PayView, HuaweiPay
                     params.a("PayStatus", "1");
                     params.a("key", AppUtils.getKey());
 
-                    new HttpTask(AppUtils.getContext(), handler, api_url, MSG_QUERY_PAY).post(params.a());
+                    new HttpTask(AppUtils.getContext(), handler, api_url, MSG_QUERY_PAY).postForm(params.a());
                     break;
             }
         }
@@ -549,11 +549,11 @@ public class OrderBuyActivity extends BaseActivity implements PayView, HuaweiPay
         params.a("t", "getdetail");
         params.a("username", user_name);
         params.a("key", AppUtils.getKey());
-        new HttpTask(AppUtils.getContext(), handler, api_url, MSG_USER_INFO).post(params.a());
+        new HttpTask(AppUtils.getContext(), handler, api_url, MSG_USER_INFO).postForm(params.a());
     }
 
     public void startDaifuPay() {
-        progressDialog.showLoading();
+        loadingDialog.show();
         payResultSubscription = PayApi.startCrowdPay(orderNumber, "2", null, null, null)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1() {
@@ -563,7 +563,7 @@ public class OrderBuyActivity extends BaseActivity implements PayView, HuaweiPay
                     }
 
                     public void handleResult(Result<String> result) {
-                        AppUtils.dismissDialog(progressDialog);
+                        AppUtils.dismissDialog(loadingDialog);
                         if (result.response().isSuccessful()) {
                             ZhongChouZHifuFaQiBean bean = new Gson().fromJson(result.response().body(), ZhongChouZHifuFaQiBean.class);
                             if (bean.ResultCode == 0) {
@@ -649,7 +649,7 @@ public class OrderBuyActivity extends BaseActivity implements PayView, HuaweiPay
                 PayResultInfo result = HuaweiPay.HuaweiPayApi.getPayResultInfoFromIntent(data);
                 if (result != null) {
                     if (0 == result.getReturnCode()) {
-                        showMessage("支付成功..");
+                        showToast("支付成功..");
                     } else if (30000 == result.getReturnCode()) {
                         // code为30000，用户取消支付。
                         LogUtils.log("支付失败：用户取消" + result.getErrMsg());
@@ -668,24 +668,24 @@ public class OrderBuyActivity extends BaseActivity implements PayView, HuaweiPay
     }
 
     public void startHuaweiPay() {
-        progressDialog.showLoading();
-        String balancerUrl = "http://pay.payservice.example/zhuntiku/GetHuaweiPayParameter.aspx?username=" + AppUtils.getUserName() + "&ordernumber="
-                + orderNumber + "&sysclassid=" + AppUtils.getClassId();
+        loadingDialog.show();
+        String balancerUrl = "http://pay.payservice.example/zhuntiku/GetHuaweiPayParameter.aspx?username=" + AppUtils.getUsername() + "&ordernumber="
+                + orderNumber + "&sysclassid=" + AppUtils.getExamId();
         new HttpTask(AppUtils.getContext(), handler, balancerUrl, MSG_HUAWEI_PAY).get();
     }
 
     @Override
-    public void hideProgress() {
-        progressDialog.showLoading();
+    public void showLoading() {
+        loadingDialog.show();
     }
 
     @Override
-    public void dismissProgress() {
-        AppUtils.dismissDialog(progressDialog);
+    public void hideLoading() {
+        AppUtils.dismissDialog(loadingDialog);
     }
 
     @Override
-    public void showMessage(String msg) {
+    public void showToast(String msg) {
         toastHelper.showToast("" + msg);
     }
 

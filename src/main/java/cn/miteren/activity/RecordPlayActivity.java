@@ -136,7 +136,7 @@ public class RecordPlayActivity extends BaseActivity implements View.OnClickList
 
 
     @Override
-    protected void readIntentExtras() {
+    protected void initIntentData() {
         cachedUsername = AppUtils.getUsername();
         courseId = getIntent().getStringExtra("Id");
         isFromUserCenter = getIntent().getIntExtra("IsFromUserCenter", 0);
@@ -156,7 +156,7 @@ public class RecordPlayActivity extends BaseActivity implements View.OnClickList
         ButterKnife.bind(this);
         // A stored preference picks the player for the whole session, and the default 0 means
         // LeCloud.
-        playerType = (Integer) SpUtils.get(AppUtils.getContext(), AppConfig.PLAYER_TYPE, 0);
+        playerType = (Integer) SpUtils.get(AppUtils.getContext(), AppConfig.VIDEO_PLAYER_TYPE, 0);
 
         recordPresenter = new RecordPlayPresenter();
         recordPresenter.attachView(this);
@@ -165,8 +165,8 @@ public class RecordPlayActivity extends BaseActivity implements View.OnClickList
         subjects = new ArrayList<>();
 
         videoView = new VideoPlayerView(this);
-        recordRootView.addView(videoView, LayoutUtils.getRatioParams(AppUtils.getContext(), 16, 9));
-        videoView.setLayoutParams(LayoutUtils.getRatioParams(AppUtils.getContext(), 16, 9));
+        recordRootView.addView(videoView, LayoutUtils.getRatioLayoutParams(AppUtils.getContext(), 16, 9));
+        videoView.setLayoutParams(LayoutUtils.getRatioLayoutParams(AppUtils.getContext(), 16, 9));
 
         initDownloadView();
 
@@ -370,7 +370,7 @@ public class RecordPlayActivity extends BaseActivity implements View.OnClickList
     //乐视播放
     private void playVideoUrl(String uu, String vu) {
         recreateVideoView(true);
-        Bundle bundle = AppUtils.createVideoBundle(uu, vu);
+        Bundle bundle = AppUtils.buildVideoBundle(uu, vu);
         videoView.setDataSource(bundle);
         videoView.play(bundle, lastTime);
         videoView.setVideoTitle(videoTitle);
@@ -383,7 +383,7 @@ public class RecordPlayActivity extends BaseActivity implements View.OnClickList
         if (!TextUtils.isEmpty(playUrl)) {
             recreateVideoView(false);
             ijkPlayer = new IjkPlayManage(this);
-            recordRootView.addView(ijkPlayer, LayoutUtils.getRatioParams(RecordPlayActivity.this, 16, 9));
+            recordRootView.addView(ijkPlayer, LayoutUtils.getRatioLayoutParams(RecordPlayActivity.this, 16, 9));
             // lastTime is narrowed to int for the ijk player. Values beyond Integer.MAX_VALUE
             // would wrap.
             ijkPlayer.play(playUrl, videoTitle, (int) lastTime, 0, 0);
@@ -401,7 +401,7 @@ public class RecordPlayActivity extends BaseActivity implements View.OnClickList
         recordRootView.removeAllViews();
         if (isLecloud) {
             videoView = new VideoPlayerView(this);
-            recordRootView.addView(videoView, LayoutUtils.getRatioParams(RecordPlayActivity.this, 16, 9));
+            recordRootView.addView(videoView, LayoutUtils.getRatioLayoutParams(RecordPlayActivity.this, 16, 9));
             videoView.setVideoViewListener(videoViewListener);
         }
     }
@@ -755,10 +755,10 @@ public class RecordPlayActivity extends BaseActivity implements View.OnClickList
         } else {
             LogUtils.log("竖屏哦！");
             if (videoView != null) {
-                videoView.setLayoutParams(LayoutUtils.getRatioParams(AppUtils.getContext(), 16, 9));
+                videoView.setLayoutParams(LayoutUtils.getRatioLayoutParams(AppUtils.getContext(), 16, 9));
             }
             if (ijkPlayer != null) {
-                ijkPlayer.setLayoutParams(LayoutUtils.getRatioParams(AppUtils.getContext(), 16, 9));
+                ijkPlayer.setLayoutParams(LayoutUtils.getRatioLayoutParams(AppUtils.getContext(), 16, 9));
             }
         }
     }
@@ -810,7 +810,7 @@ public class RecordPlayActivity extends BaseActivity implements View.OnClickList
     @Override
     public void showLoading() {
         if (loadingDialog != null) {
-            loadingDialog.showDialog();
+            loadingDialog.show();
         }
     }
 

@@ -185,19 +185,19 @@ public class UserSignProtocolActivity extends AppCompatActivity implements View.
         // The checks run in order: name, then whether an ID number was entered, then its format.
         // Only the first failing check shows a toast. All values are trimmed first.
         if (TextUtils.isEmpty(usernameInput.getText().toString().trim())) {
-            toastHelper.show("请填写真实姓名...");
+            toastHelper.showToast("请填写真实姓名...");
         } else if (TextUtils.isEmpty(idCardInput.getText().toString().trim())) {
-            toastHelper.show("请输入身份证号...");
-        } else if (!AppUtils.isIdCard(idCardInput.getText().toString().trim())) {
-            toastHelper.show("请输入正确身份证号...");
+            toastHelper.showToast("请输入身份证号...");
+        } else if (!AppUtils.isValidIdCard(idCardInput.getText().toString().trim())) {
+            toastHelper.showToast("请输入正确身份证号...");
         } else {
             loadingDialog.show();
             String URL;
             // typePage 0 posts to SignProtocol. Every other value posts to SignUserProtocol.
             if (typePage==0) {
-                URL = ApiConfig.baseUrl + "Protocol/SignProtocol";
+                URL = ApiConfig.BASE_URL + "Protocol/SignProtocol";
             } else {
-                URL = ApiConfig.baseUrl + "Protocol/SignUserProtocol";
+                URL = ApiConfig.BASE_URL + "Protocol/SignUserProtocol";
                 // In whole-paper mode, a bean with no Id is flagged to sign everything. submitBean
                 // must be non-null here.
                 if (TextUtils.isEmpty(submitBean.Id)) {
@@ -207,9 +207,9 @@ public class UserSignProtocolActivity extends AppCompatActivity implements View.
             // The trimmed inputs overwrite the fields of the bean that was passed in.
             submitBean.RealName =usernameInput.getText().toString().trim();
             submitBean.UserSign =idCardInput.getText().toString().trim();
-            LogUtils.d("签署协议提交的json:" + new Gson().toJson(submitBean));
+            LogUtils.log("签署协议提交的json:" + new Gson().toJson(submitBean));
             // resultHandler reacts only to what == 1, the same value as requestCode.
-            new HttpTask(AppUtils.getContext(), resultHandler, URL, new Gson().toJson(submitBean), requestCode).execute();
+            new HttpTask(AppUtils.getContext(), resultHandler, URL, new Gson().toJson(submitBean), requestCode).postJson();
         }
     }
 
@@ -225,10 +225,10 @@ public class UserSignProtocolActivity extends AppCompatActivity implements View.
                     // cannot be read.
                     AppUtils.dismissDialog(loadingDialog);
                     String resultStr = (String) msg.obj;
-                    LogUtils.d("用户点击提交签署协议:" + resultStr);
+                    LogUtils.log("用户点击提交签署协议:" + resultStr);
                     try {
                         AppointmentInfo info = new Gson().fromJson(resultStr, AppointmentInfo.class);
-                        toastHelper.show("" + info.Message);
+                        toastHelper.showToast("" + info.Message);
                         // Only ResultCode 0 returns 100 and closes the page. Other codes, and
                         // parse failures, leave it open so the user can retry.
                         if (info.ResultCode == 0) {

@@ -89,7 +89,7 @@ public class UserWriteSelfInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         ButterKnife.bind(this);
         initRelationPopup();
         //标题栏
@@ -212,14 +212,14 @@ public class UserWriteSelfInfoActivity extends BaseActivity {
     public void submit() {
         if (!checkNotEmpty(user_apply_name, "请输入申请人姓名~")) return;
         if (!checkNotEmpty(user_apply_phoneNumber, "请输入申请人手机号码~")) return;
-        if (!AppUtils.isPhoneNumber(user_apply_phoneNumber.getText().toString().trim())) {
-            toastHelper.show("无效的手机号码...");
+        if (!AppUtils.isValidMobile(user_apply_phoneNumber.getText().toString().trim())) {
+            toastHelper.showToast("无效的手机号码...");
             return;
         }
 
         if (!checkNotEmpty(user_apply_username, "请输入学员姓名~")) return;
         if (zoneId == -1) {
-            toastHelper.show("请选择所在地区~");
+            toastHelper.showToast("请选择所在地区~");
             return;
         }
         if (!checkNotEmpty(user_apply_address_detail, "请输入详细地址~")) return;
@@ -273,7 +273,7 @@ public class UserWriteSelfInfoActivity extends BaseActivity {
                                         break;
                                 }
                                 if (!TextUtils.isEmpty(fqBean.Message)) {
-                                    toastHelper.show("" + fqBean.Message);
+                                    toastHelper.showToast("" + fqBean.Message);
                                 }
                             }
                         }
@@ -295,7 +295,7 @@ public class UserWriteSelfInfoActivity extends BaseActivity {
         if (!TextUtils.isEmpty(et.getText().toString().trim())) {
             return true;
         } else {
-            toastHelper.show(msg);
+            toastHelper.showToast(msg);
             return false;
         }
     }

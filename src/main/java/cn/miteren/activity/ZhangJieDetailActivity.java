@@ -195,7 +195,7 @@ public class ZhangJieDetailActivity extends BaseActivity implements OnRecordVodG
     }
 
     @Override
-    protected void getIntentData() {
+    protected void initIntentData() {
         classId = getIntent().getStringExtra("id");
         title = getIntent().getStringExtra("title");
         videoPath = getIntent().getStringExtra("videopath");
@@ -207,14 +207,14 @@ public class ZhangJieDetailActivity extends BaseActivity implements OnRecordVodG
     @Override
     protected void initNetData() {
         // Video info is fetched only for online playback. A local videoPath is played directly in
-        // initView.
+        // initViews.
         if (TextUtils.isEmpty(videoPath)) {
             presenter.loadVideoInfo(classId, getSubjectId(), 1);
         }
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         ButterKnife.bind(this);
         presenter = new ZhangJieDetailPresenter();
         presenter.attachView(this);
@@ -223,7 +223,7 @@ public class ZhangJieDetailActivity extends BaseActivity implements OnRecordVodG
         classHoursList = new ArrayList<>();
         downloadManager = new ChapterLoadingHelper(this);
         // 0 selects VideoPlayerView; any other value selects the ijk player when info loads.
-        playType = (int) SpUtils.get(AppUtils.getContext(), AppConfig.KEY_PLAY_TYPE, 0);
+        playType = (int) SpUtils.get(AppUtils.getContext(), AppConfig.VIDEO_PLAYER_TYPE, 0);
 
         rebuildPlayer(true);
 
@@ -401,7 +401,7 @@ public class ZhangJieDetailActivity extends BaseActivity implements OnRecordVodG
             mp4Url = bean.Data.ClassHours.MP4Url;
             // This local read shadows the field playType and is read again on every load, so a
             // setting changed after the page opened takes effect here.
-            int playType = (int) SpUtils.get(AppUtils.getContext(), AppConfig.KEY_PLAY_TYPE, 0);
+            int playType = (int) SpUtils.get(AppUtils.getContext(), AppConfig.VIDEO_PLAYER_TYPE, 0);
 
             // With playType 1 and no MP4 address, only a toast is shown. The catalog, lecture,
             // estimate and recommend pages are not filled in that case.
@@ -543,7 +543,7 @@ public class ZhangJieDetailActivity extends BaseActivity implements OnRecordVodG
 
     public String getSubjectId() {
         // Falls back to the default subject when the intent has no SubjectID.
-        return getIntent().getStringExtra("SubjectID") == null ? AppUtils.getDefaultSubjectId() : getIntent().getStringExtra("SubjectID");
+        return getIntent().getStringExtra("SubjectID") == null ? AppUtils.getSubjectId() : getIntent().getStringExtra("SubjectID");
     }
 
     public ArrayList<VideoInfoBean> getDownloadList() {
@@ -560,7 +560,7 @@ public class ZhangJieDetailActivity extends BaseActivity implements OnRecordVodG
     @Override
     public void showLoading() {
         if (loadingDialog != null) {
-            loadingDialog.startLoading();
+            loadingDialog.show();
         }
     }
 
@@ -577,7 +577,7 @@ public class ZhangJieDetailActivity extends BaseActivity implements OnRecordVodG
      */
     @Override
     public void showToast(String message) {
-        toastUtils.show("" + message);
+        toastHelper.showToast("" + message);
     }
 
     /**
@@ -716,8 +716,8 @@ public class ZhangJieDetailActivity extends BaseActivity implements OnRecordVodG
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back and onDestroy both reset the shared class id and saved time. showBuyDialog sets
             // the id while this page is open.
-            AppState.currentClassId = "";
-            AppState.savedTime = -1L;
+            AppState.currentClassHourId = "";
+            AppState.currentPlayTime = -1L;
             finish();
             return true;
         }
@@ -730,8 +730,8 @@ public class ZhangJieDetailActivity extends BaseActivity implements OnRecordVodG
         presenter.detachView();
         // Passing false only releases the players and adds no new view.
         rebuildPlayer(false);
-        AppState.currentClassId = "";
-        AppState.savedTime = -1L;
+        AppState.currentClassHourId = "";
+        AppState.currentPlayTime = -1L;
     }
 
     /**
@@ -758,7 +758,7 @@ public class ZhangJieDetailActivity extends BaseActivity implements OnRecordVodG
     public void showBuyDialog() {
         AppState appState = new AppState(this, 2, 1, SysApplication.getMainHandler());
         appState.show();
-        AppState.currentClassId = classId;
+        AppState.currentClassHourId = classId;
     }
 
     /**

@@ -69,7 +69,7 @@ public class ZhangjieKeDownLoadActivity extends AppCompatActivity implements Vie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.init(this);
+        ActivityHelper.addActivity(this);
         setContentView(R.layout.activity_zhangjie_ke_down_load);
         //从乐视获取下载实例
         downloadCenter = DownloadCenter.getInstances(AppUtils.getContext());
@@ -179,12 +179,12 @@ public class ZhangjieKeDownLoadActivity extends AppCompatActivity implements Vie
                                     downloadDao.insert(videoList.get(i), "new");
                                     startVideoDownload(videoList.get(i).uu, videoList.get(i).vu);
                                 } else
-                                    toaster.show("课时已下载..");
+                                    toaster.showToast("课时已下载..");
                             }
                         } else if (videoPlayBean.State == 15) {
                             showLoginOutDialog();
                         } else
-                            toaster.show(videoPlayBean.Message + "");
+                            toaster.showToast(videoPlayBean.Message + "");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -219,13 +219,13 @@ public class ZhangjieKeDownLoadActivity extends AppCompatActivity implements Vie
                                     }
                                 }
                                 if (!TextUtils.isEmpty(Ids)) {
-                                    loadingDialog.showLoading(R.string.msg_load_ing);
-                                    String url = ApiConfig.baseUrl + "letv.ashx";
+                                    loadingDialog.show(R.string.msg_load_ing);
+                                    String url = ApiConfig.BASE_URL + "letv.ashx";
                                     com.f.a.p params = new com.f.a.p();
                                     params.a("classHoursId", Ids);
                                     params.a("username", AppUtils.getUsername());
-                                    params.a("sysClassId", AppUtils.getSysClassId());
-                                    params.a("key", AppUtils.getKey(loginToken));
+                                    params.a("sysClassId", AppUtils.getExamId());
+                                    params.a("key", AppUtils.getKey());
                                     // The response comes back to this handler as downloadWhat,
                                     // which dismisses the loading dialog.
                                     new HttpTask(AppUtils.getContext(), handler, url, downloadWhat).postForm(params.a());
@@ -291,7 +291,7 @@ public class ZhangjieKeDownLoadActivity extends AppCompatActivity implements Vie
                     try {
                         JiFenShareBean jiFenShareBean = new Gson().fromJson((String) msg.obj, JiFenShareBean.class);
                         if (jiFenShareBean.ResultCode == 0) {
-                            toaster.show(jiFenShareBean.Message + "");
+                            toaster.showToast(jiFenShareBean.Message + "");
                         }
 
                     } catch (Exception e) {
@@ -321,10 +321,10 @@ public class ZhangjieKeDownLoadActivity extends AppCompatActivity implements Vie
             if (shareWaitCount >= 10) {
                 shareWaitCount = 0;
                 handler.removeMessages(timerWhat);
-                toaster.show("好评成功，请稍等...");
+                toaster.showToast("好评成功，请稍等...");
                 submitUnlockRecord();
             } else {
-                toaster.show("啊哦，时间太短了没有收到您的好评哦~");
+                toaster.showToast("啊哦，时间太短了没有收到您的好评哦~");
             }
         }
 
@@ -340,10 +340,10 @@ public class ZhangjieKeDownLoadActivity extends AppCompatActivity implements Vie
     //处理解锁
     private void handleUnlockWay(final ClassHoursList classHours) {
         if (classHours.UnlockWay == 1) { //友盟分享解锁
-            AppUtils.share(this, AppUtils.getString(com.lecloud.skin.R.string.app_name), "职业资格考试助考神器，听课、做题、直播一步到位！精准、智能的刷题专家！", ApiConfig.shareUrl + "?subjectID=" + subjectId + "&sign=" + AppUtils.getSign(), new UMShareListener() {
+            AppUtils.share(this, AppUtils.getString(com.lecloud.skin.R.string.app_name), "职业资格考试助考神器，听课、做题、直播一步到位！精准、智能的刷题专家！", ApiConfig.SHARE_URL + "?subjectID=" + subjectId + "&sign=" + AppUtils.getSign(), new UMShareListener() {
                 @Override
                 public void onResult(SHARE_MEDIA media) {
-                    toaster.show("分享成功");
+                    toaster.showToast("分享成功");
                     // submitUnlockRecord reads pendingClassHours, so it has to be set before the
                     // call.
                     pendingClassHours = classHours;
@@ -353,17 +353,17 @@ public class ZhangjieKeDownLoadActivity extends AppCompatActivity implements Vie
 
                 @Override
                 public void onError(SHARE_MEDIA media, Throwable throwable) {
-                    toaster.show("分享失败");
+                    toaster.showToast("分享失败");
                     LogUtils.log("分享失败");
 
                 }
 
                 @Override
                 public void onCancel(SHARE_MEDIA media) {
-                    toaster.show("分享取消");
+                    toaster.showToast("分享取消");
                     LogUtils.log("分享取消");
                 }
-            }, AppConfig.shareImage);
+            }, AppConfig.SHARE_IMAGE);
         } else if (classHours.UnlockWay == 2) { //默认评分解锁
             Uri uri = Uri.parse("market://details?id=" + getPackageName());
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
@@ -406,7 +406,7 @@ public class ZhangjieKeDownLoadActivity extends AppCompatActivity implements Vie
     private void addSharePoints() {
         String username = (String) SpUtils.get(AppUtils.getContext(), "username", "");
         String url = ApiConfig.serviceUrl + "JF/JFTaskFinish?username=" + username + "&sysclassid="
-                + AppUtils.getSysClassId() + "&key=" + AppUtils.getKey() + "&type=share";
+                + AppUtils.getExamId() + "&key=" + AppUtils.getKey() + "&type=share";
         LogUtils.log("插入积分url:" + url);
         new HttpTask(AppUtils.getContext(), handler, url, pointsWhat).get();
     }
@@ -424,7 +424,7 @@ public class ZhangjieKeDownLoadActivity extends AppCompatActivity implements Vie
             downloadInfoList = downloadCenter.getDownloadInfoList();
             downloadInfoMap.put(vu, downloadCenter.getDownloadInfoList().get(downloadCenter.getDownloadInfoList()
                     .size() - 1));
-            toaster.show("视频开始下载...");
+            toaster.showToast("视频开始下载...");
             adapter.setDownloadInfoMap(downloadInfoMap);
             adapter.notifyDataSetChanged();
         } catch (Exception e) {
@@ -445,9 +445,9 @@ public class ZhangjieKeDownLoadActivity extends AppCompatActivity implements Vie
      * 获取章节课信息
      */
     public void loadClassHoursCart() {
-        loadingDialog.showLoading(R.string.msg_load_ing);
+        loadingDialog.show(R.string.msg_load_ing);
         String url = ApiConfig.serviceUrl + "ZhangJieKeService/GetClassHoursCart?username=" + AppUtils.getUsername()
-                + "&ExameId=" + AppUtils.getExamId() + "&subjectId=" + AppUtils.getSubjectId() + "&sysClassId=" + AppUtils.getSysClassId()
+                + "&ExameId=" + AppUtils.getExamId() + "&subjectId=" + AppUtils.getSubjectId() + "&sysClassId=" + AppUtils.getExamId()
                 + "&year=" + previousYear + "&key=" + AppUtils.getKey();
         LogUtils.log("url:" + url);
         new HttpTask(AppUtils.getContext(), handler, url, chapterWhat).get();

@@ -28,6 +28,7 @@ import cn.miteren.fragment.CourseDetailFragment;
 import cn.miteren.fragment.EstimateFragment;
 import cn.miteren.retrofit.ApiService;
 import cn.miteren.retrofit.base.BaseActivity;
+import cn.miteren.utils.ApiConfig;
 import cn.miteren.utils.AppConfig;
 import cn.miteren.utils.AppUtils;
 import cn.miteren.utils.LayoutUtils;
@@ -82,14 +83,14 @@ public class ZiKaoRecordPlayActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void initIntentData() {
         // May be null when the extra is missing; loadVideoPlay then shows the interrupted-download
         // toast instead of sending a request.
         classHoursId = getIntent().getStringExtra("classHoursId");
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         // The flag stays on for the whole window, so the screen does not time out during playback.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Must run before any @BindView field is used; recordRootView below is null until then.
@@ -122,7 +123,7 @@ public class ZiKaoRecordPlayActivity extends BaseActivity {
         LinearLayout linearLayout = (LinearLayout) zikao_record_tab.getChildAt(0);
         linearLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         linearLayout.setDividerDrawable(ContextCompat.getDrawable(AppUtils.getContext(),R.drawable.item_tab_line_divide));
-        // videoListener is a field initializer, so it is already set when initView runs.
+        // videoListener is a field initializer, so it is already set when initViews runs.
         videoView.setVideoViewListener(videoListener);
     }
 
@@ -140,7 +141,7 @@ public class ZiKaoRecordPlayActivity extends BaseActivity {
                         // Only ResultCode 0 starts playback; any other value only shows the
                         // server's Message.
                         if (bean.ResultCode == 0) {
-                            videoView.playVideo(AppUtils.buildPlayParams(bean.Data.UserUnique, bean.Data.VideoUnique), bean.Data.Times);
+                            videoView.playVideo(AppUtils.buildVideoBundle(bean.Data.UserUnique, bean.Data.VideoUnique), bean.Data.Times);
                             // Concatenating with "" turns a null title into the text "null" rather
                             // than passing null.
                             videoView.setVideoTitle(bean.Data.Title+"");
@@ -155,7 +156,7 @@ public class ZiKaoRecordPlayActivity extends BaseActivity {
                             pBuyCount = bean.Data.pBuy;
                             record_pbuy.setText(pBuyCount + "人观看");
                         } else {
-                            toastUtils.showToast(bean.Message + "");
+                            toastHelper.showToast(bean.Message + "");
                         }
                     }
                 }, errorAction);
@@ -171,20 +172,20 @@ public class ZiKaoRecordPlayActivity extends BaseActivity {
             case R.id.record_shared:
                 //分享
                 AppUtils.share(ZiKaoRecordPlayActivity.this, AppConfig.SHARE_TITLE,
-                        AppConfig.SHARE_TEXT, AppConfig.SHARE_URL, new UMShareListener() {
+                        AppConfig.SHARE_TEXT, ApiConfig.SHARE_URL, new UMShareListener() {
                             @Override
                             public void onResult(SHARE_MEDIA share_media) {
-                                toastUtils.showToast("分享成功");
+                                toastHelper.showToast("分享成功");
                             }
 
                             @Override
                             public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-                                toastUtils.showToast("分享错误");
+                                toastHelper.showToast("分享错误");
                             }
 
                             @Override
                             public void onCancel(SHARE_MEDIA share_media) {
-                                toastUtils.showToast("分享取消");
+                                toastHelper.showToast("分享取消");
                             }
                         }, AppConfig.SHARE_IMAGE);
 
@@ -235,7 +236,7 @@ public class ZiKaoRecordPlayActivity extends BaseActivity {
         Configuration configuration = getResources().getConfiguration();
         int ori = configuration.orientation;
         // Called only when the activity handles orientation changes itself; otherwise it is
-        // recreated and initView sizes the player again. Landscape fills the parent; portrait
+        // recreated and initViews sizes the player again. Landscape fills the parent; portrait
         // returns to 16:9.
         if (ori == Configuration.ORIENTATION_LANDSCAPE) {
             LogUtils.log("横屏啦");
@@ -299,12 +300,12 @@ public class ZiKaoRecordPlayActivity extends BaseActivity {
                                 VideoPlayBean playBean = gson.fromJson(result.response().body(), VideoPlayBean.class);
                                 handleVideoPlayBean(playBean);
                             } else {
-                                toastUtils.showToast(AppUtils.getString(R.string.check_net));
+                                toastHelper.showToast(AppUtils.getString(R.string.check_net));
                             }
                         }
                     }, errorAction);
         } else {
-            toastUtils.showToast("下载中断，请稍后重试");
+            toastHelper.showToast("下载中断，请稍后重试");
         }
     }
 
@@ -330,11 +331,11 @@ public class ZiKaoRecordPlayActivity extends BaseActivity {
                         startDownload(dataList.get(i).uu,dataList.get(i).vu);
                     }
                     // Shown once for each already-known video, so several known videos repeat it.
-                    toastUtils.showToast("正在下载，请到下载管理界面查看");
+                    toastHelper.showToast("正在下载，请到下载管理界面查看");
                 }
             }
         }else if (state != 15){
-            toastUtils.showToast(""+videoPlayBean.Message);
+            toastHelper.showToast(""+videoPlayBean.Message);
         }
     }
 
@@ -345,7 +346,7 @@ public class ZiKaoRecordPlayActivity extends BaseActivity {
             // Exceptions from the download SDK are caught and printed, so the start toast appears
             // only when downloadVideo returns normally.
             DownloadCenter.getInstances(AppUtils.getContext()).downloadVideo("", userUnique, videoUnique);
-            toastUtils.showToast("视频开始下载...");
+            toastHelper.showToast("视频开始下载...");
         } catch (Exception e) {
             e.printStackTrace();
         }

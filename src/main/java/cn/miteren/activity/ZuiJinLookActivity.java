@@ -45,11 +45,11 @@ public class ZuiJinLookActivity extends BaseActivity implements CourseHistoryCon
     }
 
     @Override
-    protected void initData() {
+    protected void initIntentData() {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         ButterKnife.bind(this);
         titleBarHelper = new TitleBar(this);
         titleBarHelper.setTitle("最近观看");
@@ -67,7 +67,7 @@ public class ZuiJinLookActivity extends BaseActivity implements CourseHistoryCon
     protected void onResume() {
         super.onResume();
         // Reloads on every resume so the list reflects what was just watched; on first start this
-        // runs after the load in initView, so history loads twice.
+        // runs after the load in initViews, so history loads twice.
         historyPresenter.loadHistory();
     }
 
@@ -121,7 +121,7 @@ public class ZuiJinLookActivity extends BaseActivity implements CourseHistoryCon
 
     @Override
     public void showToast(String msg) {
-        toastUtils.showToast(msg);
+        toastHelper.showToast(msg);
     }
 
 

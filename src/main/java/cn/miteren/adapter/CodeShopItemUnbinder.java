@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Finder;
 
 import cn.miteren.zikaojuzhentiku.R;
 
@@ -16,13 +16,13 @@ import cn.miteren.zikaojuzhentiku.R;
 public class CodeShopItemUnbinder<T extends CodeAddressShopAdapter.ViewHolderItem> implements Unbinder {
   protected T target;
 
-  public CodeShopItemUnbinder(T target, b_2 finder, Object source) {
+  public CodeShopItemUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.codeshopIv = finder.b(source, R.id.codeshop_iv, "field 'codeshopIv'", ImageView.class);
-    target.codeshopTitle = finder.b(source, R.id.codeshop_title, "field 'codeshopTitle'", TextView.class);
-    target.codeshopNum = finder.b(source, R.id.codeshop_num, "field 'codeshopNum'", TextView.class);
-    target.llCodeshop = finder.b(source, R.id.llcodeshop, "field 'llCodeshop'", LinearLayout.class);
+    target.codeshopIv = finder.findRequiredViewAsType(source, R.id.codeshop_iv, "field 'codeshopIv'", ImageView.class);
+    target.codeshopTitle = finder.findRequiredViewAsType(source, R.id.codeshop_title, "field 'codeshopTitle'", TextView.class);
+    target.codeshopNum = finder.findRequiredViewAsType(source, R.id.codeshop_num, "field 'codeshopNum'", TextView.class);
+    target.llCodeshop = finder.findRequiredViewAsType(source, R.id.llcodeshop, "field 'llCodeshop'", LinearLayout.class);
   }
 
   @Override

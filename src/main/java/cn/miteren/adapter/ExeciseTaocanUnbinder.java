@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Finder;
 
 import cn.miteren.zikaojuzhentiku.R;
 
@@ -17,18 +17,18 @@ import cn.miteren.zikaojuzhentiku.R;
 public class ExeciseTaocanUnbinder<T extends DaTiExeciseTuijianShopAdpter.ExeciseTaocan> implements Unbinder {
   protected T target;
 
-  public ExeciseTaocanUnbinder(T target, b_2 finder, Object source) {
+  public ExeciseTaocanUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.taocanIv = finder.b(source, R.id.taocan_iv, "field 'taocanIv'", ImageView.class);
-    target.taocanTitleTv = finder.b(source, R.id.taocan_title_tv, "field 'taocanTitleTv'", TextView.class);
-    target.taocanSpan = finder.b(source, R.id.taocan_span, "field 'taocanSpan'", TextView.class);
-    target.taocanCurrentPrice = finder.b(source, R.id.taocan_currentprice, "field 'taocanCurrentPrice'", TextView.class);
-    target.taocanLl = finder.b(source, R.id.taocan_ll, "field 'taocanLl'", LinearLayout.class);
-    target.taocanTvCansalecount = finder.b(source, R.id.taocan_tv_cansalecount, "field 'taocanTvCansalecount'", TextView.class);
-    target.taocanTvLimit = finder.b(source, R.id.taocan_tv_limit, "field 'taocanTvLimit'", TextView.class);
-    target.taocanTvStopSaleDate = finder.b(source, R.id.taocan_tv_stopSaleDate, "field 'taocanTvStopSaleDate'", TextView.class);
-    target.llDati = finder.b(source, R.id.ll_dati, "field 'llDati'", LinearLayout.class);
+    target.taocanIv = finder.findRequiredViewAsType(source, R.id.taocan_iv, "field 'taocanIv'", ImageView.class);
+    target.taocanTitleTv = finder.findRequiredViewAsType(source, R.id.taocan_title_tv, "field 'taocanTitleTv'", TextView.class);
+    target.taocanSpan = finder.findRequiredViewAsType(source, R.id.taocan_span, "field 'taocanSpan'", TextView.class);
+    target.taocanCurrentPrice = finder.findRequiredViewAsType(source, R.id.taocan_currentprice, "field 'taocanCurrentPrice'", TextView.class);
+    target.taocanLl = finder.findRequiredViewAsType(source, R.id.taocan_ll, "field 'taocanLl'", LinearLayout.class);
+    target.taocanTvCansalecount = finder.findRequiredViewAsType(source, R.id.taocan_tv_cansalecount, "field 'taocanTvCansalecount'", TextView.class);
+    target.taocanTvLimit = finder.findRequiredViewAsType(source, R.id.taocan_tv_limit, "field 'taocanTvLimit'", TextView.class);
+    target.taocanTvStopSaleDate = finder.findRequiredViewAsType(source, R.id.taocan_tv_stopSaleDate, "field 'taocanTvStopSaleDate'", TextView.class);
+    target.llDati = finder.findRequiredViewAsType(source, R.id.ll_dati, "field 'llDati'", LinearLayout.class);
   }
 
   @Override

@@ -3,7 +3,7 @@ package cn.miteren.adapter;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Finder;
 
 import cn.miteren.view.CourseCircleProgressBar;
 import cn.miteren.zikaojuzhentiku.R;
@@ -15,14 +15,14 @@ import cn.miteren.zikaojuzhentiku.R;
 public class ExeciseTestUnbinder<T extends DaTiExeciseTuijianShopAdpter.ExeciseTest> implements Unbinder {
   protected T target;
 
-  public ExeciseTestUnbinder(T target, b_2 finder, Object source) {
+  public ExeciseTestUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.shopPackagePb = finder.b(source, R.id.shop_package_pb, "field 'shopPackagePb'", CourseCircleProgressBar.class);
-    target.shopPackageTitle = finder.b(source, R.id.shop_package_title, "field 'shopPackageTitle'", TextView.class);
-    target.shopPackageIntro = finder.b(source, R.id.shop_package_intro, "field 'shopPackageIntro'", TextView.class);
-    target.shopPricerange = finder.b(source, R.id.shop_pricerange, "field 'shopPricerange'", TextView.class);
-    target.shopAddweixin = finder.b(source, R.id.shop_addweixin, "field 'shopAddweixin'", TextView.class);
+    target.shopPackagePb = finder.findRequiredViewAsType(source, R.id.shop_package_pb, "field 'shopPackagePb'", CourseCircleProgressBar.class);
+    target.shopPackageTitle = finder.findRequiredViewAsType(source, R.id.shop_package_title, "field 'shopPackageTitle'", TextView.class);
+    target.shopPackageIntro = finder.findRequiredViewAsType(source, R.id.shop_package_intro, "field 'shopPackageIntro'", TextView.class);
+    target.shopPricerange = finder.findRequiredViewAsType(source, R.id.shop_pricerange, "field 'shopPricerange'", TextView.class);
+    target.shopAddweixin = finder.findRequiredViewAsType(source, R.id.shop_addweixin, "field 'shopAddweixin'", TextView.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Finder;
 
 import cn.miteren.zikaojuzhentiku.R;
 
@@ -22,21 +22,21 @@ public class ItemColumnUnbinder<T extends ZuiJinLookAdapter.ItemColumn> implemen
    * Fills every field listed here from source. unbind must null exactly the same set, so that no
    * view reference outlives the row.
    */
-  public ItemColumnUnbinder(T target, b_2 finder, Object source) {
+  public ItemColumnUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.viewV = finder.a(source, R.id.view_v, "field 'viewV'");
-    target.coursIv = finder.b(source, R.id.cours_iv, "field 'coursIv'", ImageView.class);
-    target.coursebofangIv = finder.b(source, R.id.coursebofang_iv, "field 'coursebofangIv'", ImageView.class);
-    target.coursebofangTv = finder.b(source, R.id.coursebofang_tv, "field 'coursebofangTv'", TextView.class);
-    target.courseupterTv = finder.b(source, R.id.courseupter_tv, "field 'courseupterTv'", TextView.class);
-    target.rlMycuourse = finder.b(source, R.id.rl_mycuourse, "field 'rlMycuourse'", RelativeLayout.class);
-    target.courseluboTitle = finder.b(source, R.id.courselubo_title, "field 'courseluboTitle'", TextView.class);
-    target.courseluboZhuce = finder.b(source, R.id.courselubo_zhuce, "field 'courseluboZhuce'", ProgressBar.class);
-    target.rlCourseluboPb = finder.b(source, R.id.rl_courselubo_pb, "field 'rlCourseluboPb'", RelativeLayout.class);
-    target.courseluboTv = finder.b(source, R.id.courselubo_tv, "field 'courseluboTv'", TextView.class);
-    target.courseluboTagsRl = finder.b(source, R.id.courselubo_tags_rl, "field 'courseluboTagsRl'", RelativeLayout.class);
-    target.courseluboTags = finder.b(source, R.id.courselubo_tags, "field 'courseluboTags'", LinearLayout.class);
+    target.viewV = finder.findRequiredView(source, R.id.view_v, "field 'viewV'");
+    target.coursIv = finder.findRequiredViewAsType(source, R.id.cours_iv, "field 'coursIv'", ImageView.class);
+    target.coursebofangIv = finder.findRequiredViewAsType(source, R.id.coursebofang_iv, "field 'coursebofangIv'", ImageView.class);
+    target.coursebofangTv = finder.findRequiredViewAsType(source, R.id.coursebofang_tv, "field 'coursebofangTv'", TextView.class);
+    target.courseupterTv = finder.findRequiredViewAsType(source, R.id.courseupter_tv, "field 'courseupterTv'", TextView.class);
+    target.rlMycuourse = finder.findRequiredViewAsType(source, R.id.rl_mycuourse, "field 'rlMycuourse'", RelativeLayout.class);
+    target.courseluboTitle = finder.findRequiredViewAsType(source, R.id.courselubo_title, "field 'courseluboTitle'", TextView.class);
+    target.courseluboZhuce = finder.findRequiredViewAsType(source, R.id.courselubo_zhuce, "field 'courseluboZhuce'", ProgressBar.class);
+    target.rlCourseluboPb = finder.findRequiredViewAsType(source, R.id.rl_courselubo_pb, "field 'rlCourseluboPb'", RelativeLayout.class);
+    target.courseluboTv = finder.findRequiredViewAsType(source, R.id.courselubo_tv, "field 'courseluboTv'", TextView.class);
+    target.courseluboTagsRl = finder.findRequiredViewAsType(source, R.id.courselubo_tags_rl, "field 'courseluboTagsRl'", RelativeLayout.class);
+    target.courseluboTags = finder.findRequiredViewAsType(source, R.id.courselubo_tags, "field 'courseluboTags'", LinearLayout.class);
   }
 
   @Override

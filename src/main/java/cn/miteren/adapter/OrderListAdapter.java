@@ -178,10 +178,10 @@ public class OrderListAdapter extends BaseAdapter implements InstallmentInfoCont
                     viewHolder.deleteText.setVisibility(View.VISIBLE);
                     viewHolder.countdownText.setVisibility(View.VISIBLE);
                     viewHolder.countdownText.setText(orders.get(position).CancelTime);
-                    // A hideOthersPay value of 1 keeps proxy pay hidden whatever the order says.
+                    // A LogUtils.mode value of 1 keeps proxy pay hidden whatever the order says.
                     // Otherwise the button shows only when the order has SupportOthersPay equal to
                     // 1.
-                    if(LogUtils.hideOthersPay==1){
+                    if(LogUtils.mode==1){
                         viewHolder.proxyPayText.setVisibility(View.GONE);
 
                     }else {
@@ -310,10 +310,10 @@ public class OrderListAdapter extends BaseAdapter implements InstallmentInfoCont
                 }
                 break;
         }
-        LogUtils.log("隐藏状态0：隐藏  1：显示："+ AppUtils.getDisplayStatus());
+        LogUtils.log("隐藏状态0：隐藏  1：显示："+ AppUtils.getPayOptionSwitch());
         // Runs after the switch, so a display status of 0 hides proxy pay for every order type,
         // even when the order has SupportOthersPay set to 1.
-        if (AppUtils.getDisplayStatus() == 0) {
+        if (AppUtils.getPayOptionSwitch() == 0) {
             viewHolder.proxyPayText.setVisibility(View.GONE);
         }
 
@@ -440,18 +440,18 @@ public class OrderListAdapter extends BaseAdapter implements InstallmentInfoCont
                                 public void onResult(SHARE_MEDIA platform) {
                                     LogUtils.log( "分享成功");
 
-                                    toaster.show("分享成功");
+                                    toaster.showToast("分享成功");
                                 }
 
                                 @Override
                                 public void onError(SHARE_MEDIA platform, Throwable throwable) {
-                                    toaster.show("分享失败");
+                                    toaster.showToast("分享失败");
 
                                 }
 
                                 @Override
                                 public void onCancel(SHARE_MEDIA platform) {
-                                    toaster.show("分享取消");
+                                    toaster.showToast("分享取消");
 
                                 }
                             },  AppConfig.SHARE_TYPE_CROWDFUND, new String[]{orders.get(position).ProjectId});
@@ -507,25 +507,25 @@ public class OrderListAdapter extends BaseAdapter implements InstallmentInfoCont
                             @Override
                             public void onResult(SHARE_MEDIA platform) {
                                 LogUtils.log( "分享成功");
-                             toaster.show("分享成功");
+                             toaster.showToast("分享成功");
                             }
 
                             @Override
                             public void onError(SHARE_MEDIA platform, Throwable throwable) {
-                             toaster.show("分享失败");
+                             toaster.showToast("分享失败");
 
                             }
 
                             @Override
                             public void onCancel(SHARE_MEDIA platform) {
-                             toaster.show("分享取消");
+                             toaster.showToast("分享取消");
 
                             }
                         },AppConfig.SHARE_TYPE_OTHERS_PAY, new String[]{bean.Data.ProjectId});
 
         } else {
 
-            toaster.show("" + bean.Message);
+            toaster.showToast("" + bean.Message);
         }
     }
 
@@ -542,7 +542,7 @@ public class OrderListAdapter extends BaseAdapter implements InstallmentInfoCont
 
     @Override
     public void showMessage(String message) {
-        toaster.show(message);
+        toaster.showToast(message);
     }
 
     @Override
@@ -557,7 +557,7 @@ public class OrderListAdapter extends BaseAdapter implements InstallmentInfoCont
         if (fenQiInFoBean.ResultCode == 0) {
             new FenqiInfoDialog(activity, fenQiInFoBean.Data).show();
         } else {
-            toaster.show(fenQiInFoBean.Message);
+            toaster.showToast(fenQiInFoBean.Message);
         }
     }
 
@@ -578,11 +578,11 @@ public class OrderListAdapter extends BaseAdapter implements InstallmentInfoCont
                 } else if (userAHMFQBean.Data.GetStatus == 2) {
                     UserWriteSelfInfoActivity.start(activity, orderNumber);
                 } else {
-                    toaster.show(userAHMFQBean.Message);
+                    toaster.showToast(userAHMFQBean.Message);
                 }
             }
         } else {
-            toaster.show(userAHMFQBean.Message);
+            toaster.showToast(userAHMFQBean.Message);
         }
 
     }
@@ -619,7 +619,7 @@ public class OrderListAdapter extends BaseAdapter implements InstallmentInfoCont
                         if (bean.State == 1) {
                             LogUtils.log("取消陈功飞");
 
-                            toaster.show(bean.Message);
+                            toaster.showToast(bean.Message);
                             // what = 2 goes to the handler passed in by the owner, which is how
                             // the owner learns that a cancel worked. Any other State only shows
                             // the server message.
@@ -628,7 +628,7 @@ public class OrderListAdapter extends BaseAdapter implements InstallmentInfoCont
                             handler.sendMessage(message);
 
                         } else {
-                            toaster.show(bean.Message);
+                            toaster.showToast(bean.Message);
                             LogUtils.log(bean.Message);
 
                         }
@@ -673,7 +673,7 @@ public class OrderListAdapter extends BaseAdapter implements InstallmentInfoCont
         requestParam.a("ordernum", OrderNumber);
         HttpTask ht = new HttpTask(activity, cancelHandler,
                 url, CANCEL_ORDER_WHAT);
-        ht.execute(requestParam.a());
+        ht.postForm(requestParam.a());
 
     }
 

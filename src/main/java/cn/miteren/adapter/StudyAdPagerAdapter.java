@@ -10,8 +10,6 @@ import cn.miteren.utils.AdNavigationUtils;
 import cn.miteren.utils.AppUtils;
 import cn.miteren.zikaojuzhentiku.R;
 
-import com.d.a.b.d_2;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,7 +35,7 @@ public class StudyAdPagerAdapter extends PagerAdapter {
         // A failure while loading the image or setting the listener is only logged. The page is
         // still added, so the pager keeps its count.
         try{
-            d_2.a().a(adList.get(position).img, view);
+            AppUtils.loadImage(view, adList.get(position).img);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

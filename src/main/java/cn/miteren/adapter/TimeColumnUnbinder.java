@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Finder;
 
 import cn.miteren.zikaojuzhentiku.R;
 
@@ -16,12 +16,12 @@ import cn.miteren.zikaojuzhentiku.R;
 public class TimeColumnUnbinder<T extends ZuiJinLookAdapter.TimeColumn> implements Unbinder {
   protected T target;
 
-  public TimeColumnUnbinder(T target, b_2 finder, Object source) {
+  public TimeColumnUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.itemGetzantime = finder.b(source, R.id.item_getzantime, "field 'itemGetzantime'", TextView.class);
-    target.itemGetzantimerl = finder.b(source, R.id.item_getzantimerl, "field 'itemGetzantimerl'", RelativeLayout.class);
-    target.itemGetzantimerecy = finder.b(source, R.id.item_getzantimerecy, "field 'itemGetzantimerecy'", RecyclerView.class);
+    target.itemGetzantime = finder.findRequiredViewAsType(source, R.id.item_getzantime, "field 'itemGetzantime'", TextView.class);
+    target.itemGetzantimerl = finder.findRequiredViewAsType(source, R.id.item_getzantimerl, "field 'itemGetzantimerl'", RelativeLayout.class);
+    target.itemGetzantimerecy = finder.findRequiredViewAsType(source, R.id.item_getzantimerecy, "field 'itemGetzantimerecy'", RecyclerView.class);
   }
 
   @Override

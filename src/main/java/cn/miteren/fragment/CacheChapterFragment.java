@@ -95,7 +95,7 @@ public class CacheChapterFragment extends Fragment implements View.OnClickListen
             requestParams.a("username", username);
             requestParams.a("sysClassId", examId);
             requestParams.a("key", AppUtils.getKey());
-            new HttpTask(AppUtils.getContext(), handler, url, downloadMessage).post(requestParams.a());
+            new HttpTask(AppUtils.getContext(), handler, url, downloadMessage).postForm(requestParams.a());
         } else {
             toastHelper.showToast("下载中断");
         }

@@ -68,7 +68,7 @@ public class CourseZiKaoFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void readArguments(Bundle savedInstanceState) {
 
     }
 
@@ -88,7 +88,7 @@ public class CourseZiKaoFragment extends BaseFragment {
             if (!lastUsername.equals(AppUtils.getUsername()) || !lastKey.equals(AppUtils.getKey())) {
                 lastUsername = AppUtils.getUsername();
                 lastKey = AppUtils.getKey();
-                loadingDialog.showLoading();
+                loadingDialog.show();
                 loadData();
             }
         }
@@ -110,7 +110,7 @@ public class CourseZiKaoFragment extends BaseFragment {
         new_zikao_swipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                loadingDialog.showLoading();
+                loadingDialog.show();
                 new_zikao_swipe.setRefreshing(true);
                 loadData();
             }
@@ -191,7 +191,7 @@ public class CourseZiKaoFragment extends BaseFragment {
                             if(courseBean.Data.FastTrack!=null&&!TextUtils.isEmpty(courseBean.Data.FastTrack.ImgUrl))
                             {
                                 new_zikao_image_ad.setVisibility(View.VISIBLE);
-                                com.b.a.l.a(getActivity()).a(courseBean.Data.FastTrack.ImgUrl).a(new_zikao_image_ad);
+                                AppUtils.loadImage(new_zikao_image_ad, courseBean.Data.FastTrack.ImgUrl);
                             }
                             else{
                                 new_zikao_image_ad.setVisibility(View.GONE);

@@ -157,16 +157,16 @@ public class DetailBuyFrament extends ActivityGroup implements FlipCallback {
 
         com.f.a.p params = new com.f.a.p();
         params.a("Id", getIntent().getStringExtra("productID"));
-        params.a("SysClassId", AppUtils.getSysClassId());
+        params.a("SysClassId", AppUtils.getExamId());
         params.a("username", userName);
-        params.a("key", AppUtils.getLoginKey());
+        params.a("key", AppUtils.getKey());
         params.a("version", "2.0");
         LogUtils.log("推送商品ID：：：：" + getIntent().getStringExtra("productID"));
         // The response comes back to handler as MSG_LOAD_PRODUCTS, with the body string in
         // msg.obj.
         HttpTask task = new HttpTask(this, handler,
                 reallyUrl, MSG_LOAD_PRODUCTS);
-        task.request(params.a());
+        task.postForm(params.a());
 
     }
 

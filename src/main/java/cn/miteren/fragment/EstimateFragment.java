@@ -413,7 +413,7 @@ public class EstimateFragment extends Fragment implements View.OnClickListener{
         // Only result code 1 on request 0 counts as a submitted evaluation. It reloads the
         // comments from page 1.
         if(requestCode == 0 && resultCode == 1){
-            toastUtil.show("评价成功");
+            toastUtil.showToast("评价成功");
             LogUtils.log("评价成功");
             pageNumber = 1;
             comments.clear();
@@ -513,7 +513,7 @@ public class EstimateFragment extends Fragment implements View.OnClickListener{
         }
         data.Query = article;
         courseCommBean.Data = data;
-        new HttpTask(AppUtils.getContext(), handler, url, new Gson().toJson(courseCommBean),starScoreType).start();
+        new HttpTask(AppUtils.getContext(), handler, url, new Gson().toJson(courseCommBean),starScoreType).postJson();
         // The summary body was serialized before PageInfo is assigned below, so the first request
         // carries no page data.
         LogUtils.log("EstimateCourseFRagment setData,String:"+new Gson().toJson(courseCommBean));
@@ -525,7 +525,7 @@ public class EstimateFragment extends Fragment implements View.OnClickListener{
         pageInfo.PageSize = 20;
         data.PageInfo = pageInfo;
         courseCommBean.Data = data;
-        new HttpTask(AppUtils.getContext(), handler, listUrl, new Gson().toJson(courseCommBean),commentType).start();
+        new HttpTask(AppUtils.getContext(), handler, listUrl, new Gson().toJson(courseCommBean),commentType).postJson();
         LogUtils.log("------,String:"+new Gson().toJson(courseCommBean));
     }
 
@@ -558,9 +558,9 @@ public class EstimateFragment extends Fragment implements View.OnClickListener{
                     // network notice, and other hosts show nothing.
                     if(getActivity() instanceof ZhangJieDetailActivity){
                         if(!TextUtils.isEmpty(((ZhangJieDetailActivity)getActivity()).getVideoPath())){
-                            toastUtil.show("离线课程暂不支持评价~");
+                            toastUtil.showToast("离线课程暂不支持评价~");
                         }else{
-                            toastUtil.show(AppUtils.getString(R.string.check_net));
+                            toastUtil.showToast(AppUtils.getString(R.string.check_net));
                         }
                     }
                 }

@@ -110,12 +110,12 @@ public class MessageFragment extends BaseFragment implements MessageContract.Mes
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void readArguments(Bundle savedInstanceState) {
 
     }
 
     @Override
-    protected void initUiAndListener(View view) {
+    protected void initViews(View view) {
         LogUtils.log("消息initUiAndListener");
         titleBar = new TitleBar(view);
         titleBar.setTitle("消息");

@@ -33,12 +33,12 @@ public class MyFenqiFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void readArguments(Bundle savedInstanceState) {
 
     }
 
     @Override
-    protected void initUiAndListener(View view) {
+    protected void initViews(View view) {
         // Only one page, so the titles array holds one entry. Titles and pages must stay paired
         // one to one.
         List<Fragment> list = new ArrayList<Fragment>();

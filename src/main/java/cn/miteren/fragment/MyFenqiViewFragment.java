@@ -109,7 +109,7 @@ public class MyFenqiViewFragment extends BaseFragment implements OrderListView {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void readArguments(Bundle savedInstanceState) {
         // Reads the same "signEnum" key that newInstance writes. With no bundle it falls back to
         // MOren, the only value.
         if (savedInstanceState != null) {
@@ -121,7 +121,7 @@ public class MyFenqiViewFragment extends BaseFragment implements OrderListView {
     }
 
     @Override
-    protected void initUiAndListener(View view) {
+    protected void initViews(View view) {
         // Fixed category id sent with every order request from this page.
         categoryId = "dde726ef-3f9f-40e9-b7a0-85e6b576ec20";
         orderPresenter = new OrderListPresenter();
@@ -199,7 +199,7 @@ public class MyFenqiViewFragment extends BaseFragment implements OrderListView {
 
     @Override
     public void showMessage(String msg) {
-        toastUtils.show(msg);
+        toastHelper.showToast(msg);
     }
 
     @Override

@@ -82,7 +82,7 @@ public class NewTestPaperFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void readArguments(Bundle savedInstanceState) {
         // Expects the bundle that newInstance filled under "position".
         position = savedInstanceState.getInt("position");
     }
@@ -93,7 +93,7 @@ public class NewTestPaperFragment extends BaseFragment {
      * @param view
      */
     @Override
-    protected void initUiAndListener(View view) {
+    protected void initViews(View view) {
         layoutManager = new ScrollLinearLayoutManager(getActivity());
         // With no paper data it returns before building the adapter or the subscription. onDestroy
         // checks the adapter for null because of this.

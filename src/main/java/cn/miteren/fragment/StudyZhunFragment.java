@@ -117,7 +117,7 @@ public class StudyZhunFragment extends BaseFragment implements ViewPager.OnPageC
 
 
     @Override
-    protected View createView() {
+    protected View createContentView() {
         return AppUtils.inflate(R.layout.fragment_zhun_study);
     }
 
@@ -155,9 +155,9 @@ public class StudyZhunFragment extends BaseFragment implements ViewPager.OnPageC
      * event subscriptions start only after the views they update exist.
      */
     @Override
-    protected void initView(View mRootView) {
+    protected void initViews(View mRootView) {
         ButterKnife.bind(this, mRootView);
-        LogUtils.d(" initUiAndListener StudyZhunFragment id:" + this.getId());
+        LogUtils.log(" initUiAndListener StudyZhunFragment id:" + this.getId());
         //初始化数据
         studyPresenter = new StudyPresenter();
         // attachView must come before loadData, or the presenter's callbacks would have no view to
@@ -253,14 +253,14 @@ public class StudyZhunFragment extends BaseFragment implements ViewPager.OnPageC
      * the main thread.
      */
     private void subscribeEvents() {
-        Observable<StudyChapterBean> noChapter = RxBus.getInstance().toObservable("studyFragment_noChapter", StudyChapterBean.class);
+        Observable<StudyChapterBean> noChapter = RxBus.getInstance().register("studyFragment_noChapter", StudyChapterBean.class);
         noChapter.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<StudyChapterBean>() {
             @Override
             public void call(StudyChapterBean studyChapterBean) {
                 showChapterData(studyChapterBean);
             }
         });
-        Observable<ChapterLastStudyBean> lastStudy_Continue = RxBus.getInstance().toObservable("StudyFragment_Continue_LastStudy", ChapterLastStudyBean.class);
+        Observable<ChapterLastStudyBean> lastStudy_Continue = RxBus.getInstance().register("StudyFragment_Continue_LastStudy", ChapterLastStudyBean.class);
         lastStudy_Continue.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<ChapterLastStudyBean>() {
             @Override
             public void call(ChapterLastStudyBean lastStudy) {
@@ -278,7 +278,7 @@ public class StudyZhunFragment extends BaseFragment implements ViewPager.OnPageC
                     // "2u1abcs9". A key already stored keeps the bar hidden for that user, subject
                     // and status.
                     if (dismissKeys.contains(lastStudy.status +
-                            AppUtils.getUserId() + "abc" + AppUtils.getSubjectId())) {
+                            AppUtils.getUsername() + "abc" + AppUtils.getSubjectId())) {
                         main_continue_last_study.setVisibility(View.GONE);
                     } else {
                         main_continue_last_study.setVisibility(View.VISIBLE);
@@ -305,11 +305,11 @@ public class StudyZhunFragment extends BaseFragment implements ViewPager.OnPageC
 
 
     /**
-     * Same module lookup as in initView, for modules handed over through the arguments before the
+     * Same module lookup as in initViews, for modules handed over through the arguments before the
      * view existed.
      */
     @Override
-    protected void initArguments(Bundle argument) {
+    protected void readArguments(Bundle argument) {
         if (getActivity() instanceof MainActivity) {
             List<AppConfigBean.Data.Modules> modulesList = ((MainActivity) getActivity()).getModules();
             if (modulesList != null && modulesList.size() > 0) {
@@ -330,7 +330,7 @@ public class StudyZhunFragment extends BaseFragment implements ViewPager.OnPageC
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        LogUtils.d("setUserVisibleHint isVisibleToUser:" + isVisibleToUser + ";" + System.currentTimeMillis());
+        LogUtils.log("setUserVisibleHint isVisibleToUser:" + isVisibleToUser + ";" + System.currentTimeMillis());
         if (!isVisibleToUser || this.getView() == null || getActivity() instanceof MainActivity || this.subjectId.equals(AppUtils.getSubjectId())
                 ) {
             return;
@@ -342,7 +342,7 @@ public class StudyZhunFragment extends BaseFragment implements ViewPager.OnPageC
             if (!curExamId.equals(examId)) {
                 examId = curExamId;
                 studyPresenter.loadData();
-                LogUtils.d("切换了考试。。。");
+                LogUtils.log("切换了考试。。。");
             }
         }
 
@@ -365,7 +365,7 @@ public class StudyZhunFragment extends BaseFragment implements ViewPager.OnPageC
             if (!curExamId.equals(examId)) {
                 examId = curExamId;
                 studyPresenter.loadData();
-                LogUtils.d("切换了考试。。。");
+                LogUtils.log("切换了考试。。。");
             } else {
                 studyPresenter.refresh();
                 if (!this.subjectId.equals(AppUtils.getSubjectId()) && getActivity() instanceof MainActivity) {
@@ -395,7 +395,7 @@ public class StudyZhunFragment extends BaseFragment implements ViewPager.OnPageC
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.imageView_title_right:
-                new ShareDialog(getActivity(), AppConfig.SHARE_CONTENT).show(imageView_title_right, ApiConfig.SHARE_URL+"?sign="+ AppUtils.getSign());
+                new ShareDialog(getActivity(), AppConfig.SHARE_TEXT).show(imageView_title_right, ApiConfig.SHARE_URL+"?sign="+ AppUtils.getSign());
                 break;
             case R.id.study_fragment_adimage:
             case R.id.study_fragment_adimage_new:
@@ -435,7 +435,7 @@ public class StudyZhunFragment extends BaseFragment implements ViewPager.OnPageC
                 // Appends this record's key plus a comma to the dismissed list. The format must
                 // match the check in the last-study subscription, or the bar would reappear.
                 String dismissRecord = (String) SpUtils.get(AppUtils.getContext(), AppConfig.LAST_STUDY_DISMISSED, "");
-                dismissRecord += lastStudy.status + AppUtils.getUserId() + "abc" + AppUtils.getSubjectId()  + ",";
+                dismissRecord += lastStudy.status + AppUtils.getUsername() + "abc" + AppUtils.getSubjectId()  + ",";
                 SpUtils.put(AppUtils.getContext(), AppConfig.LAST_STUDY_DISMISSED, dismissRecord);
                 main_continue_last_study.setVisibility(View.GONE);
                 break;
@@ -477,12 +477,12 @@ public class StudyZhunFragment extends BaseFragment implements ViewPager.OnPageC
 
     /**
      * Before the view is created, titleBar is still null, so the modules are parked in the
-     * arguments and shown later by initView or initArguments.
+     * arguments and shown later by initViews or readArguments.
      */
     public void setModules(List<AppConfigBean.Data.Modules> data) {
         if (titleBar == null) {
             Bundle bundle = new Bundle();
-            // The "moudules" key must match the key read in initView and initArguments.
+            // The "moudules" key must match the key read in initViews and readArguments.
             bundle.putSerializable("moudules", (Serializable) data);
             setArguments(bundle);//暂时存储起来
         } else {
@@ -566,17 +566,17 @@ public class StudyZhunFragment extends BaseFragment implements ViewPager.OnPageC
 
     @Override
     public void showLoading() {
-        AppUtils.showLoadingView(loadingDialog);
+        AppUtils.showDialog(loadingDialog);
     }
 
     @Override
     public void hideLoading() {
-        AppUtils.hideLoadingView(loadingDialog);
+        AppUtils.dismissDialog(loadingDialog);
     }
 
     @Override
     public void showToast(String msg) {
-        toastHelper.show(msg);
+        toastHelper.showToast(msg);
     }
 
     /**
@@ -630,7 +630,7 @@ public class StudyZhunFragment extends BaseFragment implements ViewPager.OnPageC
      */
     @Override
     public void onPageSelected(int position) {
-        LogUtils.d("position:" + position);
+        LogUtils.log("position:" + position);
         if (currentPage != position) {
             indicatorViews[currentPage].setImageDrawable(AppUtils.getDrawable(R.mipmap.page_indicator));
             indicatorViews[position].setImageDrawable(AppUtils.tintDrawable(AppUtils.getDrawable(R.mipmap.page_indicator_focused), R.attr.colorTheme));

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 import cn.miteren.view.PagerSlidingTabStrip;
 import cn.miteren.zikaojuzhentiku.R;
@@ -44,69 +44,69 @@ public class TiKuModule1FragmentBinding<T extends TiKuModule1Fragment> implement
    * to target.onClick, so the fragment must tell clicks apart by the view's id. target is final
    * because the anonymous listeners capture it directly rather than reading this.target.
    */
-  public TiKuModule1FragmentBinding(final T target, b_2 finder, Object source) {
+  public TiKuModule1FragmentBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
-    target.tiku_module_tablayout = finder.b(source, R.id.tiku_module_tablayout, "field 'tiku_module_tablayout'", PagerSlidingTabStrip.class);
-    target.tiku_module_viewpager = finder.b(source, R.id.tiku_module_viewpager, "field 'tiku_module_viewpager'", ViewPager.class);
-    target.ability_fehshu = finder.b(source, R.id.ability_fehshu, "field 'ability_fehshu'", TextView.class);
-    target.ability_zhenqu = finder.b(source, R.id.ability_zhenqu, "field 'ability_zhenqu'", TextView.class);
-    target.ability_duiti = finder.b(source, R.id.ability_duiti, "field 'ability_duiti'", TextView.class);
-    target.ability_zongshu = finder.b(source, R.id.ability_zongshu, "field 'ability_zongshu'", TextView.class);
-    target.ability_name = finder.b(source, R.id.ability_name, "field 'ability_name'", TextView.class);
-    viewTitleBack = finder.a(source, R.id.imageview_title_back, "method 'onClick'");
-    viewTitleBack.setOnClickListener(new a_2() {
+    target.tiku_module_tablayout = finder.findRequiredViewAsType(source, R.id.tiku_module_tablayout, "field 'tiku_module_tablayout'", PagerSlidingTabStrip.class);
+    target.tiku_module_viewpager = finder.findRequiredViewAsType(source, R.id.tiku_module_viewpager, "field 'tiku_module_viewpager'", ViewPager.class);
+    target.ability_fehshu = finder.findRequiredViewAsType(source, R.id.ability_fehshu, "field 'ability_fehshu'", TextView.class);
+    target.ability_zhenqu = finder.findRequiredViewAsType(source, R.id.ability_zhenqu, "field 'ability_zhenqu'", TextView.class);
+    target.ability_duiti = finder.findRequiredViewAsType(source, R.id.ability_duiti, "field 'ability_duiti'", TextView.class);
+    target.ability_zongshu = finder.findRequiredViewAsType(source, R.id.ability_zongshu, "field 'ability_zongshu'", TextView.class);
+    target.ability_name = finder.findRequiredViewAsType(source, R.id.ability_name, "field 'ability_name'", TextView.class);
+    viewTitleBack = finder.findRequiredView(source, R.id.imageview_title_back, "method 'onClick'");
+    viewTitleBack.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    viewTitleBar = finder.a(source, R.id.textview_title_bar, "method 'onClick'");
-    viewTitleBar.setOnClickListener(new a_2() {
+    viewTitleBar = finder.findRequiredView(source, R.id.textview_title_bar, "method 'onClick'");
+    viewTitleBar.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    viewTitleRight = finder.a(source, R.id.imageView_title_right, "method 'onClick'");
-    viewTitleRight.setOnClickListener(new a_2() {
+    viewTitleRight = finder.findRequiredView(source, R.id.imageView_title_right, "method 'onClick'");
+    viewTitleRight.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    viewCollect = finder.a(source, R.id.main_module1_collect, "method 'onClick'");
-    viewCollect.setOnClickListener(new a_2() {
+    viewCollect = finder.findRequiredView(source, R.id.main_module1_collect, "method 'onClick'");
+    viewCollect.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    viewHistory = finder.a(source, R.id.main_module1_history, "method 'onClick'");
-    viewHistory.setOnClickListener(new a_2() {
+    viewHistory = finder.findRequiredView(source, R.id.main_module1_history, "method 'onClick'");
+    viewHistory.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    viewNote = finder.a(source, R.id.main_module1_note, "method 'onClick'");
-    viewNote.setOnClickListener(new a_2() {
+    viewNote = finder.findRequiredView(source, R.id.main_module1_note, "method 'onClick'");
+    viewNote.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    viewError = finder.a(source, R.id.main_module1_error, "method 'onClick'");
-    viewError.setOnClickListener(new a_2() {
+    viewError = finder.findRequiredView(source, R.id.main_module1_error, "method 'onClick'");
+    viewError.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    viewRank = finder.a(source, R.id.main_module1_rank, "method 'onClick'");
-    viewRank.setOnClickListener(new a_2() {
+    viewRank = finder.findRequiredView(source, R.id.main_module1_rank, "method 'onClick'");
+    viewRank.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

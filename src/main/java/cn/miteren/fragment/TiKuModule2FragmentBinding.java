@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 import cn.miteren.zikaojuzhentiku.R;
 
@@ -41,84 +41,84 @@ public class TiKuModule2FragmentBinding<T extends TiKuModule2Fragment> implement
    * both a target field and a click source. Every listener calls target.onClick, so the fragment
    * must branch on the clicked view's id.
    */
-  public TiKuModule2FragmentBinding(final T target, b_2 finder, Object source) {
+  public TiKuModule2FragmentBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
     // For ids that are both a field and a click source, one lookup supplies the view. The typed
     // field is resolved against that view under the same id. The view is also kept in its own
     // field so unbind can still detach the listener after the target's field is nulled.
-    view = finder.a(source, R.id.module2_tiku_everyday, "field 'module2_tiku_everyday' and method 'onClick'");
-    target.module2_tiku_everyday = finder.a(view, R.id.module2_tiku_everyday, "field 'module2_tiku_everyday'", TextView.class);
+    view = finder.findRequiredView(source, R.id.module2_tiku_everyday, "field 'module2_tiku_everyday' and method 'onClick'");
+    target.module2_tiku_everyday = finder.castView(view, R.id.module2_tiku_everyday, "field 'module2_tiku_everyday'", TextView.class);
     viewEveryday = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = finder.a(source, R.id.module2_tiku_high, "field 'module2_tiku_high' and method 'onClick'");
-    target.module2_tiku_high = finder.a(view, R.id.module2_tiku_high, "field 'module2_tiku_high'", TextView.class);
+    view = finder.findRequiredView(source, R.id.module2_tiku_high, "field 'module2_tiku_high' and method 'onClick'");
+    target.module2_tiku_high = finder.castView(view, R.id.module2_tiku_high, "field 'module2_tiku_high'", TextView.class);
     viewHigh = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    viewTitleBack = finder.a(source, R.id.imageview_title_back, "method 'onClick'");
-    viewTitleBack.setOnClickListener(new a_2() {
+    viewTitleBack = finder.findRequiredView(source, R.id.imageview_title_back, "method 'onClick'");
+    viewTitleBack.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    viewTitleBar = finder.a(source, R.id.textview_title_bar, "method 'onClick'");
-    viewTitleBar.setOnClickListener(new a_2() {
+    viewTitleBar = finder.findRequiredView(source, R.id.textview_title_bar, "method 'onClick'");
+    viewTitleBar.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    viewTitleRight = finder.a(source, R.id.imageView_title_right, "method 'onClick'");
-    viewTitleRight.setOnClickListener(new a_2() {
+    viewTitleRight = finder.findRequiredView(source, R.id.imageView_title_right, "method 'onClick'");
+    viewTitleRight.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    viewCollect = finder.a(source, R.id.main_module1_collect, "method 'onClick'");
-    viewCollect.setOnClickListener(new a_2() {
+    viewCollect = finder.findRequiredView(source, R.id.main_module1_collect, "method 'onClick'");
+    viewCollect.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    viewHistory = finder.a(source, R.id.main_module1_history, "method 'onClick'");
-    viewHistory.setOnClickListener(new a_2() {
+    viewHistory = finder.findRequiredView(source, R.id.main_module1_history, "method 'onClick'");
+    viewHistory.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    viewNote = finder.a(source, R.id.main_module1_note, "method 'onClick'");
-    viewNote.setOnClickListener(new a_2() {
+    viewNote = finder.findRequiredView(source, R.id.main_module1_note, "method 'onClick'");
+    viewNote.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    viewError = finder.a(source, R.id.main_module1_error, "method 'onClick'");
-    viewError.setOnClickListener(new a_2() {
+    viewError = finder.findRequiredView(source, R.id.main_module1_error, "method 'onClick'");
+    viewError.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    viewRank = finder.a(source, R.id.main_module1_rank, "method 'onClick'");
-    viewRank.setOnClickListener(new a_2() {
+    viewRank = finder.findRequiredView(source, R.id.main_module1_rank, "method 'onClick'");
+    viewRank.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

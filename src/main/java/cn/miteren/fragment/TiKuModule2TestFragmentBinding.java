@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 import cn.miteren.zikaojuzhentiku.R;
 
@@ -19,24 +19,24 @@ public class TiKuModule2TestFragmentBinding<T extends TiKuModule2TestFragment> i
    */
   private View viewLookAll;
 
-  public TiKuModule2TestFragmentBinding(final T target, b_2 finder, Object source) {
+  public TiKuModule2TestFragmentBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
-    target.module2_testname = finder.b(source, R.id.module2_testname, "field 'module2_testname'", TextView.class);
-    target.module2_test_recycleview = finder.b(source, R.id.module2_test_recycleview, "field 'module2_test_recycleview'", RecyclerView.class);
+    target.module2_testname = finder.findRequiredViewAsType(source, R.id.module2_testname, "field 'module2_testname'", TextView.class);
+    target.module2_test_recycleview = finder.findRequiredViewAsType(source, R.id.module2_test_recycleview, "field 'module2_test_recycleview'", RecyclerView.class);
     View view;
     // module2_test_lookall is both a field and the click source. Its clicks go to target.lookAll,
     // not onClick.
-    view = finder.a(source, R.id.module2_test_lookall, "field 'module2_test_lookall' and method 'lookAll'");
-    target.module2_test_lookall = finder.a(view, R.id.module2_test_lookall, "field 'module2_test_lookall'", TextView.class);
+    view = finder.findRequiredView(source, R.id.module2_test_lookall, "field 'module2_test_lookall' and method 'lookAll'");
+    target.module2_test_lookall = finder.castView(view, R.id.module2_test_lookall, "field 'module2_test_lookall'", TextView.class);
     viewLookAll = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.lookAll(v);
       }
     });
-    target.module2_nodata = finder.b(source, R.id.module2_nodata, "field 'module2_nodata'", TextView.class);
+    target.module2_nodata = finder.findRequiredViewAsType(source, R.id.module2_nodata, "field 'module2_nodata'", TextView.class);
   }
 
   @Override

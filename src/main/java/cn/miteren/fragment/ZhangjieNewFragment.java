@@ -186,7 +186,7 @@ public class ZhangjieNewFragment extends BaseFragment implements StudyChapterVie
     }
 
     private void subscribeRefresh() {
-        RxBus.getInstance().toObservable("StudyFragment_Refresh", String.class)
+        RxBus.getInstance().register("StudyFragment_Refresh", String.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<String>() {
@@ -337,7 +337,7 @@ public class ZhangjieNewFragment extends BaseFragment implements StudyChapterVie
 
     @Override
     public void showToast(String msg) {
-        toaster.show(msg);
+        toastHelper.showToast(msg);
     }
 
     /**

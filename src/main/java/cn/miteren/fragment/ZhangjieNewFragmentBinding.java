@@ -6,7 +6,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Finder;
 
 import cn.miteren.view.ListViewOnMeasure;
 import cn.miteren.view.NewProgressCircleView;
@@ -24,19 +24,19 @@ public class ZhangjieNewFragmentBinding<T extends ZhangjieNewFragment> implement
    * are null until this runs and become null again after unbind, so fragment code must not use
    * them outside that window.
    */
-  public ZhangjieNewFragmentBinding(T target, b_2 finder, Object source) {
+  public ZhangjieNewFragmentBinding(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.study_fragment_circle = finder.b(source, R.id.study_fragment_circle, "field 'study_fragment_circle'", NewProgressCircleView.class);
-    target.fragment_study_subjectname = finder.b(source, R.id.fragment_study_subjectname, "field 'fragment_study_subjectname'", TextView.class);
-    target.zhangjieke_download = finder.b(source, R.id.zhangjieke_download, "field 'zhangjieke_download'", ImageView.class);
-    target.fragment_study_rg = finder.b(source, R.id.fragment_study_rg, "field 'fragment_study_rg'", RadioGroup.class);
-    target.fragment_study_newcourse = finder.b(source, R.id.fragment_study_newcourse, "field 'fragment_study_newcourse'", RadioButton.class);
-    target.fragment_study_precourse = finder.b(source, R.id.fragment_study_precourse, "field 'fragment_study_precourse'", RadioButton.class);
-    target.pager_study_already = finder.b(source, R.id.pager_study_already, "field 'pager_study_already'", TextView.class);
-    target.study_fragment_totalname = finder.b(source, R.id.study_fragment_totalname, "field 'study_fragment_totalname'", TextView.class);
-    target.pager_study_total = finder.b(source, R.id.pager_study_total, "field 'pager_study_total'", TextView.class);
-    target.study_pager_elv = finder.b(source, R.id.study_pager_elv, "field 'study_pager_elv'", ListViewOnMeasure.class);
+    target.study_fragment_circle = finder.findRequiredViewAsType(source, R.id.study_fragment_circle, "field 'study_fragment_circle'", NewProgressCircleView.class);
+    target.fragment_study_subjectname = finder.findRequiredViewAsType(source, R.id.fragment_study_subjectname, "field 'fragment_study_subjectname'", TextView.class);
+    target.zhangjieke_download = finder.findRequiredViewAsType(source, R.id.zhangjieke_download, "field 'zhangjieke_download'", ImageView.class);
+    target.fragment_study_rg = finder.findRequiredViewAsType(source, R.id.fragment_study_rg, "field 'fragment_study_rg'", RadioGroup.class);
+    target.fragment_study_newcourse = finder.findRequiredViewAsType(source, R.id.fragment_study_newcourse, "field 'fragment_study_newcourse'", RadioButton.class);
+    target.fragment_study_precourse = finder.findRequiredViewAsType(source, R.id.fragment_study_precourse, "field 'fragment_study_precourse'", RadioButton.class);
+    target.pager_study_already = finder.findRequiredViewAsType(source, R.id.pager_study_already, "field 'pager_study_already'", TextView.class);
+    target.study_fragment_totalname = finder.findRequiredViewAsType(source, R.id.study_fragment_totalname, "field 'study_fragment_totalname'", TextView.class);
+    target.pager_study_total = finder.findRequiredViewAsType(source, R.id.pager_study_total, "field 'pager_study_total'", TextView.class);
+    target.study_pager_elv = finder.findRequiredViewAsType(source, R.id.study_pager_elv, "field 'study_pager_elv'", ListViewOnMeasure.class);
   }
 
   @Override

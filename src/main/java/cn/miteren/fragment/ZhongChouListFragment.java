@@ -199,7 +199,7 @@ public class ZhongChouListFragment extends BaseFragment implements  OrderListVie
 
     @Override
     public void showToast(String msg) {
-        toaster.show(msg);
+        toastHelper.showToast(msg);
     }
 
     @Override

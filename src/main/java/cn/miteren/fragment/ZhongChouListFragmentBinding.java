@@ -4,7 +4,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Finder;
 
 import cn.miteren.zikaojuzhentiku.R;
 
@@ -16,11 +16,11 @@ public class ZhongChouListFragmentBinding<T extends ZhongChouListFragment> imple
    * Binds the empty-state layout and the list. There are no click handlers, so unbind has nothing
    * to detach.
    */
-  public ZhongChouListFragmentBinding(T target, b_2 finder, Object source) {
+  public ZhongChouListFragmentBinding(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.zikaoallNullShow = finder.b(source, R.id.zikaoall_null_show, "field 'zikaoallNullShow'", RelativeLayout.class);
-    target.lvZikaoall = finder.b(source, R.id.lv_zikaoall, "field 'lvZikaoall'", ListView.class);
+    target.zikaoallNullShow = finder.findRequiredViewAsType(source, R.id.zikaoall_null_show, "field 'zikaoallNullShow'", RelativeLayout.class);
+    target.lvZikaoall = finder.findRequiredViewAsType(source, R.id.lv_zikaoall, "field 'lvZikaoall'", ListView.class);
   }
 
   @Override

@@ -4,7 +4,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Finder;
 
 import cn.miteren.zikaojuzhentiku.R;
 
@@ -16,11 +16,11 @@ public class ZhongchouDindanFragmentBinding<T extends ZhongchouDindanFragment> i
    * Binds the tab layout and its view pager only. With no listeners, unbind only nulls the two
    * fields.
    */
-  public ZhongchouDindanFragmentBinding(T target, b_2 finder, Object source) {
+  public ZhongchouDindanFragmentBinding(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.zhongdinTablayout = finder.b(source, R.id.zhongdin_tablayout, "field 'zhongdinTablayout'", TabLayout.class);
-    target.zhongdinViewpager = finder.b(source, R.id.zhongdin_viewpager, "field 'zhongdinViewpager'", ViewPager.class);
+    target.zhongdinTablayout = finder.findRequiredViewAsType(source, R.id.zhongdin_tablayout, "field 'zhongdinTablayout'", TabLayout.class);
+    target.zhongdinViewpager = finder.findRequiredViewAsType(source, R.id.zhongdin_viewpager, "field 'zhongdinViewpager'", ViewPager.class);
   }
 
   @Override

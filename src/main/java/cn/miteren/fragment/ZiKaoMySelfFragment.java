@@ -92,9 +92,9 @@ public class ZiKaoMySelfFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView(View view) {
+    protected void initViews(View view) {
         ButterKnife.bind(this,view);
-        // isVisitor() shows this dialog, so nothing may call isVisitor() before initView has run.
+        // isVisitor() shows this dialog, so nothing may call isVisitor() before initViews has run.
         loginDialog = new LoginDialog(getActivity(),1);
 
         TitleBar titleBar = new TitleBar(view);
@@ -105,14 +105,14 @@ public class ZiKaoMySelfFragment extends BaseFragment {
         view1.setTextSize(13);
         view1.setCompoundDrawables(null, AppUtils.getDrawable(R.mipmap.zikao_myself_zls),null,null);
         zikao_new_username.setText(AppUtils.getUsername());
-        // Subscribes once per initView. The badge then changes only when an event is posted under
+        // Subscribes once per initViews. The badge then changes only when an event is posted under
         // "user_not_yet_read_message".
         refreshOrderBadge();
     }
 
     private void refreshOrderBadge() {
-        RxBus.getInstdefault()
-                .toObservable("user_not_yet_read_message", AppUserStateResultBean.class)
+        RxBus.getInstance()
+                .register("user_not_yet_read_message", AppUserStateResultBean.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<AppUserStateResultBean>() {
@@ -142,7 +142,7 @@ public class ZiKaoMySelfFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void readArguments(Bundle savedInstanceState) {
     }
 
     @Override
@@ -168,7 +168,7 @@ public class ZiKaoMySelfFragment extends BaseFragment {
     }
 
     @Override
-    protected void lazyLoad() {
+    protected void loadData() {
 
     }
 
@@ -293,7 +293,7 @@ public class ZiKaoMySelfFragment extends BaseFragment {
                                        // Example: username "u1", sysClassId "5" and key "k9" give
                                        // COURSE_DETAIL_URL + "?username=u1&sysClassId=5&key=k9".
                                        intentUrl.putExtra("courseUrl", ApiConfig.COURSE_DETAIL_URL + "?username=" + AppUtils.getUsername() +
-                                               "&sysClassId=" + AppUtils.getSysClassId() + "&key=" + AppUtils.getKey());
+                                               "&sysClassId=" + AppUtils.getExamId() + "&key=" + AppUtils.getKey());
                                        intentUrl.putExtra("showTitleType",1);
                                        startActivity(intentUrl);
                                    }

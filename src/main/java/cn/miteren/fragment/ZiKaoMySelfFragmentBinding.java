@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 import cn.miteren.view.MainRadioButton;
 import cn.miteren.zikaojuzhentiku.R;
@@ -61,134 +61,134 @@ public class ZiKaoMySelfFragmentBinding<T extends ZiKaoMySelfFragment> implement
    * so the fragment must branch on the clicked view's id. A new clickable id needs both a lookup
    * here and a matching detach in unbind.
    */
-  public ZiKaoMySelfFragmentBinding(final T target, b_2 finder, Object source) {
+  public ZiKaoMySelfFragmentBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
-    target.zikao_new_usertx = finder.b(source, R.id.zikao_new_usertx, "field 'zikao_new_usertx'", ImageView.class);
+    target.zikao_new_usertx = finder.findRequiredViewAsType(source, R.id.zikao_new_usertx, "field 'zikao_new_usertx'", ImageView.class);
     View view;
-    view = finder.a(source, R.id.new_zikao_my_dd, "field 'new_zikao_my_dd' and method 'onClick'");
-    target.new_zikao_my_dd = finder.a(view, R.id.new_zikao_my_dd, "field 'new_zikao_my_dd'", MainRadioButton.class);
+    view = finder.findRequiredView(source, R.id.new_zikao_my_dd, "field 'new_zikao_my_dd' and method 'onClick'");
+    target.new_zikao_my_dd = finder.castView(view, R.id.new_zikao_my_dd, "field 'new_zikao_my_dd'", MainRadioButton.class);
     viewMyDd = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.zikao_new_username = finder.b(source, R.id.zikao_new_username, "field 'zikao_new_username'", TextView.class);
-    target.zikao_user_today_sign = finder.b(source, R.id.zikao_user_today_sign, "field 'zikao_user_today_sign'", TextView.class);
-    target.zikao_user_today_sign_jf = finder.b(source, R.id.zikao_user_today_sign_jf, "field 'zikao_user_today_sign_jf'", TextView.class);
-    view = finder.a(source, R.id.zikao_user_qd, "field 'zikao_user_qd' and method 'onClick'");
-    target.zikao_user_qd = finder.a(view, R.id.zikao_user_qd, "field 'zikao_user_qd'", TextView.class);
+    target.zikao_new_username = finder.findRequiredViewAsType(source, R.id.zikao_new_username, "field 'zikao_new_username'", TextView.class);
+    target.zikao_user_today_sign = finder.findRequiredViewAsType(source, R.id.zikao_user_today_sign, "field 'zikao_user_today_sign'", TextView.class);
+    target.zikao_user_today_sign_jf = finder.findRequiredViewAsType(source, R.id.zikao_user_today_sign_jf, "field 'zikao_user_today_sign_jf'", TextView.class);
+    view = finder.findRequiredView(source, R.id.zikao_user_qd, "field 'zikao_user_qd' and method 'onClick'");
+    target.zikao_user_qd = finder.castView(view, R.id.zikao_user_qd, "field 'zikao_user_qd'", TextView.class);
     viewQd = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.zikao_user_classhour_times = finder.b(source, R.id.zikao_user_classhour_times, "field 'zikao_user_classhour_times'", TextView.class);
+    target.zikao_user_classhour_times = finder.findRequiredViewAsType(source, R.id.zikao_user_classhour_times, "field 'zikao_user_classhour_times'", TextView.class);
     // The field name ziKaoNewCode differs from the layout id zikao_new_code. The quoted text names
     // the field, not the id.
-    view = finder.a(source, R.id.zikao_new_code, "field 'ziKaoNewCode' and method 'onClick'");
-    target.ziKaoNewCode = finder.a(view, R.id.zikao_new_code, "field 'ziKaoNewCode'", TextView.class);
+    view = finder.findRequiredView(source, R.id.zikao_new_code, "field 'ziKaoNewCode' and method 'onClick'");
+    target.ziKaoNewCode = finder.castView(view, R.id.zikao_new_code, "field 'ziKaoNewCode'", TextView.class);
     viewNewCode = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     // This title-right view uses textview_title_right, not the imageView_title_right id bound by
     // the module bindings.
-    viewTitleRight = finder.a(source, R.id.textview_title_right, "method 'onClick'");
-    viewTitleRight.setOnClickListener(new a_2() {
+    viewTitleRight = finder.findRequiredView(source, R.id.textview_title_right, "method 'onClick'");
+    viewTitleRight.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    viewZsls = finder.a(source, R.id.zikao_new_zsls, "method 'onClick'");
-    viewZsls.setOnClickListener(new a_2() {
+    viewZsls = finder.findRequiredView(source, R.id.zikao_new_zsls, "method 'onClick'");
+    viewZsls.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    viewKc = finder.a(source, R.id.zikao_new_kc, "method 'onClick'");
-    viewKc.setOnClickListener(new a_2() {
+    viewKc = finder.findRequiredView(source, R.id.zikao_new_kc, "method 'onClick'");
+    viewKc.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    viewWdxz = finder.a(source, R.id.zikao_new_wdxz, "method 'onClick'");
-    viewWdxz.setOnClickListener(new a_2() {
+    viewWdxz = finder.findRequiredView(source, R.id.zikao_new_wdxz, "method 'onClick'");
+    viewWdxz.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    viewZjgk = finder.a(source, R.id.zikao_new_zjgk, "method 'onClick'");
-    viewZjgk.setOnClickListener(new a_2() {
+    viewZjgk = finder.findRequiredView(source, R.id.zikao_new_zjgk, "method 'onClick'");
+    viewZjgk.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    viewWdxy = finder.a(source, R.id.zikao_new_wdxy, "method 'onClick'");
-    viewWdxy.setOnClickListener(new a_2() {
+    viewWdxy = finder.findRequiredView(source, R.id.zikao_new_wdxy, "method 'onClick'");
+    viewWdxy.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    viewSclb = finder.a(source, R.id.zikao_new_sclb, "method 'onClick'");
-    viewSclb.setOnClickListener(new a_2() {
+    viewSclb = finder.findRequiredView(source, R.id.zikao_new_sclb, "method 'onClick'");
+    viewSclb.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    viewJf = finder.a(source, R.id.zikao_new_jf, "method 'onClick'");
-    viewJf.setOnClickListener(new a_2() {
+    viewJf = finder.findRequiredView(source, R.id.zikao_new_jf, "method 'onClick'");
+    viewJf.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    viewQb = finder.a(source, R.id.zikao_new_qb, "method 'onClick'");
-    viewQb.setOnClickListener(new a_2() {
+    viewQb = finder.findRequiredView(source, R.id.zikao_new_qb, "method 'onClick'");
+    viewQb.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    viewYhj = finder.a(source, R.id.zikao_new_yhj, "method 'onClick'");
-    viewYhj.setOnClickListener(new a_2() {
+    viewYhj = finder.findRequiredView(source, R.id.zikao_new_yhj, "method 'onClick'");
+    viewYhj.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    viewSetting = finder.a(source, R.id.zikao_new_setting, "method 'onClick'");
-    viewSetting.setOnClickListener(new a_2() {
+    viewSetting = finder.findRequiredView(source, R.id.zikao_new_setting, "method 'onClick'");
+    viewSetting.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    viewUserInfo = finder.a(source, R.id.zikao_new_userinfo, "method 'onClick'");
-    viewUserInfo.setOnClickListener(new a_2() {
+    viewUserInfo = finder.findRequiredView(source, R.id.zikao_new_userinfo, "method 'onClick'");
+    viewUserInfo.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    viewBks = finder.a(source, R.id.user_bks, "method 'onClick'");
-    viewBks.setOnClickListener(new a_2() {
+    viewBks = finder.findRequiredView(source, R.id.user_bks, "method 'onClick'");
+    viewBks.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

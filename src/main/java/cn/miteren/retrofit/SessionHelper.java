@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import c.h_2;
+import rx.Subscriber;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
@@ -45,7 +45,7 @@ public class SessionHelper {
   public static void subscribeJPushTags(){
     ApiService.b()
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(new h_2<Object>() {
+        .subscribe(new Subscriber<Object>() {
           @Override
           public void onCompleted() {
             LogUtils.log("极光推送获取完成");
@@ -86,7 +86,7 @@ public class SessionHelper {
                   }
                 });
 
-                JPushInterface.setAlias(AppUtils.getContext(), AppUtils.getAlias(), new TagAliasCallback() {
+                JPushInterface.setAlias(AppUtils.getContext(), AppUtils.getUsername(), new TagAliasCallback() {
                   @Override
                   public void gotResult(int responseCode, String alias, Set<String> aliasSet) {
                     LogUtils.log("MainActivity resultCode:" + "设置别名：" + responseCode + ";;;resultCode=" + alias);

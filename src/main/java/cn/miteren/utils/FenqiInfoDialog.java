@@ -98,7 +98,7 @@ public class FenqiInfoDialog extends Dialog {
      * value hidden and a tinted icon, 2 hides the divider, and any other value keeps a plain row.
      */
     public void addInfoItem(int what, String titile, String content) {
-        View inflate = AppUtils.inflateView(R.layout.fenqi_userinfoitem_dialog);
+        View inflate = AppUtils.inflate(R.layout.fenqi_userinfoitem_dialog);
         TextView fenqi_item_info = (TextView) inflate.findViewById(R.id.fenqi_item_info);
         TextView fenqi_item_infoname = (TextView) inflate.findViewById(R.id.fenqi_item_infoname);
         View fenqi_view = (View) inflate.findViewById(R.id.fenqi_view);

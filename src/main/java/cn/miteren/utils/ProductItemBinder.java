@@ -23,8 +23,6 @@ import cn.miteren.activity.ZhentiActivity;
 import cn.miteren.bean.MyOrderZikaoBean;
 import cn.miteren.zikaojuzhentiku.R;
 
-import com.d.a.b.d_2;
-
 import java.util.List;
 
 /**
@@ -142,7 +140,7 @@ public class ProductItemBinder {
                 viewHolder.superscriptImage.setVisibility(View.GONE);
             }else{
                 viewHolder.superscriptImage.setVisibility(View.VISIBLE);
-                d_2.a().a(productss.get(position).ActivitySuperscript, viewHolder.superscriptImage);
+                AppUtils.loadImage(viewHolder.superscriptImage, productss.get(position).ActivitySuperscript);
             }
         }else{
             viewHolder.superscriptImage.setImageResource(R.mipmap.limit_seckill_defaultbg);

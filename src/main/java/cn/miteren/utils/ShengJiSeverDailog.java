@@ -71,11 +71,11 @@ public class ShengJiSeverDailog extends Activity implements View.OnClickListener
                 // Checks run in order (name, ID card, mobile). The first failure shows a toast and
                 // keeps the screen open.
                 if (TextUtils.isEmpty(payerName.trim())) {
-                    toaster.show("名字不能为空");
+                    toaster.showToast("名字不能为空");
                 } else if (TextUtils.isEmpty(payerIdCard.trim()) || AppUtils.isValidIdCard(payerIdCard) == false) {
-                    toaster.show("身份证号有误");
+                    toaster.showToast("身份证号有误");
                 } else if (TextUtils.isEmpty(payerMobile.trim()) || payerMobile.length() != 11 || AppUtils.isValidMobile(payerMobile) == false) {
-                    toaster.show("手机号有误");
+                    toaster.showToast("手机号有误");
                 } else {
                     // Result code 50 signals accepted input. The values are read from the static
                     // fields, since no data Intent is set.

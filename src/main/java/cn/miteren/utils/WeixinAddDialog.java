@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.g_2;
-import c.h_2;
+import rx.Observable;
+import rx.Subscriber;
 
 import cn.miteren.bean.AddWeiXinBean;
 import cn.miteren.zikaojuzhentiku.R;
@@ -40,7 +40,7 @@ public class WeixinAddDialog extends Dialog {
     private LoadingDialog activityHelper;
     private ToastHelper toastHelper;
 
-    private c.o subscription;
+    private rx.Subscription subscription;
 
     /**
      * Without a bean, onCreate fills no text or image and weixinNumber stays null, so the
@@ -101,16 +101,16 @@ public class WeixinAddDialog extends Dialog {
         show();
         // The interval emits 0,1,2,… with no initial delay. take(countdownSeconds + 1) keeps 4
         // ticks, which map to 3,2,1,0, so completion comes about 3 seconds after showing.
-        subscription = g_2.interval(0, 1, TimeUnit.SECONDS)
-                .subscribeOn(c.i.c_2.io())
-                .observeOn(c.a.b.a_2.mainThread())
+        subscription = Observable.interval(0, 1, TimeUnit.SECONDS)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .take(countdownSeconds + 1)
-                .map(new c.d.p<Long, Long>() {
+                .map(new rx.functions.Func1<Long, Long>() {
                     @Override
                     public Long call(Long aLong) {
                         return countdownSeconds - aLong;
                     }
-                }).subscribe(new h_2<Long>() {
+                }).subscribe(new Subscriber<Long>() {
                     @Override
                     public void onNext(Long num) {
                         showCountdown(num);

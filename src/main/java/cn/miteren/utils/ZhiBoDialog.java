@@ -38,7 +38,7 @@ public class ZhiBoDialog extends Activity implements View.OnClickListener {
         if (!TextUtils.isEmpty(bean.ExamId)) {
             // The exam name is appended in parentheses only when the bean's exam differs from the
             // current exam and the name is non-empty.
-            if ("2".equals("2") && !bean.ExamId.equals(AppUtils.getCurrentExamId())) {
+            if ("2".equals("2") && !bean.ExamId.equals(AppUtils.getExamId())) {
                 if (!TextUtils.isEmpty(bean.ExamName)) {
                     contentView.setText(dialogContent + "(" + bean.ExamName + ")");
                 } else {

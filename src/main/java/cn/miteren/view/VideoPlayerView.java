@@ -20,7 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.g_2;
+import rx.Observable;
 
 import cn.miteren.bean.VideoPointBean;
 import cn.miteren.listener.OnRecordVodGoodListener;
@@ -158,7 +158,7 @@ public class VideoPlayerView extends VodVideoView implements View.OnClickListene
         backButton.setOnClickListener(this);
         fullScreenButton.setOnClickListener(this);
 
-        backgroundImage.setLayoutParams(LayoutUtils.getRatioLayoutParams(AppUtils.getAppContext(), 16, 9));
+        backgroundImage.setLayoutParams(LayoutUtils.getRatioLayoutParams(AppUtils.getContext(), 16, 9));
         // Stays disabled until event 208 enables it. Event 202 disables it again.
         seekBar.setEnabled(false);
     }
@@ -276,7 +276,7 @@ public class VideoPlayerView extends VodVideoView implements View.OnClickListene
         if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {// 横屏
             playerLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {// 竖屏
-            playerLayout.setLayoutParams(LayoutUtils.getRatioLayoutParams(AppUtils.getAppContext(), 16, 9));
+            playerLayout.setLayoutParams(LayoutUtils.getRatioLayoutParams(AppUtils.getContext(), 16, 9));
         }
         // This is attached here and not in initViews, so overlay taps toggle the controls only
         // after a source has been set.
@@ -363,9 +363,9 @@ public class VideoPlayerView extends VodVideoView implements View.OnClickListene
         }
 
         if (controlsVisible) {
-            g_2.timer(5, TimeUnit.SECONDS)
-                    .observeOn(c.a.b.a_2.mainThread())
-                    .subscribe(new c.d.c_2() {
+            Observable.timer(5, TimeUnit.SECONDS)
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new rx.functions.Action1() {
                         @Override
                         public void call(Object o) {
                             onControlsTimeout((Long)o);
@@ -489,7 +489,7 @@ public class VideoPlayerView extends VodVideoView implements View.OnClickListene
                 break;
             case 205:
                 bundle.getInt("status_code");
-                Toast.makeText(AppUtils.getAppContext(), "视频播放出错,正在尝试重新播放..", Toast.LENGTH_SHORT).show();
+                Toast.makeText(AppUtils.getContext(), "视频播放出错,正在尝试重新播放..", Toast.LENGTH_SHORT).show();
                 LogUtils.log("视频出错");
                 resetLayout.setVisibility(View.GONE);
                 loadingLayout.setVisibility(VISIBLE);
@@ -547,11 +547,11 @@ public class VideoPlayerView extends VodVideoView implements View.OnClickListene
                             final int formatCTime = (int) (cTime/1000);
                             if (pointMap != null && pointMap.containsKey(formatCTime)){
                                 // 到达打点时间,通知时间节点的监听器
-                                g_2.timer(0,TimeUnit.SECONDS)
+                                Observable.timer(0,TimeUnit.SECONDS)
                                         .throttleFirst(1000,TimeUnit.MILLISECONDS)
-                                        .subscribeOn(c.i.c_2.io())
-                                        .observeOn(c.a.b.a_2.mainThread())
-                                        .subscribe(new c.d.c_2() {
+                                        .subscribeOn(rx.schedulers.Schedulers.io())
+                                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                        .subscribe(new rx.functions.Action1() {
                                             @Override
                                             public void call(Object o) {
                                                 onTimeNodeReached((Long) o);
@@ -614,7 +614,7 @@ public class VideoPlayerView extends VodVideoView implements View.OnClickListene
                 // closes the Activity, so the context must be an Activity.
                 if (this.getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {// 横屏
                     ((Activity) this.getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                    playerLayout.setLayoutParams(LayoutUtils.getRatioLayoutParams(AppUtils.getAppContext(), 16, 9));
+                    playerLayout.setLayoutParams(LayoutUtils.getRatioLayoutParams(AppUtils.getContext(), 16, 9));
                 } else {
                     ((Activity) context).finish();
                 }
@@ -648,7 +648,7 @@ public class VideoPlayerView extends VodVideoView implements View.OnClickListene
                 // Toggles the orientation and swaps between a full-parent box and the 16:9 box.
                 if (this.getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {// 横屏
                     ((Activity) this.getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                    playerLayout.setLayoutParams(LayoutUtils.getRatioLayoutParams(AppUtils.getAppContext(), 16, 9));
+                    playerLayout.setLayoutParams(LayoutUtils.getRatioLayoutParams(AppUtils.getContext(), 16, 9));
                 } else {
                     ((Activity) this.getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -136,7 +136,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         presenter.initDownloadPath(this);
         presenter.loadAppConfig();
         presenter.loadShareConfig();
-        if (LogUtils.logLevel == 1) {
+        if (LogUtils.payChannel == 1) {
             presenter.initHuaweiClient(this);
         }
 
@@ -153,7 +153,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void initViews() {
-        currentUserId = AppUtils.getCurrentUserId();
+        currentUserId = AppUtils.getUsername();
         subjectGroupId = AppUtils.getSubjectGroupId();
         ButterKnife.bind(this);
         presenter = new MainPresenter();
@@ -199,9 +199,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // A different user id than the one captured in initViews means a login switch:
         // refreshState goes back to 1 and the config is reloaded. The presenter check covers a
         // resume before initViews has created it.
-        if (!AppUtils.getCurrentUserId().equals(currentUserId) && presenter != null) {
+        if (!AppUtils.getUsername().equals(currentUserId) && presenter != null) {
             refreshState = defaultValue;
-            currentUserId = AppUtils.getCurrentUserId();
+            currentUserId = AppUtils.getUsername();
             presenter.loadAppConfig();
             presenter.loadShareConfig();
         }
@@ -381,13 +381,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (isPause) {
             //判断用户是否登录
             if (selectedTab == 1) {
-                LogUtils.print("SIGN:111111::点击学习请求广告");
+                LogUtils.log("SIGN:111111::点击学习请求广告");
                 // The course tab marks refreshState 2 before its advert request.
                 refreshState = 2;
                 presenter.showAdvert(selectedTab, MainActivity.this, "course");
             }
             if (selectedTab == 0) {
-                LogUtils.print("SIGN::00000:点击学习请求广告");
+                LogUtils.log("SIGN::00000:点击学习请求广告");
                 presenter.showAdvert(selectedTab, MainActivity.this, "study");
             }
         }
@@ -418,7 +418,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         String subjectGroupId1 = (String) SpUtils.get(AppUtils.getContext(), "subjectGroupId", "");
         // Reloads when either the user or the stored subject group changed. subjectGroupId must be
         // non-null here, since equals is called on it.
-        if (!AppUtils.getCurrentUserId().equals(currentUserId) || !subjectGroupId.equals(subjectGroupId1)) {
+        if (!AppUtils.getUsername().equals(currentUserId) || !subjectGroupId.equals(subjectGroupId1)) {
             if (!subjectGroupId.equals(subjectGroupId1)) {
                 subjectGroupId = subjectGroupId1;
             }
@@ -530,24 +530,24 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        LogUtils.print("onRequestPermissionsResult requestCode=" + requestCode + ";permissions=" + permissions.toString() + ";grantResults=" + grantResults.length);
+        LogUtils.log("onRequestPermissionsResult requestCode=" + requestCode + ";permissions=" + permissions.toString() + ";grantResults=" + grantResults.length);
         try {
             if (requestCode == 1) {
                 // An empty grantResults, as after a cancelled request, is treated as a denial.
                 if (grantResults != null && grantResults.length > 0 &&
                         grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    LogUtils.print("权限开启了");
+                    LogUtils.log("权限开启了");
                 } else {//请求 权限没有勾选不再提示才会出发，没有勾选每次调用此方法都是true
                     // 1：被拒绝
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         showPermissionDialog(true);//第一次申请权限被拒绝
-                        LogUtils.print("权限没有啊  true");
+                        LogUtils.log("权限没有啊  true");
                     } else {
                         // 2: 被拒绝并勾选“不在提示”
                         // 只能通过手动到手机“设置”中，手动修改权限才能使用
                         showPermissionDialog(false);//多次申请权限被拒绝
-                        LogUtils.print("权限没有啊  false");
+                        LogUtils.log("权限没有啊  false");
                     }
                 }
             }
@@ -581,7 +581,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void dismissLoading() {
+    public void hideLoading() {
         AppUtils.dismissDialog(loadingDialog);
     }
 
@@ -618,7 +618,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             onModulesLoaded(modules, show);
             UMShareAPI.get(this).isInstall(this, SHARE_MEDIA.WEIXIN);
             //执行升级
-            if (LogUtils.logLevel != 1) {
+            if (LogUtils.payChannel != 1) {
                 presenter.checkUpdate(MainActivity.this);
             }
 

@@ -191,8 +191,8 @@ public class MainPresenter implements MainContract.Presenter {
 
     @Override
     public void loadOrderCount(final Activity activity) {
-        if (!TextUtils.isEmpty(AppUtils.getLoginToken())) {
-            subscription = ApiService.getOrderState()
+        if (!TextUtils.isEmpty(AppUtils.getKey())) {
+            subscription = PayApi.getAppUserState()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<Result<String>>() {
                         @Override
@@ -387,7 +387,7 @@ public class MainPresenter implements MainContract.Presenter {
     @Override
     public void loginAsTourist() {
         // 如果当前处于游客模式，并且失败3秒重连
-        if (TextUtils.isEmpty(AppUtils.getLoginToken())) {
+        if (TextUtils.isEmpty(AppUtils.getKey())) {
             subscription = ApiService.touristLogin()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<Result<String>>() {
@@ -402,7 +402,7 @@ public class MainPresenter implements MainContract.Presenter {
                                 mView.onTouristLoginSuccess();
                             } else {
                                 // 失败了三秒后再试
-                                if (TextUtils.isEmpty(AppUtils.getLoginToken())) {
+                                if (TextUtils.isEmpty(AppUtils.getKey())) {
                                     Observable.timer(3, TimeUnit.SECONDS)
                                             .subscribe(new Action1<Long>() {
                                                 @Override

@@ -249,7 +249,7 @@ public class NewTestPaperActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
 
         ButterKnife.bind(this);
 
@@ -418,18 +418,18 @@ public class NewTestPaperActivity extends BaseActivity implements View.OnClickLi
         // A positive reviewStartTime marks a trip away to leave a review. Only a stay longer than
         // 10 seconds triggers the result request, whose reply arrives as message 20. Resetting the
         // time to -1 makes this check run once per trip.
-        if (AppState.reviewStartTime > 0) {
+        if (AppState.shareTime > 0) {
 
-            long newTime = (new Date().getTime() - AppState.reviewStartTime) / 1000;
+            long newTime = (new Date().getTime() - AppState.shareTime) / 1000;
 
             if (newTime > 10) {
-                AdNavigationUtils.requestResult(AppUtils.getUserId(), 7, 2, handler);
+                AdNavigationUtils.requestResult(AppUtils.getUsername(), 7, 2, handler);
             } else {
-                toastHelper.show("啊哦，时间太短，没收到您的好评哦~");
-                AppState.reviewType = "";
+                toastHelper.showToast("啊哦，时间太短，没收到您的好评哦~");
+                AppState.shareId = "";
             }
 
-            AppState.reviewStartTime = -1;
+            AppState.shareTime = -1;
         }
     }
 
@@ -746,13 +746,13 @@ public class NewTestPaperActivity extends BaseActivity implements View.OnClickLi
     public void refreshAnswers() {
         // Refreshes the current page and its neighbours that may already be built, staying within
         // the map bounds.
-        RxBus.getInstance().postWithData("NewTestPaPerFragment" + getCurrentItem(), 1);
+        RxBus.getInstance().post("NewTestPaPerFragment" + getCurrentItem(), 1);
         if (getCurrentItem() - 1 >= 0) {
-            RxBus.getInstance().postWithData("NewTestPaPerFragment" + (getCurrentItem() - 1), 1);
+            RxBus.getInstance().post("NewTestPaPerFragment" + (getCurrentItem() - 1), 1);
         }
 
         if (getCurrentItem() + 1 < userTestInfoMap.size()) {
-            RxBus.getInstance().postWithData("NewTestPaPerFragment" + (getCurrentItem() + 1), 1);
+            RxBus.getInstance().post("NewTestPaPerFragment" + (getCurrentItem() + 1), 1);
         }
     }
 
@@ -907,7 +907,7 @@ public class NewTestPaperActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void showLoading() {
-        loadingDialog.showLoading();
+        loadingDialog.show();
     }
 
     @Override
@@ -917,7 +917,7 @@ public class NewTestPaperActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void showToast(String msg) {
-        toastHelper.show(msg + "");
+        toastHelper.showToast(msg + "");
     }
 
     @Override
@@ -1111,7 +1111,7 @@ public class NewTestPaperActivity extends BaseActivity implements View.OnClickLi
                 presenter.checkSubmit(edge);
             } else {
                 if (edge == 1) {
-                    toastHelper.show("正在查看答案，不要重复提交哟~~");
+                    toastHelper.showToast("正在查看答案，不要重复提交哟~~");
                 }
             }
         } else {

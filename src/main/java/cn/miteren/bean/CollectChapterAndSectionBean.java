@@ -1,0 +1,17 @@
+package cn.miteren.bean;
+
+import java.util.List;
+
+/**
+ * Collected questions grouped by chapter and section (CollectClassfiAdapter).
+ */
+public class CollectChapterAndSectionBean {
+
+    public static class CollectChapterAndSectionData {
+        public String Name;
+        public int Count;
+        public String Id;
+        /** The sections of a chapter. */
+        public List<CollectChapterAndSectionData> Data;
+    }
+}

@@ -1,0 +1,7 @@
+package cn.miteren.bean;
+
+/**
+ * The course named by the start link's "param" JSON, opened by AdNavigationUtils.openCourse.
+ */
+public class CourseJsInterBean {
+}

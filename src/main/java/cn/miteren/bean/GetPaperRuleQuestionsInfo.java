@@ -1,0 +1,24 @@
+package cn.miteren.bean;
+
+import java.io.Serializable;
+
+/**
+ * A test paper and its rules (NewTestPaperActivity, passed in an Intent).
+ */
+public class GetPaperRuleQuestionsInfo implements Serializable {
+    public Data Data;
+    public boolean IsStartUpGrades;
+    public int UpGradesType;
+    public int UpGradesUserType;
+    public int TestCount;
+
+    public static class Data implements Serializable {
+        public TestPaper TestPaper;
+
+        public static class TestPaper implements Serializable {
+            public String ID;
+            public int TestMinutes;
+            public String SubjectID;
+        }
+    }
+}

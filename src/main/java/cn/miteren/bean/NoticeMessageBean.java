@@ -1,0 +1,15 @@
+package cn.miteren.bean;
+
+import java.util.List;
+
+/**
+ * The praise notices of the user (MyZanActivity). ResultCode 0 = success.
+ */
+public class NoticeMessageBean {
+    public int ResultCode;
+    public List<NoticeMessageData> Data;
+
+    public static class NoticeMessageData {
+        public String Id;
+    }
+}

@@ -1,0 +1,23 @@
+package cn.miteren.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * One question of a paper or exercise (passed in Intents).
+ */
+public class Questions implements Serializable {
+    /** 1 and 4 single choice. */
+    public int QuestionType;
+    public String ExamID;
+    public String SubjectID;
+    public String ChapterID;
+    public String SectionID;
+    public String ID;
+    public List<Options> Options;
+
+    public static class Options implements Serializable {
+        /** The option's letter. */
+        public String Name;
+    }
+}

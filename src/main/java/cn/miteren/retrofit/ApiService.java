@@ -1,0 +1,224 @@
+package cn.miteren.retrofit;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import cn.miteren.retrofit.client.RetrofitManager;
+import cn.miteren.utils.AppUtils;
+
+import retrofit2.adapter.rxjava.Result;
+import retrofit2.http.FieldMap;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
+import rx.Observable;
+
+/**
+ * The app server's calls (Retrofit). Each answer is the raw JSON body, which the callers parse with
+ * Gson. The static helpers send the session's parameters (createParamMap) with the call's own and
+ * return a request that runs on the io scheduler, so callers only add observeOn.
+ */
+public interface ApiService {
+
+    /** The session's parameters sent with every call: username, key and sysClassId (the exam). */
+    static Map<String, String> createParamMap() {
+        Map<String, String> params = new HashMap<>();
+        params.put("username", AppUtils.getUsername());
+        params.put("key", AppUtils.getKey());
+        params.put("sysClassId", AppUtils.getExamId());
+        return params;
+    }
+
+    // ---- instalment application (UserWriteSelfInfoActivity) ----
+
+    /** The areas to pick an address from (UserWriteInfoZoneBean). */
+    @GET("Area/GetAreaList")
+    Observable<Result<String>> getAreaList();
+
+    /** Sends an instalment application (UserAHMFQBean); params = createParamMap() + the form. */
+    @FormUrlEncoded
+    @POST("Installment/SubmitInstallmentInfo")
+    Observable<Result<String>> submitInstallmentInfo(@FieldMap Map<String, String> params);
+
+    // ---- course tab ----
+
+    /** The ads of one ad position (StudyADBean). */
+    static Observable<Result<String>> getAds(String adPositionId) {
+        return RetrofitManager.getService().getAds(createParamMap(), adPositionId);
+    }
+
+    @GET("Ad/GetAds")
+    Observable<Result<String>> getAds(@QueryMap Map<String, String> params, @Query("adPositionId") String adPositionId);
+
+    /** The exam's free class hours and fast-track entry (CourseNewZiKaoBean). */
+    static Observable<Result<String>> getCourses() {
+        return RetrofitManager.getService().getCourses(createParamMap());
+    }
+
+    @GET("Course/GetFreeCourses")
+    Observable<Result<String>> getCourses(@QueryMap Map<String, String> params);
+
+    /** One free class hour with its video (ZiKaoFreeClassHourBean). */
+    static Observable<Result<String>> getFreeClassHour(String classHoursId) {
+        return RetrofitManager.getService().getFreeClassHour(createParamMap(), classHoursId);
+    }
+
+    @GET("Course/GetFreeClassHour")
+    Observable<Result<String>> getFreeClassHour(@QueryMap Map<String, String> params, @Query("classHoursId") String classHoursId);
+
+    /**
+     * Reports how far (seconds) the user has watched a class hour; extra holds further
+     * name/value pairs to send.
+     */
+    static Observable<Result<String>> submitWatchTime(String classHoursId, long seconds, String... extra) {
+        Map<String, String> params = createParamMap();
+        for (int i = 0; i + 1 < extra.length; i += 2) {
+            params.put(extra[i], extra[i + 1]);
+        }
+        return RetrofitManager.getService().submitWatchTime(params, classHoursId, seconds);
+    }
+
+    @FormUrlEncoded
+    @POST("Course/SubmitWatchTime")
+    Observable<Result<String>> submitWatchTime(@FieldMap Map<String, String> params, @Field("classHoursId") String classHoursId,
+                                               @Field("seconds") long seconds);
+
+    /** The videos of a class hour to download (VideoPlayBean). */
+    static Observable<Result<String>> getVideoPlayInfo(String classHoursId) {
+        return RetrofitManager.getService().getVideoPlayInfo(createParamMap(), classHoursId);
+    }
+
+    @GET("Course/GetVideoPlayInfo")
+    Observable<Result<String>> getVideoPlayInfo(@QueryMap Map<String, String> params, @Query("classHoursId") String classHoursId);
+
+    // ---- "my" tab ----
+
+    /** Whether the user's login still holds before the course page opens (AppointmentInfo.IsReLogin). */
+    static Observable<Result<String>> checkAppointment() {
+        return RetrofitManager.getService().checkAppointment(createParamMap());
+    }
+
+    @GET("User/CheckAppointment")
+    Observable<Result<String>> checkAppointment(@QueryMap Map<String, String> params);
+
+    /** Today's sign-in (ZiKaoQianDaoBean). */
+    static Observable<Result<String>> requestSignIn() {
+        return RetrofitManager.getService().requestSignIn(createParamMap());
+    }
+
+    @FormUrlEncoded
+    @POST("User/SignIn")
+    Observable<Result<String>> requestSignIn(@FieldMap Map<String, String> params);
+
+    /** The user's total study time (UserClassHourseTimeBean). */
+    static Observable<Result<String>> getClassHourTimes() {
+        return RetrofitManager.getService().getClassHourTimes(createParamMap());
+    }
+
+    @GET("User/GetClassHourTimes")
+    Observable<Result<String>> getClassHourTimes(@QueryMap Map<String, String> params);
+
+    // ---- main screen ----
+
+    /** A live lesson to open (LivingInfo). */
+    static Observable<Result<String>> getLiveInfo(String courseId, String scheduleId) {
+        return RetrofitManager.getService().getLiveInfo(createParamMap(), courseId, scheduleId);
+    }
+
+    @GET("Live/GetLiveInfo")
+    Observable<Result<String>> getLiveInfo(@QueryMap Map<String, String> params, @Query("courseId") String courseId,
+                                           @Query("scheduleId") String scheduleId);
+
+    /** The app's configuration: modules, switches, application keys (AppConfigBean). */
+    static Observable<Result<String>> getAppConfig() {
+        return RetrofitManager.getService().getAppConfig(createParamMap());
+    }
+
+    @GET("App/GetAppConfig")
+    Observable<Result<String>> getAppConfig(@QueryMap Map<String, String> params);
+
+    /** A newer version to install, if any (UpdateAppBean). */
+    static Observable<Result<String>> checkAppUpdate() {
+        return RetrofitManager.getService().checkAppUpdate(createParamMap());
+    }
+
+    @GET("App/CheckUpdate")
+    Observable<Result<String>> checkAppUpdate(@QueryMap Map<String, String> params);
+
+    /** Signs in a new visitor account (TouristLoginBean). */
+    static Observable<Result<String>> touristLogin() {
+        return RetrofitManager.getService().touristLogin(createParamMap());
+    }
+
+    @FormUrlEncoded
+    @POST("User/TouristLogin")
+    Observable<Result<String>> touristLogin(@FieldMap Map<String, String> params);
+
+    /** The pop-up ad of the study ("study") or course ("course") tab (StudyADBean). */
+    static Observable<Result<String>> getStudyAd(String typeCode) {
+        return RetrofitManager.getService().getStudyAd(createParamMap(), typeCode);
+    }
+
+    @GET("Ad/GetStudyAd")
+    Observable<Result<String>> getStudyAd(@QueryMap Map<String, String> params, @Query("typeCode") String typeCode);
+
+    /** The share targets (ShareBean). */
+    static Observable<Result<String>> getShareConfig() {
+        return RetrofitManager.getService().getShareConfig(createParamMap());
+    }
+
+    @GET("App/GetShareConfig")
+    Observable<Result<String>> getShareConfig(@QueryMap Map<String, String> params);
+
+    // ---- session (SessionHelper) ----
+
+    /** The user's push tags, comma-separated (JPushBean). */
+    static Observable<Result<String>> b() {
+        return RetrofitManager.getService().b(createParamMap());
+    }
+
+    @GET("User/GetJPushTags")
+    Observable<Result<String>> b(@QueryMap Map<String, String> params);
+
+    /** Whether a picture code is asked for, and its image and key (PictureValidateBean). */
+    static Observable<Result<String>> c() {
+        return RetrofitManager.getService().c(createParamMap());
+    }
+
+    @GET("Validate/GetPictureCode")
+    Observable<Result<String>> c(@QueryMap Map<String, String> params);
+
+    /** Checks a code for an action; params are name/value pairs (VerifyBean). */
+    static Observable<Result<String>> a(String action, String... params) {
+        Map<String, String> form = createParamMap();
+        for (int i = 0; i + 1 < params.length; i += 2) {
+            form.put(params[i], params[i + 1]);
+        }
+        return RetrofitManager.getService().a(form, action);
+    }
+
+    @FormUrlEncoded
+    @POST("Validate/CheckCode")
+    Observable<Result<String>> a(@FieldMap Map<String, String> params, @Field("action") String action);
+
+    /** Sends the praise the user gave after sharing (AppointmentInfo.ResultCode 0 = accepted). */
+    static Observable<Result<String>> a(String shareId, int type, int value) {
+        return RetrofitManager.getService().a(createParamMap(), shareId, type, value);
+    }
+
+    @FormUrlEncoded
+    @POST("Share/SubmitPraise")
+    Observable<Result<String>> a(@FieldMap Map<String, String> params, @Field("shareId") String shareId,
+                                 @Field("type") int type, @Field("value") int value);
+
+    /** The subjects of an exam, or its subject groups (NewSubjectGetBean). */
+    static Observable<Result<String>> h(String examId) {
+        return RetrofitManager.getService().h(createParamMap(), examId);
+    }
+
+    @GET("Exam/GetSubjects")
+    Observable<Result<String>> h(@QueryMap Map<String, String> params, @Query("examId") String examId);
+}

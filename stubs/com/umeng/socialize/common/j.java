@@ -1,0 +1,10 @@
+// Stand-in for com.umeng.socialize.common.j, the UMeng share SDK's SocializeConstants under the
+// obfuscated name the app was built against; u is the UMeng app key.
+package com.umeng.socialize.common;
+
+/**
+ * 友盟分享常量：u 为友盟 AppKey。
+ */
+public class j {
+    public static String u;
+}
