@@ -12,8 +12,9 @@ import cn.miteren.zikaojuzhentiku.R;
  */
 public class Activity_WebView extends BaseActivity {
 
-    private String title;
-    private String url;
+    /** Read from the extras in initIntentData; screens that show a page of their own set them there. */
+    protected String title;
+    protected String url;
 
     @Override
     public int getLayoutId() {
@@ -33,7 +34,7 @@ public class Activity_WebView extends BaseActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         // Links open in this view instead of an outside browser.
         webView.setWebViewClient(new WebViewClient());
-        // No page is loaded while no address is stored (the callers pass "" then).
+        // An empty address (no CCUrl stored, no QrCodeUrl, no file) leaves the page blank.
         if (!TextUtils.isEmpty(url)) {
             webView.loadUrl(url);
         }

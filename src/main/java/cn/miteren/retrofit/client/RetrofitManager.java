@@ -1,5 +1,8 @@
 package cn.miteren.retrofit.client;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import cn.miteren.retrofit.ApiService;
 import cn.miteren.utils.ApiConfig;
 
@@ -16,6 +19,8 @@ import rx.schedulers.Schedulers;
 public class RetrofitManager {
 
     private static final OkHttpClient CLIENT = new OkHttpClient();
+    /** One Retrofit per base address, so a call's annotations are parsed once, not on every request. */
+    private static final Map<String, Retrofit> RETROFITS = new HashMap<>();
 
     /** The app server's service (ApiConfig.BASE_URL). */
     public static ApiService getService() {
@@ -28,13 +33,17 @@ public class RetrofitManager {
     }
 
     /** Any of the app's Retrofit interfaces at the base address. */
-    public static <T> T create(String baseUrl, Class<T> service) {
-        return new Retrofit.Builder()
-                .baseUrl(baseUrl)
-                .client(CLIENT)
-                .addConverterFactory(ScalarsConverterFactory.create())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io()))
-                .build()
-                .create(service);
+    public static synchronized <T> T create(String baseUrl, Class<T> service) {
+        Retrofit retrofit = RETROFITS.get(baseUrl);
+        if (retrofit == null) {
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(baseUrl)
+                    .client(CLIENT)
+                    .addConverterFactory(ScalarsConverterFactory.create())
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io()))
+                    .build();
+            RETROFITS.put(baseUrl, retrofit);
+        }
+        return retrofit.create(service);
     }
 }
