@@ -70,20 +70,23 @@ public class BackendServer {
     /** Starts the server on the given port (default 8090). */
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8090;
-        HttpServer server = start(port);
+        HttpServer server = start(port).server;
         System.out.println("后端替身已启动: http://localhost:" + server.getAddress().getPort() + "/");
     }
 
+    /** The HTTP server this backend answers on, once started. */
+    HttpServer server;
+
     /**
      * Loads the seed and starts serving on the port (0 picks a free one; read it from
-     * getAddress().getPort()). Requests are handled one at a time, so the state needs no locks.
+     * server.getAddress().getPort()). Requests are handled one at a time, so the state needs no locks.
      */
-    public static HttpServer start(int port) throws IOException {
+    public static BackendServer start(int port) throws IOException {
         final BackendServer backend = new BackendServer(loadSeed());
-        HttpServer server = HttpServer.create(new InetSocketAddress(port), 0);
-        server.createContext("/", exchange -> backend.handle(exchange));
-        server.start();
-        return server;
+        backend.server = HttpServer.create(new InetSocketAddress(port), 0);
+        backend.server.createContext("/", exchange -> backend.handle(exchange));
+        backend.server.start();
+        return backend;
     }
 
     static Map<String, List<Map<String, Object>>> loadSeed() throws IOException {

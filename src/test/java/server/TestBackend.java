@@ -1,0 +1,66 @@
+package server;
+
+import java.io.IOException;
+import java.net.URI;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+/**
+ * Tests' access to the backend replacement: started once per test JVM, in-process, on the port of the
+ * {@code api.base} property (a free port that the build reserves), so the app's ApiConfig points at it
+ * whichever class reads it first.
+ */
+public final class TestBackend {
+
+    private static BackendServer backend;
+
+    private TestBackend() {
+    }
+
+    /** Starts the backend on api.base's port unless it runs already. */
+    public static synchronized BackendServer start() {
+        if (backend == null) {
+            try {
+                int port = URI.create(System.getProperty("api.base", "http://localhost:8090/")).getPort();
+                backend = BackendServer.start(port);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return backend;
+    }
+
+    /** One table of the backend's state (changes are seen by the next request). */
+    public static List<Map<String, Object>> table(String name) {
+        return start().tables.get(name);
+    }
+
+    /**
+     * Runs the main looper until the condition holds (answers arrive on other threads), for at most
+     * ten seconds; fails when it never does.
+     */
+    public static void await(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("condition not met within 10 s");
+                }
+                Thread.sleep(20);
+            }
+        } catch (AssertionError | RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
