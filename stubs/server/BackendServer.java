@@ -18,6 +18,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -62,9 +63,38 @@ public class BackendServer {
     /** Routes: path below the server root, as the app's calls name it (e.g. "App/GetAppConfig"), to its endpoint. */
     final Map<String, Endpoint> routes = new HashMap<>();
 
-    /** Takes the seed's tables; the endpoints are registered here, one route each. */
+    /**
+     * Takes the seed's tables; each area's endpoints are registered by its own routes class
+     * ({@code XxxRoutes.register(this)}, one line each), one route a path.
+     */
     BackendServer(Map<String, List<Map<String, Object>>> tables) {
         this.tables = tables;
+    }
+
+    /** The rows of a table whose column holds the value (compared as text); an unknown table has none. */
+    List<Map<String, Object>> filter(String table, String column, Object value) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> row : tables.getOrDefault(table, new ArrayList<>())) {
+            if (String.valueOf(row.get(column)).equals(String.valueOf(value))) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /** The first row of a table whose column holds the value (compared as text), or null. */
+    Map<String, Object> find(String table, String column, Object value) {
+        List<Map<String, Object>> rows = filter(table, column, value);
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    /** An answer object from name/value pairs, in that order. */
+    static Map<String, Object> answer(Object... pairs) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < pairs.length; i += 2) {
+            answer.put(String.valueOf(pairs[i]), pairs[i + 1]);
+        }
+        return answer;
     }
 
     /** Starts the server on the given port (default 8090). */
