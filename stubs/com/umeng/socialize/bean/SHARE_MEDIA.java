@@ -5,5 +5,5 @@ package com.umeng.socialize.bean;
  * 分享平台。
  */
 public enum SHARE_MEDIA {
-    WEIXIN
+    WEIXIN, QQ
 }

@@ -37,7 +37,7 @@ import cn.miteren.callback.OnRecordVodGoodListener;
 import cn.miteren.fragment.CourseCatalogFragment;
 import cn.miteren.fragment.CourseIntroFragment;
 import cn.miteren.fragment.TeacherIntroFragment;
-import cn.miteren.helper.ChapterLoadingHelper;
+import cn.miteren.db.ChapterLoadingHelper;
 import cn.miteren.ijkplayer.media.IjkPlayManage;
 import cn.miteren.interf.OnIsCloseVideoPointListener;
 import cn.miteren.interf.OnVideoTimeNodeListenter;

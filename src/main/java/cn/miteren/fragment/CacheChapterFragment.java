@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.miteren.activity.Activity_DownLoadManage;
 import cn.miteren.bean.VideoPlayBean;
-import cn.miteren.dao.ChapterLoadingHelper;
+import cn.miteren.db.ChapterLoadingHelper;
 import cn.miteren.utils.ApiConfig;
 import cn.miteren.utils.AppUtils;
 import cn.miteren.utils.HttpTask;
@@ -121,8 +121,8 @@ public class CacheChapterFragment extends Fragment implements View.OnClickListen
                             downloadButton.setText("查看下载列表");
                             videos = (ArrayList<VideoPlayBean.VideoPlayData>) videoPlayBean.Data;
                             for (int i = 0; i < videos.size(); i++) {
-                                if (!chapterLoadingHelper.exists(videos.get(i).vu)) {
-                                    chapterLoadingHelper.add(videos.get(i), "new");
+                                if (!chapterLoadingHelper.isDownloadExists(videos.get(i).vu)) {
+                                    chapterLoadingHelper.insert(videos.get(i), "new");
                                     //创建下载对象
                                     downloadVideo2(videos.get(i).uu, videos.get(i).vu);
                                 }
@@ -173,7 +173,7 @@ public class CacheChapterFragment extends Fragment implements View.OnClickListen
     public void bindVideo(String classHoursId, String vuId) {
         this.classHoursId = classHoursId;
         this.vuId = vuId;
-        if (chapterLoadingHelper.exists(vuId)) {
+        if (chapterLoadingHelper.isDownloadExists(vuId)) {
             downloadButton.setText("查看下载列表");
         } else {
             downloadButton.setText("立即下载");

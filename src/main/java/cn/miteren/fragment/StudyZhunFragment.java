@@ -29,7 +29,7 @@ import cn.miteren.activity.TestPointActivity;
 import cn.miteren.adapter.ModulePagerAdapter;
 import cn.miteren.adapter.NewStudyAdapter;
 import cn.miteren.adapter.TabPagerAdapter;
-import cn.miteren.helper.ChapterLoadingHelper;
+import cn.miteren.db.ChapterLoadingHelper;
 import cn.miteren.bean.AppConfigBean;
 import cn.miteren.bean.ChapterLastStudyBean;
 import cn.miteren.bean.NewSubjectGetBean;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import cn.miteren.adapter.ClassHoursAdapter;
-import cn.miteren.helper.ChapterLoadingHelper;
+import cn.miteren.db.ChapterLoadingHelper;
 import cn.miteren.bean.ChapterLastStudyBean;
 import cn.miteren.bean.ClassHoursList;
 import cn.miteren.bean.StudyChapterBean;
