@@ -39,16 +39,19 @@ public class BackendServer {
         Object answer(Request request);
     }
 
-    /** One request: method, path below the server root, and its query and form parameters. */
+    /** One request: method, path below the server root, its query and form parameters, and a JSON body. */
     static final class Request {
         final String method;
         final String path;
         final Map<String, String> params;
+        /** The body when it was sent as JSON, else null. */
+        final Map<String, Object> json;
 
-        Request(String method, String path, Map<String, String> params) {
+        Request(String method, String path, Map<String, String> params, Map<String, Object> json) {
             this.method = method;
             this.path = path;
             this.params = params;
+            this.json = json;
         }
 
         /** The parameter's value, "" when it was not sent. */
@@ -69,6 +72,7 @@ public class BackendServer {
      */
     BackendServer(Map<String, List<Map<String, Object>>> tables) {
         this.tables = tables;
+        DownloadRoutes.register(this);
     }
 
     /** The rows of a table whose column holds the value (compared as text); an unknown table has none. */
@@ -104,6 +108,19 @@ public class BackendServer {
         System.out.println("后端替身已启动: http://localhost:" + server.getAddress().getPort() + "/");
     }
 
+    /** An answer sent as it is (a page, a file) instead of as JSON. */
+    static final class Raw {
+        final int status;
+        final String contentType;
+        final byte[] body;
+
+        Raw(int status, String contentType, byte[] body) {
+            this.status = status;
+            this.contentType = contentType;
+            this.body = body;
+        }
+    }
+
     /** The HTTP server this backend answers on, once started. */
     HttpServer server;
 
@@ -133,7 +150,15 @@ public class BackendServer {
             String path = exchange.getRequestURI().getPath().replaceAll("^/+", "");
             Map<String, String> params = new LinkedHashMap<>();
             parseForm(exchange.getRequestURI().getRawQuery(), params);
-            parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+            String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+            Map<String, Object> json = null;
+            if (contentType != null && contentType.contains("json")) {
+                json = new Gson().fromJson(body, new TypeToken<Map<String, Object>>() {
+                }.getType());
+            } else {
+                parseForm(body, params);
+            }
             Endpoint endpoint = routes.get(path);
             if (endpoint == null) {
                 Map<String, Object> answer = new LinkedHashMap<>();
@@ -142,7 +167,7 @@ public class BackendServer {
                 answer.put("Message", "没有这个接口: " + path);
                 send(exchange, 404, answer);
             } else {
-                send(exchange, 200, endpoint.answer(new Request(exchange.getRequestMethod(), path, params)));
+                send(exchange, 200, endpoint.answer(new Request(exchange.getRequestMethod(), path, params, json)));
             }
         } finally {
             exchange.close();
@@ -171,6 +196,15 @@ public class BackendServer {
     }
 
     static void send(HttpExchange exchange, int status, Object answer) throws IOException {
+        if (answer instanceof Raw) {
+            Raw raw = (Raw) answer;
+            exchange.getResponseHeaders().set("Content-Type", raw.contentType);
+            exchange.sendResponseHeaders(raw.status, raw.body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(raw.body);
+            }
+            return;
+        }
         StringBuilder json = new StringBuilder();
         writeJson(answer, json);
         byte[] body = json.toString().getBytes(StandardCharsets.UTF_8);

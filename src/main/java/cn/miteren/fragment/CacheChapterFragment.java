@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.miteren.activity.Activity_DownLoadManage;
+import cn.miteren.activity.Activity_Login;
 import cn.miteren.bean.VideoPlayBean;
 import cn.miteren.db.ChapterLoadingHelper;
 import cn.miteren.utils.ApiConfig;
@@ -80,6 +81,9 @@ public class CacheChapterFragment extends Fragment implements View.OnClickListen
                 } else {
                     startDownload();
                 }
+                break;
+            case R.id.login_out_tv:
+                startActivity(new Intent(AppUtils.getContext(), Activity_Login.class));
                 break;
         }
     }
