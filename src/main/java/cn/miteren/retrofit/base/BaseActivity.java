@@ -2,9 +2,12 @@ package cn.miteren.retrofit.base;
 
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Message;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+
+import com.google.gson.Gson;
 
 import cn.miteren.titlebar.TitleBar;
 import cn.miteren.utils.AppUtils;
@@ -91,5 +94,18 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         AppUtils.dismissDialog(loadingDialog);
         super.onDestroy();
+    }
+
+    /**
+     * The answer an HttpTask delivered, read as the given bean, with the loading dialog closed; null,
+     * after a check_net toast, when the request failed.
+     */
+    protected <T> T answerOf(Message msg, Class<T> type) {
+        AppUtils.dismissDialog(loadingDialog);
+        if (msg.obj == null) {
+            toastHelper.showToast(AppUtils.getString(R.string.check_net));
+            return null;
+        }
+        return new Gson().fromJson((String) msg.obj, type);
     }
 }
