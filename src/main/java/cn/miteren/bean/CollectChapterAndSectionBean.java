@@ -6,6 +6,8 @@ import java.util.List;
  * Collected questions grouped by chapter and section (CollectClassfiAdapter).
  */
 public class CollectChapterAndSectionBean {
+    public int ResultCode;
+    public List<CollectChapterAndSectionData> Data;
 
     public static class CollectChapterAndSectionData {
         public String Name;

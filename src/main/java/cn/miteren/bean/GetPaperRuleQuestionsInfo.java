@@ -1,6 +1,7 @@
 package cn.miteren.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * A test paper and its rules (NewTestPaperActivity, passed in an Intent).
@@ -14,6 +15,8 @@ public class GetPaperRuleQuestionsInfo implements Serializable {
 
     public static class Data implements Serializable {
         public TestPaper TestPaper;
+        /** The paper's questions, in order. */
+        public List<Questions> Questions;
 
         public static class TestPaper implements Serializable {
             public String ID;

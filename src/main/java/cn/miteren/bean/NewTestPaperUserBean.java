@@ -18,6 +18,14 @@ public class NewTestPaperUserBean implements Serializable {
     private int userCollectStatus;
     private String shortAnswerString;
 
+    public void setQuestions(Questions questions) {
+        this.questions = questions;
+    }
+
+    public void setRightChoice(String rightChoice) {
+        this.rightChoice = rightChoice;
+    }
+
     public Questions getQuestions() {
         return questions;
     }

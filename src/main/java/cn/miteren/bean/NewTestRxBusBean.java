@@ -15,4 +15,12 @@ public class NewTestRxBusBean {
     public void setPosition(int position) {
         this.position = position;
     }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public int getPosition() {
+        return position;
+    }
 }

@@ -1,18 +1,20 @@
 package cn.miteren.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
 /**
  * Test-point results of one chapter and its sections (InvolveExpandableAdapter).
  */
-public class SaveInvolve {
+public class SaveInvolve implements Serializable {
     public String chapterName;
     public int chapterCount;
     public int truechapterCount;
     public List<Child> child;
 
     /** Results of one section. */
-    public static class Child {
+    public static class Child implements Serializable {
         public String sectionName;
         public int sectionCount;
         public int trueSectionCount;

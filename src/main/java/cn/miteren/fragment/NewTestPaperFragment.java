@@ -243,6 +243,7 @@ public class NewTestPaperFragment extends BaseFragment {
         // If nothing was chosen before, the clicked option is stored unchanged.
         currentPaper.setUserChoice(currentUserChoice);
         currentPaper.setUserChoiceID(currentUserChoiceId);
+        currentPaper.setIsRight(currentUserChoice.equals(currentPaper.getRightChoice()) ? 1 : 2);
         optionAdapter.notifyItemChanged(optionPosition);
     }
 

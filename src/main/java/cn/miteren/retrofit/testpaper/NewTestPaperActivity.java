@@ -7,11 +7,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.EdgeEffectCompat;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EdgeEffect;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -160,7 +160,7 @@ public class NewTestPaperActivity extends BaseActivity implements View.OnClickLi
             }
         }
     };
-    private EdgeEffectCompat rightEdgeEffect;
+    private EdgeEffect rightEdgeEffect;
 
     /**
      * pos is a one-based page index. Only the first title is used.
@@ -264,7 +264,7 @@ public class NewTestPaperActivity extends BaseActivity implements View.OnClickLi
         } else {
             titleBar.setTitle(testMode == TestMode.EXAMINE ? "考试模式" : "练习模式");
         }
-        titleBar.getBackView().setOnClickListener(this);
+        titleBar.getBackImage().setOnClickListener(this);
         titleBar.getRightImage().setImageResource(R.mipmap.collection);
         imageView_title_right.setOnClickListener(this);
         titleBar.getRightLeftImage().setImageResource(R.mipmap.changedayandnight);
@@ -601,7 +601,7 @@ public class NewTestPaperActivity extends BaseActivity implements View.OnClickLi
                 declaredField.setAccessible(true);
                 declaredField1.setAccessible(true);
                 rightEdgeEffect =
-                        (EdgeEffectCompat) declaredField1.get(newtest_viewpager);
+                        (EdgeEffect) declaredField1.get(newtest_viewpager);
                 // 在最后一页继续向右滑动时提交
                 if (rightEdgeEffect != null && !rightEdgeEffect.isFinished()) {
                     submitPaper(2);
