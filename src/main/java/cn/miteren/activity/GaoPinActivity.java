@@ -1,6 +1,7 @@
 package cn.miteren.activity;
 
 import cn.miteren.retrofit.base.BaseActivity;
+import cn.miteren.retrofit.testpaper.TestPaperLoader;
 import cn.miteren.zikaojuzhentiku.R;
 
 /**
@@ -23,5 +24,12 @@ public class GaoPinActivity extends BaseActivity {
     @Override
     protected void initViews() {
         initTitleBar(title != null ? title : "高频考点");
+    }
+
+    /** Opens the exam's (SysClassId) high-frequency questions of the dindaType as an exercise. */
+    @Override
+    protected void initNetData() {
+        TestPaperLoader.openExercise(this, title, "classId", getIntent().getStringExtra("SysClassId"),
+                "dindaType", "" + getIntent().getIntExtra("dindaType", 2));
     }
 }

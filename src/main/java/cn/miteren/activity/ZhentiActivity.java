@@ -1,6 +1,7 @@
 package cn.miteren.activity;
 
 import cn.miteren.retrofit.base.BaseActivity;
+import cn.miteren.retrofit.testpaper.TestPaperLoader;
 import cn.miteren.zikaojuzhentiku.R;
 
 /**
@@ -23,5 +24,11 @@ public class ZhentiActivity extends BaseActivity {
     @Override
     protected void initViews() {
         initTitleBar(title != null ? title : "真题练习");
+    }
+
+    /** Opens the exam (id: the exam, TagID: the paper's tag) at the page the user left. */
+    @Override
+    protected void initNetData() {
+        TestPaperLoader.openPaper(this, title, "id", getIntent().getStringExtra("id"), "TagID", getIntent().getStringExtra("TagID"));
     }
 }
