@@ -361,9 +361,10 @@ public class NewTestPaperPresenter {
         });
     }
 
-    /** Leaving: a paper being answered keeps its progress first. */
+    /** Leaving: a paper being answered keeps the current answer and its progress first. */
     public void onBack(boolean lookAll) {
         if (!lookAll) {
+            view.saveCurrentAnswer();
             view.saveProgress();
         }
         view.onRequestResult(404);
