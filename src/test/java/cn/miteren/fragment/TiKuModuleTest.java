@@ -94,6 +94,7 @@ public class TiKuModuleTest {
         Intent high = shadowOf(home).getNextStartedActivity();
         assertEquals(GaoPinActivity.class.getName(), high.getComponent().getClassName());
         assertEquals(2, high.getIntExtra("dindaType", 0));
+        ShadowLooper.idleMainLooper();              // lets the bound clicks take taps again
     }
 
     @Test
