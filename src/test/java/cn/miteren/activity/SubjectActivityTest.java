@@ -14,26 +14,22 @@ import org.robolectric.RobolectricTestRunner;
 import cn.miteren.bean.GetExeciseAllTest;
 import cn.miteren.retrofit.testpaper.NewTestPaperActivity;
 import cn.miteren.utils.AppUtils;
-import cn.miteren.utils.SpUtils;
 import cn.miteren.zikaojuzhentiku.R;
+import cn.miteren.retrofit.testpaper.NewTestPaperActivityTest;
 import server.TestBackend;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubjectActivityTest {
 
     @Before
     public void signIn() {
-        TestBackend.start();
-        SpUtils.put(AppUtils.getContext(), "username", "13800000001");
-        SpUtils.put(AppUtils.getContext(), "loginToken", "token-13800000001");
+        NewTestPaperActivityTest.session();
     }
 
     private static GetExeciseAllTest exercise(SubjectActivity subject) {
-        TestBackend.await(() -> shadowOf(subject).peekNextStartedActivity() != null);
-        Intent paper = shadowOf(subject).getNextStartedActivity();
+        Intent paper = NewTestPaperActivityTest.next(subject);
         assertEquals(NewTestPaperActivity.class.getName(), paper.getComponent().getClassName());
         return (GetExeciseAllTest) paper.getSerializableExtra("execiseAllTest");
     }

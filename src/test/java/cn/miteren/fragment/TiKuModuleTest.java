@@ -1,6 +1,5 @@
 package cn.miteren.fragment;
 
-import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -29,6 +28,7 @@ import cn.miteren.utils.AppUtils;
 import cn.miteren.utils.SpUtils;
 import cn.miteren.utils.WeixinAddDialog;
 import cn.miteren.zikaojuzhentiku.R;
+import cn.miteren.retrofit.testpaper.NewTestPaperActivityTest;
 import server.TestBackend;
 
 import static org.junit.Assert.assertEquals;
@@ -37,20 +37,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TiKuModuleTest {
-    private static final String USER = "13800000001";
 
     @Before
     public void signIn() {
-        TestBackend.start();
-        SpUtils.put(AppUtils.getContext(), "username", USER);
-        SpUtils.put(AppUtils.getContext(), "loginToken", "token-" + USER);
-        SpUtils.put(AppUtils.getContext(), "examId", "exam-1");
-        SpUtils.put(AppUtils.getContext(), "subjectId", "subject-1");
-    }
-
-    static Intent next(final Activity from) {
-        TestBackend.await(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return shadowOf(from).getNextStartedActivity();
+        NewTestPaperActivityTest.session();
     }
 
     @Test
@@ -60,7 +50,7 @@ public class TiKuModuleTest {
         TestBackend.await(() -> "小明".equals(name.getText().toString()));
         long answered = 0;
         for (Map<String, Object> result : TestBackend.table("tp_results")) {
-            answered += USER.equals(result.get("Username")) ? (Long) result.get("TotalCount") : 0;
+            answered += NewTestPaperActivityTest.USER.equals(result.get("Username")) ? (Long) result.get("TotalCount") : 0;
         }
         assertEquals(String.valueOf(answered), ((TextView) home.findViewById(R.id.ability_zongshu)).getText().toString());
 
@@ -82,7 +72,7 @@ public class TiKuModuleTest {
         ListView list = exams.findViewById(R.id.select_exam_list);
         TestBackend.await(() -> list.getAdapter() != null);
         shadowOf(list).performItemClick(0);
-        assertEquals("cn.miteren.zhuntiku.MainActivity", next(exams).getComponent().getClassName());
+        assertEquals("cn.miteren.zhuntiku.MainActivity", NewTestPaperActivityTest.next(exams).getComponent().getClassName());
         assertEquals("subject-1", SpUtils.get(AppUtils.getContext(), "subjectId", ""));
     }
 

@@ -54,14 +54,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewTestPaperActivityTest {
-    private static final String USER = "13800000001";
+    public static final String USER = "13800000001";
 
+    /** The backend runs and the seed user is signed in to exam 1, subject 1. */
     @Before
     public void signIn() {
+        session();
+    }
+
+    public static void session() {
         TestBackend.start();
         SpUtils.put(AppUtils.getContext(), "username", USER);
         SpUtils.put(AppUtils.getContext(), "loginToken", "token-" + USER);
         SpUtils.put(AppUtils.getContext(), "examId", "exam-1");
+        SpUtils.put(AppUtils.getContext(), "subjectId", "subject-1");
     }
 
     /** Screens a test started; destroyed after it, so their pages and presenters stop listening. */
@@ -82,7 +88,7 @@ public class NewTestPaperActivityTest {
     }
 
     /** The activity the screen starts next (after the backend answered). */
-    static Intent next(final Activity from) {
+    public static Intent next(final Activity from) {
         TestBackend.await(() -> shadowOf(from).peekNextStartedActivity() != null);
         return shadowOf(from).getNextStartedActivity();
     }
