@@ -73,6 +73,7 @@ public class BackendServer {
     BackendServer(Map<String, List<Map<String, Object>>> tables) {
         this.tables = tables;
         DownloadRoutes.register(this);
+        TestPaperRoutes.register(this);
         ProtocolRoutes.register(this);
     }
 
