@@ -53,7 +53,7 @@ public class StartApp {
         System.out.println("后端替身: " + System.getProperty("api.base"));
         SpUtils.put(AppUtils.getContext(), "username", "13800000001");
         SpUtils.put(AppUtils.getContext(), "loginToken", "token-13800000001");
-        SpUtils.put(AppUtils.getContext(), "examId", "1");
+        SpUtils.put(AppUtils.getContext(), "examId", "exam-1");
 
         Intent next = AppUtils.getContext().getPackageManager().getLaunchIntentForPackage(AppUtils.getContext().getPackageName());
         ActivityController<? extends Activity> screen = null;

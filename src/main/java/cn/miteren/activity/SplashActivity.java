@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import butterknife.ButterKnife;
 import cn.miteren.retrofit.base.BaseActivity;
 import cn.miteren.utils.AppUtils;
-import cn.miteren.zhuntiku.MainActivity;
 import cn.miteren.zikaojuzhentiku.R;
 
 /**
@@ -33,8 +32,9 @@ public class SplashActivity extends BaseActivity {
         splash_imageview.postDelayed(new Runnable() {
             @Override
             public void run() {
-                boolean examStored = !TextUtils.isEmpty(AppUtils.getExamId());
-                startActivity(new Intent(SplashActivity.this, examStored ? MainActivity.class : SelectExamActivity.class));
+                // The main screen is named, as its class comes with the main-screen files.
+                startActivity(TextUtils.isEmpty(AppUtils.getExamId()) ? new Intent(SplashActivity.this, SelectExamActivity.class)
+                        : new Intent().setClassName(SplashActivity.this, "cn.miteren.zhuntiku.MainActivity"));
                 finish();
             }
         }, SPLASH_MILLIS);

@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
+import cn.miteren.activity.Activity_WebView;
+import cn.miteren.bean.LivingGetQuestionBean;
 import cn.miteren.retrofit.ApiService;
 
 import retrofit2.adapter.rxjava.Result;
@@ -48,5 +50,24 @@ public class AdNavigationUtils {
                         handler.sendMessage(Message.obtain(handler, 20, null));
                     }
                 });
+    }
+
+    /**
+     * Opens a push message's target (MainActivityRecevier, ZhiBoDialog): Type "3", a live, in its
+     * page (TypeAction names the live), any other type the main screen. A receiver starts it, so in
+     * a new task.
+     */
+    public static void navigate(LivingGetQuestionBean bean) {
+        Intent intent;
+        if ("3".equals(bean.Type)) {
+            intent = new Intent(AppUtils.getContext(), Activity_WebView.class);
+            intent.putExtra("title", "直播");
+            intent.putExtra("url", ApiConfig.BASE_URL + "Live/Room?activityId=" + bean.TypeAction);
+        } else {
+            // The main screen is named, as its class comes with the main-screen files.
+            intent = new Intent().setClassName(AppUtils.getContext(), "cn.miteren.zhuntiku.MainActivity");
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        AppUtils.getContext().startActivity(intent);
     }
 }

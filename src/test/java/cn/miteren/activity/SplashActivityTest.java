@@ -13,7 +13,6 @@ import java.time.Duration;
 
 import cn.miteren.utils.AppUtils;
 import cn.miteren.utils.SpUtils;
-import cn.miteren.zhuntiku.MainActivity;
 import cn.miteren.zikaojuzhentiku.R;
 
 import static org.junit.Assert.assertEquals;
@@ -41,7 +40,7 @@ public class SplashActivityTest {
 
     @Test
     public void launcherShowsTheSplashThenTheMainScreenWithAStoredExamElseTheExamChoice() {
-        assertEquals(MainActivity.class.getName(), launch("1").getComponent().getClassName());
+        assertEquals("cn.miteren.zhuntiku.MainActivity", launch("exam-1").getComponent().getClassName());
         assertEquals(SelectExamActivity.class.getName(), launch("").getComponent().getClassName());
     }
 }

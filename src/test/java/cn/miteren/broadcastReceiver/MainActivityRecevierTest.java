@@ -38,7 +38,7 @@ public class MainActivityRecevierTest {
         app = (Application) AppUtils.getContext();
         SpUtils.put(app, "username", "13800000001");
         SpUtils.put(app, "loginToken", "token-13800000001");
-        SpUtils.put(app, "examId", "1");
+        SpUtils.put(app, "examId", "exam-1");
         SpUtils.put(app, "LIVE_UNREAD", false);
         main = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(app).clearNextStartedActivities();
@@ -66,7 +66,7 @@ public class MainActivityRecevierTest {
     @Test
     public void aPushOnTheMainScreenOpensTheReminderAndALiveSetsTheDotEvenInTheBackground() {
         Intent started = push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "今晚八点直播",
-                "{\"Type\":\"3\",\"TypeAction\":\"live-1\",\"ring\":1,\"ExamId\":\"1\"}");
+                "{\"Type\":\"3\",\"TypeAction\":\"live-1\",\"ring\":1,\"ExamId\":\"exam-1\"}");
         assertEquals("直播提醒", dialogTitle(started));
         assertEquals(true, SpUtils.get(app, "LIVE_UNREAD", false));
 
