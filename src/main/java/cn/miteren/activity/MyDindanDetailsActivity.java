@@ -785,7 +785,7 @@ public class MyDindanDetailsActivity extends Activity implements View.OnClickLis
      * Error codes are not handled here.
      */
     @Override
-    public void onErrorCode(int errorCode) {
+    public void onStatusChanged(int errorCode) {
 
     }
 

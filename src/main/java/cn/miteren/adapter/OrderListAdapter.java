@@ -353,7 +353,7 @@ public class OrderListAdapter extends BaseAdapter implements InstallmentInfoCont
             @Override
             public void onClick(View v) {
                 LogUtils.log("继续申请的订单好：" + orders.get(position).OrderNumber);
-                // The reply arrives in onContinueApplyResult together with this order number.
+                // The reply arrives in onContinueApplyLoaded together with this order number.
                 continueApplyPresenter.continueApply(orders.get(position).OrderNumber);
             }
         });
@@ -461,9 +461,9 @@ public class OrderListAdapter extends BaseAdapter implements InstallmentInfoCont
         viewHolder.proxyPayText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The result arrives in onProxyPayInitiated, which shares the ProjectId the server
+                // The result arrives in onProxyPayLoaded, which shares the ProjectId the server
                 // returns.
-                proxyPayPresenter.startPay(orders.get(position).OrderNumber, "2", "", "", "");
+                proxyPayPresenter.requestOthersPay(orders.get(position).OrderNumber, "2", "", "", "");
             }
         });
         //查看分期信息
@@ -492,12 +492,12 @@ public class OrderListAdapter extends BaseAdapter implements InstallmentInfoCont
     }
 
     @Override
-    public void onCrowdfundPayResult(ZhongChouZHifuBean bean) {
+    public void onPayInfoLoaded(ZhongChouZHifuBean bean) {
     }
 
     //找人代付
     @Override
-    public void onProxyPayInitiated(ZhongChouZHifuFaQiBean bean) {
+    public void onProxyPayLoaded(ZhongChouZHifuFaQiBean bean) {
         // Only a ResultCode of 0 starts the share. Any other code shows the server message.
         if (bean.ResultCode == 0) {
             LogUtils.log("找人代付OrderNumber" + bean.Data.ProjectId);
@@ -541,7 +541,7 @@ public class OrderListAdapter extends BaseAdapter implements InstallmentInfoCont
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showToast(String message) {
         toaster.showToast(message);
     }
 
@@ -562,7 +562,7 @@ public class OrderListAdapter extends BaseAdapter implements InstallmentInfoCont
     }
 
     @Override
-    public void onContinueApplyResult(UserAHMFQBean userAHMFQBean, String orderNumber) {
+    public void onContinueApplyLoaded(UserAHMFQBean userAHMFQBean, String orderNumber) {
         LogUtils.log("继续申请订单好：" + orderNumber);
         // GetStatus 1 opens the returned QrCodeUrl in a page, GetStatus 2 opens the form for
         // filling in the applicant's details, and any other value shows the message. A ResultCode

@@ -16,6 +16,9 @@ public class GetProductsBean implements Serializable {
         /** 15, 11, 14 time-limited; 1, 8, 6, 7 without time limit. */
         public int ProductsType;
         public boolean IsHasReal;
+        public String Title;
+        /** The user's coupons for this product (the purchase sheet's coupon rows). */
+        public java.util.List<YHCard> YHCardList;
 
         public static class YHCard implements Serializable {
             public double YhMoney;

@@ -57,6 +57,8 @@ public class MyOrderDetailsBean {
 
         /** One supporter of a crowdfunded order (MyDindanDetailsZhongChouAdapter). */
         public static class SupportList {
+            public String NickName;
+            public double Money;
         }
     }
 }

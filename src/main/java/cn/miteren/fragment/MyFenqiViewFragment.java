@@ -70,6 +70,7 @@ public class MyFenqiViewFragment extends BaseFragment implements OrderListView {
             super.handleMessage(msg);
             switch (msg.what) {
                 case REFRESH_ORDERS:
+                    needRefresh = true;
                     loadData();
                     break;
             }
@@ -198,12 +199,12 @@ public class MyFenqiViewFragment extends BaseFragment implements OrderListView {
     }
 
     @Override
-    public void showMessage(String msg) {
+    public void showToast(String msg) {
         toastHelper.showToast(msg);
     }
 
     @Override
-    public void showMessageCode(int value) {
+    public void onStatusChanged(int value) {
 
     }
 

@@ -23,7 +23,7 @@ import cn.miteren.zikaojuzhentiku.R;
 public class ZhongChouListFragment extends BaseFragment implements  OrderListView {
 
     /**
-     * Posting this reloads only while needLoad is still true; loadData clears it on every request.
+     * Posting this reloads the list (the flag is set again first, as after a cancel or restore).
      */
     public static final int MSG_REFRESH = 2;
 
@@ -60,6 +60,7 @@ public class ZhongChouListFragment extends BaseFragment implements  OrderListVie
             super.handleMessage(msg);
             switch (msg.what) {
                 case MSG_REFRESH:
+                    needLoad = true;
                     loadData();
                     break;
             }
@@ -158,22 +159,22 @@ public class ZhongChouListFragment extends BaseFragment implements  OrderListVie
                 switch (orderType) {
                     case ALLDINDAN:
                         LogUtils.log("众筹订单全部请求数据");
-                        orderAdapter.setData(body.Data,1);
+                        orderAdapter.setOrders(body.Data,1);
                         orderAdapter.notifyDataSetChanged();
                         break;
                     case NONOMOMEY:
                         LogUtils.log("众筹订单众筹中请求数据");
-                        orderAdapter.setData(body.Data,2);
+                        orderAdapter.setOrders(body.Data,2);
                         orderAdapter.notifyDataSetChanged();
                         break;
                     case YESMOMEY:
                         LogUtils.log("众筹订单已完成请求数据");
-                        orderAdapter.setData(body.Data,3);
+                        orderAdapter.setOrders(body.Data,3);
                         orderAdapter.notifyDataSetChanged();
                         break;
                     case TERMINATED:
                         LogUtils.log("众筹订单已终止请求数据");
-                        orderAdapter.setData(body.Data,4);
+                        orderAdapter.setOrders(body.Data,4);
                         orderAdapter.notifyDataSetChanged();
                         break;
                 }

@@ -11,6 +11,7 @@ import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 import rx.Observable;
 
@@ -44,4 +45,50 @@ public interface PayApi {
 
     @GET("User/GetAppUserState")
     Observable<Result<String>> getAppUserState(@QueryMap Map<String, String> params);
+
+    // ---- orders, instalments, pay options ----
+
+    /** The user's orders of one type and state ("" = all) (MyOrderZikaoBean). */
+    static Observable<Result<String>> getOrderList(String sysClassId, String orderNumber, String orderType, String state) {
+        return RetrofitManager.create(ApiConfig.BASE_URL, PayApi.class)
+                .getOrderList(ApiService.createParamMap(), sysClassId, orderNumber, orderType, state);
+    }
+
+    @GET("Order/GetOrderList")
+    Observable<Result<String>> getOrderList(@QueryMap Map<String, String> params, @Query("SysClassId") String sysClassId,
+                                            @Query("OrderNumber") String orderNumber, @Query("OrderType") String orderType,
+                                            @Query("State") String state);
+
+    /** The pay options offered for an order (PayFunc.ShowButton). */
+    static Observable<Result<String>> getPayOptions(String orderNumber) {
+        return RetrofitManager.create(ApiConfig.BASE_URL, PayApi.class).getPayOptions(ApiService.createParamMap(), orderNumber);
+    }
+
+    @GET("Order/GetPayOptions")
+    Observable<Result<String>> getPayOptions(@QueryMap Map<String, String> params, @Query("orderNumber") String orderNumber);
+
+    /** Whether a teacher is recommended after paying the order (OrderTeachTuiJIanBean). */
+    static Observable<Result<String>> getTeacherRecommend(String orderNumber) {
+        return RetrofitManager.create(ApiConfig.BASE_URL, PayApi.class).getTeacherRecommend(ApiService.createParamMap(), orderNumber);
+    }
+
+    @GET("Order/GetTeacherRecommend")
+    Observable<Result<String>> getTeacherRecommend(@QueryMap Map<String, String> params, @Query("orderNumber") String orderNumber);
+
+    /** An instalment order's details (FenQiInFoBean). */
+    static Observable<Result<String>> getInstallmentInfo(String orderNumber) {
+        return RetrofitManager.create(ApiConfig.BASE_URL, PayApi.class).getInstallmentInfo(ApiService.createParamMap(), orderNumber);
+    }
+
+    @GET("Installment/GetInstallmentInfo")
+    Observable<Result<String>> getInstallmentInfo(@QueryMap Map<String, String> params, @Query("orderNumber") String orderNumber);
+
+    /** Continues an instalment application (UserAHMFQBean: GetStatus 1 QR page, 2 the form). */
+    static Observable<Result<String>> continueApply(String orderNumber) {
+        return RetrofitManager.create(ApiConfig.BASE_URL, PayApi.class).continueApply(ApiService.createParamMap(), orderNumber);
+    }
+
+    @FormUrlEncoded
+    @POST("Installment/ContinueApply")
+    Observable<Result<String>> continueApply(@FieldMap Map<String, String> params, @Field("orderNumber") String orderNumber);
 }

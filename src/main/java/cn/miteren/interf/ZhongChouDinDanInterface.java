@@ -1,0 +1,6 @@
+package cn.miteren.interf;
+
+/** Told by the orders screen which crowdfunding list to show (3 = the completed one). */
+public interface ZhongChouDinDanInterface {
+    void zhongChouListTyoe(int type);
+}
