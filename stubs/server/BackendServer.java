@@ -69,6 +69,7 @@ public class BackendServer {
      */
     BackendServer(Map<String, List<Map<String, Object>>> tables) {
         this.tables = tables;
+        OrderRoutes.register(this);
     }
 
     /** The rows of a table whose column holds the value (compared as text); an unknown table has none. */
@@ -133,7 +134,12 @@ public class BackendServer {
             String path = exchange.getRequestURI().getPath().replaceAll("^/+", "");
             Map<String, String> params = new LinkedHashMap<>();
             parseForm(exchange.getRequestURI().getRawQuery(), params);
-            parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+            String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            if (body.startsWith("{")) {
+                parseJson(body, params);
+            } else {
+                parseForm(body, params);
+            }
             Endpoint endpoint = routes.get(path);
             if (endpoint == null) {
                 Map<String, Object> answer = new LinkedHashMap<>();
@@ -158,6 +164,16 @@ public class BackendServer {
             String name = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
             into.put(URLDecoder.decode(name, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+        }
+    }
+
+    /** A JSON object body: each top-level member becomes a parameter (text as is, anything else as JSON). */
+    static void parseJson(String json, Map<String, String> into) {
+        Map<String, Object> members = new Gson().fromJson(json, new TypeToken<LinkedHashMap<String, Object>>() {
+        }.getType());
+        for (Map.Entry<String, Object> member : members.entrySet()) {
+            Object value = member.getValue();
+            into.put(member.getKey(), value instanceof String ? (String) value : new Gson().toJson(value));
         }
     }
 
