@@ -1,0 +1,141 @@
+package cn.miteren.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import cn.miteren.adapter.OrderListAdapter;
+import cn.miteren.adapter.OrderProductAdapter;
+import cn.miteren.bean.MyOrderZikaoBean;
+import cn.miteren.fragment.DetailBuyFrament;
+import cn.miteren.utils.SpUtils;
+import cn.miteren.zikaojuzhentiku.R;
+import server.TestBackend;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderDetailAndRowsTest {
+
+    private Activity host;
+
+    @Before
+    public void setUp() {
+        TestBackend.start();
+        OrderTestSupport.signIn(false);
+        host = Robolectric.buildActivity(White.class).setup().get();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** J43: the detail shows status, prices and products; cancelling and restoring the order work from it. */
+    @Test
+    public void detailShowsOrderAndCancelsAndRestoresIt() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyDindanDetailsActivity.class).putExtra("OrderNumber", "A1006");
+        final MyDindanDetailsActivity detail = Robolectric.buildActivity(MyDindanDetailsActivity.class, intent).setup().get();
+        TestBackend.await(() -> "订单状态：待付款".equals(text(detail.getWindow().getDecorView(), R.id.tv_details_zhuangtai)));
+        View screen = detail.getWindow().getDecorView();
+        assertEquals("¥45.0", text(screen, R.id.tv_details_Price));
+        assertEquals("订单编号：A1006", text(screen, R.id.tv_details_Ordernumber));
+        ListView products = (ListView) screen.findViewById(R.id.itemlv_zikao_details);
+        assertEquals(1, products.getAdapter().getCount());
+        assertEquals("冲刺班", text(OrderTestSupport.row(products, 0), R.id.product_title));
+
+        screen.findViewById(R.id.tvgo_details_delect).performClick();
+        TestBackend.await(() -> "订单状态：已取消".equals(text(detail.getWindow().getDecorView(), R.id.tv_details_zhuangtai)));
+        screen.findViewById(R.id.tvgo_details_huifu).performClick();
+        TestBackend.await(() -> "订单状态：待付款".equals(text(detail.getWindow().getDecorView(), R.id.tv_details_zhuangtai)));
+    }
+
+    private static MyOrderZikaoBean.Data order(int status, int refundStatus, int supportOthersPay) {
+        MyOrderZikaoBean.Data order = new MyOrderZikaoBean.Data();
+        order.OrderType = 1;
+        order.OrderNumber = "T" + status + refundStatus;
+        order.OrderStatus = status;
+        order.ReFundStatus = refundStatus;
+        order.SupportOthersPay = supportOthersPay;
+        order.Products = Collections.emptyList();
+        return order;
+    }
+
+    /** Proxy pay shows only for an unpaid order that allows it while the site's switch is on; refund only at ReFundStatus 3. */
+    @Test
+    public void orderRowOffersProxyPayAndRefundOnlyWhereTheRulesSay() {
+        OrderListAdapter adapter = new OrderListAdapter(host, null, 1);
+        adapter.setOrders(Arrays.asList(order(0, 0, 1), order(0, 0, 0), order(1, 3, 0), order(1, 2, 0), order(1, 0, 0)), 1);
+        ViewGroup parent = new ListView(host);
+        SpUtils.put(host, "ISSUPPORTCROWDFUNDING", 1);
+        assertEquals(View.VISIBLE, adapter.getView(0, null, parent).findViewById(R.id.zikaoall_daifu).getVisibility());
+        assertEquals(View.GONE, adapter.getView(1, null, parent).findViewById(R.id.zikaoall_daifu).getVisibility());
+        View refundable = adapter.getView(2, null, parent);
+        assertEquals("已付款", text(refundable, R.id.zikaoall_order));
+        assertEquals(View.VISIBLE, refundable.findViewById(R.id.zikaoall_tuikuan).getVisibility());
+        View paid = adapter.getView(3, null, parent);
+        assertEquals("已付款", text(paid, R.id.zikaoall_order));
+        assertEquals(View.GONE, paid.findViewById(R.id.zikaoall_tuikuan).getVisibility());
+        assertEquals("退款审核中", text(adapter.getView(4, null, parent), R.id.zikaoall_order));
+        SpUtils.put(host, "ISSUPPORTCROWDFUNDING", 0);
+        assertEquals(View.GONE, adapter.getView(0, null, parent).findViewById(R.id.zikaoall_daifu).getVisibility());
+    }
+
+    private static MyOrderZikaoBean.Data.Products product(int type, boolean expired, String tagName) {
+        MyOrderZikaoBean.Data.Products product = new MyOrderZikaoBean.Data.Products();
+        product.OrderStatus = 1;
+        product.ProductsType = type;
+        product.IsExpired = expired;
+        product.IsComment = true;
+        product.ProductsId = "P-" + type;
+        product.SysClassId = "exam-zk-01";
+        product.TagName = tagName;
+        product.Title = "课程" + type;
+        return product;
+    }
+
+    /** J44 and J60: an expired product's study button says so; study opens SelfExamNewTestPointActivity, answer its question screen. */
+    @Test
+    public void productRowButtonsOpenTheirScreensUnlessExpired() {
+        OrderProductAdapter adapter = new OrderProductAdapter(host,
+                Arrays.asList(product(21, true, "押题"), product(20, false, "考点精讲"), product(16, false, "真题")), 1, 1);
+        ViewGroup parent = new ListView(host);
+        View expired = adapter.getView(0, null, parent);
+        assertEquals(View.GONE, expired.findViewById(R.id.product_study).getVisibility());
+        expired.findViewById(R.id.product_study).performClick();
+        assertEquals("商品已过期", ShadowToast.getTextOfLatestToast());
+
+        View study = adapter.getView(1, null, parent);
+        assertEquals(View.VISIBLE, study.findViewById(R.id.product_study).getVisibility());
+        study.findViewById(R.id.product_study).performClick();
+        Intent studyIntent = shadowOf(host).getNextStartedActivity();
+        assertEquals(SelfExamNewTestPointActivity.class.getName(), studyIntent.getComponent().getClassName());
+        SelfExamNewTestPointActivity testPoint = Robolectric.buildActivity(SelfExamNewTestPointActivity.class, studyIntent).setup().get();
+        assertEquals("考点精讲", testPoint.textView_title.getText().toString());
+        testPoint.findViewById(R.id.self_point_buy).performClick();
+        Intent buy = shadowOf(testPoint).getNextStartedActivity();
+        assertEquals(DetailBuyFrament.class.getName(), buy.getComponent().getClassName());
+        assertEquals("P-20", buy.getStringExtra("productID"));
+
+        View answer = adapter.getView(2, null, parent);
+        assertEquals(View.VISIBLE, answer.findViewById(R.id.product_answer).getVisibility());
+        answer.findViewById(R.id.product_answer).performClick();
+        Intent answerIntent = shadowOf(host).getNextStartedActivity();
+        assertEquals(TestPointActivity.class.getName(), answerIntent.getComponent().getClassName());
+        assertEquals("真题", answerIntent.getStringExtra("mode"));
+    }
+}
