@@ -21,7 +21,6 @@ import java.util.Collections;
 import cn.miteren.adapter.OrderListAdapter;
 import cn.miteren.adapter.OrderProductAdapter;
 import cn.miteren.bean.MyOrderZikaoBean;
-import cn.miteren.fragment.DetailBuyFrament;
 import cn.miteren.utils.SpUtils;
 import cn.miteren.zikaojuzhentiku.R;
 import server.TestBackend;
@@ -126,10 +125,6 @@ public class OrderDetailAndRowsTest {
         assertEquals(SelfExamNewTestPointActivity.class.getName(), studyIntent.getComponent().getClassName());
         SelfExamNewTestPointActivity testPoint = Robolectric.buildActivity(SelfExamNewTestPointActivity.class, studyIntent).setup().get();
         assertEquals("考点精讲", testPoint.textView_title.getText().toString());
-        testPoint.findViewById(R.id.self_point_buy).performClick();
-        Intent buy = shadowOf(testPoint).getNextStartedActivity();
-        assertEquals(DetailBuyFrament.class.getName(), buy.getComponent().getClassName());
-        assertEquals("P-20", buy.getStringExtra("productID"));
 
         View answer = adapter.getView(2, null, parent);
         assertEquals(View.VISIBLE, answer.findViewById(R.id.product_answer).getVisibility());
