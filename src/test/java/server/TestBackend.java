@@ -10,6 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.robolectric.util.ReflectionHelpers;
+
+import butterknife.internal.DebouncingOnClickListener;
+
 /**
  * Tests' access to the backend replacement: started once per test JVM, in-process, on the port of the
  * {@code api.base} property (a free port that the build reserves), so the app's ApiConfig points at it
@@ -22,8 +26,13 @@ public final class TestBackend {
     private TestBackend() {
     }
 
-    /** Starts the backend on api.base's port unless it runs already. */
+    /**
+     * Starts the backend on api.base's port unless it runs already. Also switches ButterKnife's bound
+     * clicks back on: their debounce is one static flag that a posted runnable sets again, and a test
+     * that ended before that runnable ran leaves it off for the whole JVM.
+     */
     public static synchronized BackendServer start() {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         if (backend == null) {
             try {
                 int port = URI.create(System.getProperty("api.base", "http://localhost:8090/")).getPort();

@@ -111,7 +111,8 @@ public class OrderScreensTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.fenqi_jixusq).getVisibility());
 
         row.findViewById(R.id.ll_haimifenqi).performClick();
-        TestBackend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TestBackend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.fenqi_title) != null);
         TextView title = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.fenqi_title);
         assertEquals("分期12期，每期200元", title.getText().toString());
 

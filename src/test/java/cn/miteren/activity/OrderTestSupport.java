@@ -4,9 +4,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import cn.miteren.utils.SpUtils;
 
@@ -17,9 +14,6 @@ final class OrderTestSupport {
     }
 
     static void signIn(boolean visitor) {
-        // ButterKnife's click debounce is one static flag that a posted runnable sets again; a test
-        // that ended before that runnable ran leaves it off for the whole JVM.
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         SpUtils.put(RuntimeEnvironment.getApplication(), "username", visitor ? "visitor-0001" : "13800000001");
         SpUtils.put(RuntimeEnvironment.getApplication(), "loginToken", visitor ? "token-visitor-0001" : "token-13800000001");
         SpUtils.put(RuntimeEnvironment.getApplication(), "examId", "exam-zk-01");
