@@ -65,7 +65,7 @@ public class PayScreenTest {
         TestBackend.await(() -> System.currentTimeMillis() > end);
     }
 
-    /** J45: a visitor meets the login dialog and cannot pay. */
+    /** J45: a visitor meets the login dialog, which leads to the login screen, and cannot pay. */
     @Test
     public void visitorIsAskedToSignIn() {
         OrderTestSupport.signIn(true);
@@ -74,6 +74,8 @@ public class PayScreenTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         activity.findViewById(R.id.orderh5_confirm).performClick();
         assertEquals("0", String.valueOf(row("orders", "OrderNumber", "A1001").get("OrderStatus")));
+        ShadowDialog.getLatestDialog().findViewById(R.id.login_dialog_login).performClick();
+        assertEquals(Activity_Login.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** J45: order no. and amount; too small a balance sends no coin pay and offers the other ways; WeChat is not installed; after Alipay the order is found unpaid. */
