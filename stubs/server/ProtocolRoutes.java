@@ -8,7 +8,7 @@ import static server.BackendServer.answer;
 
 /**
  * The user's protocols (SignProtocolListActivity, YaTiProtocolActivity): the list, a protocol's page
- * and unsigning a 押题 protocol. Table protocols: Id, Username, Title, ProtocolType (1 押题, 2 user
+ * and unsigning a 押题 protocol (signing a user protocol is OrderRoutes' Protocol/SignUserProtocol). Table protocols: Id, Username, Title, ProtocolType (1 押题, 2 user
  * protocol), IsSign, Content (the page's text).
  */
 final class ProtocolRoutes {
@@ -24,10 +24,12 @@ final class ProtocolRoutes {
             }
             List<Object> list = new ArrayList<>();
             for (Map<String, Object> protocol : backend.filter("protocols", "Username", username)) {
-                // An unsigned 押题 protocol is gone from the user's list; a user protocol stays until signed.
-                if (Boolean.TRUE.equals(protocol.get("IsSign")) || !isYaTi(protocol)) {
+                // A user protocol is signed through Protocol/SignUserProtocol (OrderRoutes), which keeps protocolSigns.
+                boolean signed = Boolean.TRUE.equals(protocol.get("IsSign")) || backend.find("protocolSigns", "Id", protocol.get("Id")) != null;
+                // An unsigned 押题 protocol is gone from the user's list; a user protocol stays, signed or not.
+                if (signed || !isYaTi(protocol)) {
                     list.add(answer("Id", protocol.get("Id"), "Title", protocol.get("Title"),
-                            "ProtocolType", protocol.get("ProtocolType"), "IsSign", protocol.get("IsSign")));
+                            "ProtocolType", protocol.get("ProtocolType"), "IsSign", signed));
                 }
             }
             return answer("ResultCode", 0, "Message", "", "Data", list);

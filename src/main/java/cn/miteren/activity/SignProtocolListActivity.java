@@ -12,6 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.miteren.bean.SignProtocolListBean;
+import cn.miteren.bean.UserSignProtocolSubmitBean;
+import cn.miteren.bean.UserSignResultBean;
 import cn.miteren.retrofit.base.BaseActivity;
 import cn.miteren.utils.ApiConfig;
 import cn.miteren.utils.AppUtils;
@@ -19,7 +21,7 @@ import cn.miteren.utils.HttpTask;
 import cn.miteren.zikaojuzhentiku.R;
 
 /**
- * 我的协议页面：用户的协议列表，押题协议打开 YaTiProtocolActivity
+ * 我的协议页面：用户的协议列表，押题协议打开 YaTiProtocolActivity，未签署的用户协议打开签署页面
  */
 public class SignProtocolListActivity extends BaseActivity {
     private static final int LIST_WHAT = 1;
@@ -60,6 +62,12 @@ public class SignProtocolListActivity extends BaseActivity {
             intent.putExtra("id", protocol.Id);
             intent.putExtra("title", protocol.Title);
             startActivityForResult(intent, 1);
+        } else if (!protocol.IsSign) {
+            UserSignResultBean signResult = new UserSignResultBean();
+            signResult.Data = new UserSignResultBean.Data();
+            UserSignProtocolSubmitBean submitBean = new UserSignProtocolSubmitBean();
+            submitBean.Id = protocol.Id;
+            UserSignProtocolActivity.start(this, null, signResult, submitBean, 1);
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import cn.miteren.zikaojuzhentiku.R;
 import server.TestBackend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,5 +69,22 @@ public class SignProtocolListActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         shadowOf(list).receiveResult(intent, Activity.RESULT_OK, null);
         TestBackend.await(() -> row("押题服务协议（二）") < 0 && row("押题服务协议（一）") >= 0);
+    }
+
+    @Test
+    public void aUserProtocolToSignOpensTheSigningPageAndSigningMarksItSigned() {
+        Intent intent = tap("用户服务协议");
+        assertEquals(UserSignProtocolActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1, intent.getIntExtra("typePage", 0));
+        UserSignProtocolActivity page = Robolectric.buildActivity(UserSignProtocolActivity.class, intent).setup().get();
+        ((EditText) page.findViewById(R.id.sign_protocol_username)).setText("张三");
+        ((EditText) page.findViewById(R.id.sign_protocol_identif)).setText("11010519491231002X");
+        page.findViewById(R.id.sign_protocol_confirm).performClick();
+        TestBackend.await(page::isFinishing);
+        assertEquals(100, shadowOf(page).getResultCode());
+
+        shadowOf(list).receiveResult(intent, 100, null);
+        TestBackend.await(() -> ((String) listView.getItemAtPosition(row("用户服务协议"))).endsWith("（已签署）"));
+        assertNull(tap("课程服务协议"));
     }
 }
