@@ -8,8 +8,9 @@ import static server.BackendServer.answer;
 
 /**
  * The user's protocols (SignProtocolListActivity, YaTiProtocolActivity): the list, a protocol's page
- * and unsigning a 押题 protocol (signing a user protocol is OrderRoutes' Protocol/SignUserProtocol). Table protocols: Id, Username, Title, ProtocolType (1 押题, 2 user
- * protocol), IsSign, Content (the page's text).
+ * and unsigning a 押题 protocol; a user protocol is signed through OrderRoutes' SignUserProtocol.
+ * Table protocols: Id, Username, Title, ProtocolType (1 押题, 2 user protocol), IsSign, Content (the
+ * page's text).
  */
 final class ProtocolRoutes {
 
