@@ -44,11 +44,14 @@ public class BackendServer {
         final String method;
         final String path;
         final Map<String, String> params;
+        /** The request body as sent (a JSON body is read from here). */
+        final String body;
 
-        Request(String method, String path, Map<String, String> params) {
+        Request(String method, String path, Map<String, String> params, String body) {
             this.method = method;
             this.path = path;
             this.params = params;
+            this.body = body;
         }
 
         /** The parameter's value, "" when it was not sent. */
@@ -69,6 +72,7 @@ public class BackendServer {
      */
     BackendServer(Map<String, List<Map<String, Object>>> tables) {
         this.tables = tables;
+        CourseRoutes.register(this);
     }
 
     /** The rows of a table whose column holds the value (compared as text); an unknown table has none. */
@@ -133,7 +137,10 @@ public class BackendServer {
             String path = exchange.getRequestURI().getPath().replaceAll("^/+", "");
             Map<String, String> params = new LinkedHashMap<>();
             parseForm(exchange.getRequestURI().getRawQuery(), params);
-            parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+            String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            if (!body.startsWith("{")) {
+                parseForm(body, params);
+            }
             Endpoint endpoint = routes.get(path);
             if (endpoint == null) {
                 Map<String, Object> answer = new LinkedHashMap<>();
@@ -142,7 +149,7 @@ public class BackendServer {
                 answer.put("Message", "没有这个接口: " + path);
                 send(exchange, 404, answer);
             } else {
-                send(exchange, 200, endpoint.answer(new Request(exchange.getRequestMethod(), path, params)));
+                send(exchange, 200, endpoint.answer(new Request(exchange.getRequestMethod(), path, params, body)));
             }
         } finally {
             exchange.close();

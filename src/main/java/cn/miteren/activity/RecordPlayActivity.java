@@ -37,7 +37,7 @@ import cn.miteren.callback.OnRecordVodGoodListener;
 import cn.miteren.fragment.CourseCatalogFragment;
 import cn.miteren.fragment.CourseIntroFragment;
 import cn.miteren.fragment.TeacherIntroFragment;
-import cn.miteren.helper.ChapterLoadingHelper;
+import cn.miteren.db.ChapterLoadingHelper;
 import cn.miteren.ijkplayer.media.IjkPlayManage;
 import cn.miteren.interf.OnIsCloseVideoPointListener;
 import cn.miteren.interf.OnVideoTimeNodeListenter;
@@ -270,7 +270,7 @@ public class RecordPlayActivity extends BaseActivity implements View.OnClickList
             videoView.onResume();
         }
         if (ijkPlayer != null) {
-            ijkPlayer.resume();
+            ijkPlayer.resumePlay();
         }
         // Any open download popup or login dialog is closed on return, so none outlives the reload
         // above.
@@ -340,17 +340,17 @@ public class RecordPlayActivity extends BaseActivity implements View.OnClickList
     public void onPlayInfo(String uu, String vu, String playUrl, String videoTitle, long lastTime, String classHourId, String extra) {
         LogUtils.log("获取到的lastTime：" + lastTime + ";classHourID:" + classHourId + ";uu:" + uu + ";vu:" + vu);
         this.lastTime = lastTime;
-        this.classHourId = classHourId;
         this.videoTitle = videoTitle;
         this.playUrl = playUrl;
 
-        //报告当前播放课时id
+        //报告上一个课时的播放进度
         if (videoView != null) {
             // Integer division drops the remainder: a position of 95400 is reported as 95.
             recordPresenter.reportPlayProgress(this.classHourId, videoView.getPlayer().getCurrentPosition() / 1000L, productsId);
         } else if (ijkPlayer != null) {
             recordPresenter.reportPlayProgress(this.classHourId, ijkPlayer.getCurrentPosition() / 1000, productsId);
         }
+        this.classHourId = classHourId;
 
         //如果本地存储设置为乐视播放
         if (playerType == 0) {
@@ -372,7 +372,7 @@ public class RecordPlayActivity extends BaseActivity implements View.OnClickList
         recreateVideoView(true);
         Bundle bundle = AppUtils.buildVideoBundle(uu, vu);
         videoView.setDataSource(bundle);
-        videoView.play(bundle, lastTime);
+        videoView.playFromBundle(bundle, lastTime);
         videoView.setVideoTitle(videoTitle);
         videoView.setOnRecordVodGoodListener(playListener);
         videoView.setVideoViewListener(videoViewListener);
@@ -386,7 +386,7 @@ public class RecordPlayActivity extends BaseActivity implements View.OnClickList
             recordRootView.addView(ijkPlayer, LayoutUtils.getRatioLayoutParams(RecordPlayActivity.this, 16, 9));
             // lastTime is narrowed to int for the ijk player. Values beyond Integer.MAX_VALUE
             // would wrap.
-            ijkPlayer.play(playUrl, videoTitle, (int) lastTime, 0, 0);
+            ijkPlayer.startPlay(playUrl, videoTitle, (int) lastTime, 0, 0);
         } else {
             toastHelper.showToast("这个视频没有播放地址哎~~~");
         }
@@ -417,7 +417,7 @@ public class RecordPlayActivity extends BaseActivity implements View.OnClickList
             videoView = null;
         }
         if (ijkPlayer != null) {
-            ijkPlayer.release(true);
+            ijkPlayer.releasePlayer(true);
             ijkPlayer.destroyDrawingCache();
             ijkPlayer = null;
         }
@@ -430,7 +430,7 @@ public class RecordPlayActivity extends BaseActivity implements View.OnClickList
         if (videoView == null) {
             recreateVideoView(true);
         }
-        videoView.showBuyCover(PriceInfo, productId).setOnClickListener(this);
+        videoView.showBuyView(PriceInfo, productId).setOnClickListener(this);
     }
 
     @Override
@@ -478,7 +478,7 @@ public class RecordPlayActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onEstimateOrder(EstimateOrderBean.Data data) {
-        OrderBuyActivity.a(RecordPlayActivity.this, data, 110);
+        OrderBuyActivity.start(RecordPlayActivity.this, data, 110);
     }
 
     @Override
@@ -491,7 +491,7 @@ public class RecordPlayActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onVideoPointData(String videoClassHourId, List<VideoPointBean.Data> videoPointData) {
-        if (videoClassHourId == classHourId) {
+        if (videoClassHourId.equals(classHourId)) {
             videoView.setPointData(videoPointData);
             videoView.setOnVideoTimeNodeListenter(new OnVideoTimeNodeListenter() {
                 @Override
@@ -514,14 +514,14 @@ public class RecordPlayActivity extends BaseActivity implements View.OnClickList
                         updateInteractionIcon();
                     }
                     if (videoView != null) {
-                        videoView.resumePlay();
+                        videoView.resumePlayback();
                     }
                 }
 
                 @Override
                 public void pauseVideo() {
                     if (videoView != null) {
-                        videoView.pausePlay();
+                        videoView.pausePlayback();
                     }
                 }
             });
@@ -720,7 +720,7 @@ public class RecordPlayActivity extends BaseActivity implements View.OnClickList
         }
         if (ijkPlayer != null) {
             recordPresenter.reportPlayProgress(classHourId, ijkPlayer.getCurrentPosition() / 1000, productsId);
-            ijkPlayer.pause();
+            ijkPlayer.pausePlay();
         }
     }
 

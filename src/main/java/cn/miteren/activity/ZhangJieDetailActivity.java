@@ -23,6 +23,7 @@ import cn.miteren.bean.VideoInfoBean;
 import cn.miteren.bean.VideoPlayBean;
 import cn.miteren.bean.VideoPlayingBean;
 import cn.miteren.bean.VideoPointBean;
+import cn.miteren.fragment.CacheChapterFragment;
 import cn.miteren.fragment.ChapterCatalogFragment;
 import cn.miteren.fragment.ChapterLectureFragment;
 import cn.miteren.fragment.ChapterRecommendFragment;
@@ -37,7 +38,7 @@ import cn.miteren.utils.AppUtils;
 import cn.miteren.utils.LayoutUtils;
 import cn.miteren.utils.LogUtils;
 import cn.miteren.utils.SpUtils;
-import cn.miteren.utils.VideoPointPopup;
+import cn.miteren.utils.VideoPointPopWindow;
 import cn.miteren.view.PagerScrollViewpager;
 import cn.miteren.view.PagerSlidingTabStrip;
 import cn.miteren.view.VideoPlayerView;
@@ -105,7 +106,7 @@ public class ZhangJieDetailActivity extends BaseActivity implements OnRecordVodG
     private boolean isFollowed = false;
     private IjkPlayManage ijkPlayer;
     private ZhangJieDetailPresenter presenter;
-    private VideoPointPopup videoPointPopup;
+    private VideoPointPopWindow videoPointPopup;
     /**
      * Player position in milliseconds at the last popup dismiss, starting at 0.
      */
@@ -391,6 +392,7 @@ public class ZhangJieDetailActivity extends BaseActivity implements OnRecordVodG
             title = bean.Data.ClassHours.Title;
             classHoursId = bean.Data.ClassHours.Id;
             videoUnique = bean.Data.ClassHours.VideoUnique;
+            ((CacheChapterFragment) getSupportFragmentManager().findFragmentById(R.id.zhangjie_cache)).bindVideo(classHoursId, videoUnique);
             freeLength = bean.Data.ClassHours.FreePlayLength;
             // From here on, classId holds the lesson id, so saved progress and the tab fragments
             // refer to the lesson that was loaded.
@@ -419,7 +421,7 @@ public class ZhangJieDetailActivity extends BaseActivity implements OnRecordVodG
 
 
                 ((ChapterCatalogFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager_viewpager + ":1")).setCatalog(classHoursList, classId);//设置目录得内容
-                ((EstimateFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager_viewpager + ":3")).loadEstimate(classId);
+                ((EstimateFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager_viewpager + ":3")).setClassHourId(classId);
                 //设置讲义得信息
                 ((ChapterLectureFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager_viewpager + ":0")).loadLecture(classId);
                 presenter.onVideoLoaded(classId, title);
@@ -647,7 +649,7 @@ public class ZhangJieDetailActivity extends BaseActivity implements OnRecordVodG
      */
     @Override
     public void onVideoPointsLoaded(final String classID, List<VideoPointBean.Data> points) {
-        if (classID == classHoursId && playerView != null) {
+        if (classID.equals(classHoursId) && playerView != null) {
             playerView.setPointData(points);
 
             playerView.setOnVideoTimeNodeListenter(new OnVideoTimeNodeListenter() {
@@ -667,8 +669,8 @@ public class ZhangJieDetailActivity extends BaseActivity implements OnRecordVodG
         LogUtils.log("偏移的距离:" + x + ";;;高度:" + y);
         // The popup and its listeners are created once and reused for later nodes.
         if (videoPointPopup == null) {
-            videoPointPopup = new VideoPointPopup(this);
-            videoPointPopup.setListener(new OnIsCloseVideoPointListener() {
+            videoPointPopup = new VideoPointPopWindow(this);
+            videoPointPopup.setOnIsCloseVideoPointListener(new OnIsCloseVideoPointListener() {
                 @Override
                 public void isCloseVideoPoint(boolean isOpen) {
                     // The popup writes the interaction flag back. Turning it off clears the points

@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.miteren.adapter.TabPagerAdapter;
-import cn.miteren.dao.ChapterLoadingHelper;
+import cn.miteren.db.ChapterLoadingHelper;
 import cn.miteren.bean.VideoPlayBean;
 import cn.miteren.bean.ZiKaoFreeClassHourBean;
 import cn.miteren.fragment.CourseDetailFragment;
@@ -141,7 +141,7 @@ public class ZiKaoRecordPlayActivity extends BaseActivity {
                         // Only ResultCode 0 starts playback; any other value only shows the
                         // server's Message.
                         if (bean.ResultCode == 0) {
-                            videoView.playVideo(AppUtils.buildVideoBundle(bean.Data.UserUnique, bean.Data.VideoUnique), bean.Data.Times);
+                            videoView.playFromBundle(AppUtils.buildVideoBundle(bean.Data.UserUnique, bean.Data.VideoUnique), bean.Data.Times);
                             // Concatenating with "" turns a null title into the text "null" rather
                             // than passing null.
                             videoView.setVideoTitle(bean.Data.Title+"");
@@ -323,8 +323,8 @@ public class ZiKaoRecordPlayActivity extends BaseActivity {
             for (int i = 0; i < dataList.size(); i++) {
                 // Each video is keyed by vu. A new one is stored as "new" and then started. A
                 // known one restarts only if it is not already downloading.
-                if (!downloadDao.hasVideo(dataList.get(i).vu)) {
-                    downloadDao.insertVideo(dataList.get(i), "new");
+                if (!downloadDao.isDownloadExists(dataList.get(i).vu)) {
+                    downloadDao.insert(dataList.get(i), "new");
                     startDownload(dataList.get(i).uu,dataList.get(i).vu);
                 }else {
                     if (!downloadDao.isDownloading(dataList.get(i).vu)){

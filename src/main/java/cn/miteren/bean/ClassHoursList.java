@@ -13,5 +13,7 @@ public class ClassHoursList implements Serializable {
     public int UnlockWay;
     public boolean HasBuy;
     public int ClassHoursType;
+    /** 2: only a free trial may be watched (ZhangJieDetailActivity). */
+    public int LockType;
     public List<ClassHoursList> Children;
 }

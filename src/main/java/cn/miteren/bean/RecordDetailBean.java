@@ -6,6 +6,8 @@ import java.util.List;
  * A recorded course: its subjects, the class hour to play, intro and price (RecordPlayActivity).
  */
 public class RecordDetailBean {
+    public int ResultCode;
+    public String Message;
     public RecordDetailData Data;
 
     public static class RecordDetailData {
@@ -22,9 +24,21 @@ public class RecordDetailBean {
         public double Price;
         public int BuyType;
         public int CoursePlaySubjectType;
+        /** The page's own buy button: its text (none hides it) and colour. */
+        public String ProductBuyButtonTitle;
+        public String ProductBuyButtonColor;
 
         /** One subject of the course (CourseCatalogFragment, DownloadClassHourAdapter). */
         public static class Subjects {
+            public String Title;
+            public List<ClassHours> ClassHours;
+
+            /** One class hour of the subject. */
+            public static class ClassHours {
+                public String Id;
+                public String Title;
+                public boolean IsBuy;
+            }
         }
 
         /** The class hour to play. */
@@ -33,10 +47,21 @@ public class RecordDetailBean {
             public int ClassHoursStatus;
             public String Id;
             public boolean IsSupportSingleBuy;
+            public String Title;
+            /** The LeCloud video (uu, vu) and the address for the ijk player. */
+            public String UserUnique;
+            public String VideoUnique;
+            public String MP4Url;
+            /** Where the user stopped last time, in seconds. */
+            public long LastTime;
+            /** The buy cover's button text and prompt when the hour cannot be played yet. */
+            public String ButtonText;
+            public String StatusText;
         }
 
         /** A gift that comes with the course (CourseIntroFragment). */
         public static class Gifts {
+            public String Title;
         }
     }
 }

@@ -14,5 +14,7 @@ public class StudyADBean implements Serializable {
 
     public static class StudyADData implements Serializable {
         public String img;
+        /** Where the ad leads (a web page), opened by AdNavigationUtils.openAd. */
+        public String link;
     }
 }

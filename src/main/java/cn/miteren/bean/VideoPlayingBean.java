@@ -32,6 +32,7 @@ public class VideoPlayingBean {
 
         /** Courses recommended with the class hour (ChapterRecommendFragment). */
         public static class RecommendCourse {
+            public String Title;
         }
     }
 }

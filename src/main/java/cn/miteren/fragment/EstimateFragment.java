@@ -276,7 +276,7 @@ public class EstimateFragment extends Fragment implements View.OnClickListener{
             if(bundle.getInt("type")==4){
                 Intent intent = new Intent(AppUtils.getContext(), MySelfEstimateActivity.class);
                 intent.putExtra("starName", starNames);
-                intent.putExtra("classHourID", bundle.getString("productID"));
+                intent.putExtra("classHourID", bundle.getString("classHourID"));
                 intent.putExtra("scoreItemID", scoreItemIds);
                 intent.putExtra("type", 4);
                 startActivityForResult(intent, 0);

@@ -309,4 +309,9 @@ public class AppUtils {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
+
+    /** Readies a pull-to-refresh list for a fresh load: its label shows when it was last updated. */
+    public static void prepareRefresh(cn.miteren.PullToRefresh.PullToRefreshBase<?> refreshView) {
+        refreshView.setLastUpdatedLabel("最后更新：" + formatCurrentTime("HH:mm"));
+    }
 }

@@ -23,7 +23,7 @@ import android.widget.Toast;
 import rx.Observable;
 
 import cn.miteren.bean.VideoPointBean;
-import cn.miteren.listener.OnRecordVodGoodListener;
+import cn.miteren.callback.OnRecordVodGoodListener;
 import cn.miteren.interf.OnVideoTimeNodeListenter;
 import cn.miteren.utils.AppUtils;
 import cn.miteren.utils.LayoutUtils;
@@ -242,7 +242,7 @@ public class VideoPlayerView extends VodVideoView implements View.OnClickListene
      * i is the start position in seconds. It is applied on the next event 208 unless a manual
      * replay has set resetPlayback.
      */
-    public void playFromBundle(Bundle data_id_list, int i) {
+    public void playFromBundle(Bundle data_id_list, long i) {
         super.setDataSource(data_id_list);
         showVideoView(data_id_list,i);
     }
@@ -443,6 +443,9 @@ public class VideoPlayerView extends VodVideoView implements View.OnClickListene
                 loadingLayout.setVisibility(View.GONE);
                 startImage.setImageResource(R.mipmap.pause_video_df);
                 resetLayout.setVisibility(View.GONE);
+                if (goodListener != null) {
+                    goodListener.onPlaySuccess();
+                }
                 maxTimeText.setText(" / " + AppUtils.formatTime(player.getDuration()));
                 if (this != null) {
                     // Each 208 event starts the loop from a fresh thread. After its first run, the
@@ -497,6 +500,8 @@ public class VideoPlayerView extends VodVideoView implements View.OnClickListene
                 if (canRetry){
                     canRetry = false;
                     reloadSource();
+                } else if (goodListener != null) {
+                    goodListener.onPlayFailed();
                 }
                 break;
             default:

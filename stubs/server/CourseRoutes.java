@@ -1,0 +1,285 @@
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The course players' endpoints: the course tab (ads, free class hours), the free-lesson,
+ * course-package and chapter-lesson players (play info, progress, buying, signing up, follows,
+ * downloads, interaction points), ratings and comments, and the watch history.
+ */
+final class CourseRoutes {
+
+    /** Comments a page (EstimateFragment asks for 20). */
+    static final int PAGE_SIZE = 20;
+
+    private CourseRoutes() {
+    }
+
+    static void register(final BackendServer backend) {
+        backend.routes.put("Ad/GetAds", request -> BackendServer.answer("State", 1,
+                "Data", backend.filter("ads", "AdPositionId", request.param("adPositionId"))));
+        backend.routes.put("Course/GetFreeCourses", request -> BackendServer.answer("ResultCode", 0, "Data",
+                BackendServer.answer("ClassHours", backend.tables.get("freeClassHours"), "FreeClassHoursTitle", "免费试听",
+                        "FastTrack", BackendServer.answer("ImgUrl", ""))));
+        backend.routes.put("Course/GetFreeClassHour", request -> freeClassHour(backend, request));
+        backend.routes.put("Course/SubmitWatchTime", request -> saveProgress(backend, "watchTimes", request.param("username"),
+                request.param("classHoursId"), request.param("seconds")));
+        backend.routes.put("Course/GetVideoPlayInfo", request -> videoPlayInfo(backend, request));
+        backend.routes.put("Course/GetVideoPoints", request -> BackendServer.answer("ResultCode", 0,
+                "Data", backend.filter("videoPoints", "ClassHourId", request.param("classHourId"))));
+        backend.routes.put("Comment/GetChapterSectionCommentsSummary", request -> commentSummary(backend, request));
+        backend.routes.put("Comment/GetPageChapterSectionComments", request -> commentPage(backend, request));
+        backend.routes.put("Comment/InsertChapterSectionComment", request -> insertComment(backend, request));
+        backend.routes.put("Course/GetRecordDetail", request -> recordDetail(backend, request));
+        backend.routes.put("Course/SubmitPlayProgress", request -> saveProgress(backend, "playProgress", request.param("username"),
+                request.param("classHourId"), request.param("seconds")));
+        backend.routes.put("Protocol/GetUserSignProtocol", request -> BackendServer.answer("Data", BackendServer.answer(
+                "IsSignProtocol", Boolean.TRUE.equals(backend.find("coursePackages", "ProductsId", request.param("ProductsId")).get("IsSignProtocol"))
+                        && find(backend, "signedProtocols", "Username", request.param("username"), "ProductsId", request.param("ProductsId")) == null,
+                "ProtocolInfo", "课程协议", "ProtocolTitle", "课程协议", "RealName", "", "UserSign", "")));
+        backend.routes.put("Course/GetBuyClassHour", request -> bought(backend, request.param("username"), request.param("ProductsId"))
+                ? BackendServer.answer("ResultCode", 1, "Message", "您已购买该课程")
+                : BackendServer.answer("ResultCode", 0, "Message", ""));
+        backend.routes.put("Order/EstimateOrder", request -> estimateOrder(backend, request));
+        backend.routes.put("Course/SignUpClassHour", request -> {
+            backend.tables.computeIfAbsent("classHourSignUps", k -> new ArrayList<>()).add(BackendServer.answer(
+                    "Username", request.param("username"), "ClassHourId", request.param("ClassHourId")));
+            return BackendServer.answer("ResultCode", 0, "Message", "报名成功");
+        });
+        backend.routes.put("ZhangJie/GetClassHourPlay", request -> chapterLesson(backend, request));
+        backend.routes.put("ZhangJie/SavePlayProgress", request -> saveProgress(backend, "chapterProgress", request.param("username"),
+                request.param("id"), request.param("seconds")));
+        backend.routes.put("ZhangJie/GetFollowState", request -> BackendServer.answer("ResultCode", 0, "State",
+                find(backend, "chapterFollows", "Username", request.param("username"), "ClassHourId", request.param("id")) == null ? 0 : 1));
+        backend.routes.put("ZhangJie/Follow", request -> follow(backend, request));
+        backend.routes.put("Course/GetCourseHistory", request -> courseHistory(backend, request));
+    }
+
+    /** Whether username + key are the user's current session (otherwise: logged in elsewhere, 15). */
+    static boolean signedIn(BackendServer backend, BackendServer.Request request) {
+        Map<String, Object> user = backend.find("users", "Username", request.param("username"));
+        return user != null && request.param("key").equals(user.get("Token"));
+    }
+
+    /** The first row whose two columns hold the two values, or null. */
+    static Map<String, Object> find(BackendServer backend, String table, String column1, Object value1, String column2, Object value2) {
+        for (Map<String, Object> row : backend.filter(table, column1, value1)) {
+            if (String.valueOf(value2).equals(String.valueOf(row.get(column2)))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The seconds a user has reached in a class hour (0 when none is saved). */
+    static long seconds(BackendServer backend, String table, String username, String classHourId) {
+        Map<String, Object> row = find(backend, table, "Username", username, "ClassHourId", classHourId);
+        return row == null ? 0 : Long.parseLong(String.valueOf(row.get("Seconds")));
+    }
+
+    static Object saveProgress(BackendServer backend, String table, String username, String classHourId, String seconds) {
+        Map<String, Object> row = find(backend, table, "Username", username, "ClassHourId", classHourId);
+        if (row == null) {
+            row = BackendServer.answer("Username", username, "ClassHourId", classHourId);
+            backend.tables.computeIfAbsent(table, k -> new ArrayList<>()).add(row);
+        }
+        row.put("Seconds", Long.parseLong(seconds));
+        return BackendServer.answer("ResultCode", 0, "Message", "");
+    }
+
+    static Object freeClassHour(BackendServer backend, BackendServer.Request request) {
+        Map<String, Object> hour = backend.find("freeClassHours", "Id", request.param("classHoursId"));
+        if (hour == null) {
+            return BackendServer.answer("ResultCode", 1, "Message", "课时不存在");
+        }
+        Map<String, Object> data = new LinkedHashMap<>(hour);
+        data.put("Times", seconds(backend, "watchTimes", request.param("username"), request.param("classHoursId")));
+        return BackendServer.answer("ResultCode", 0, "Data", data);
+    }
+
+    /** The videos (uu, vu) of the class hours "12,34," a signed-in user may download. */
+    static Object videoPlayInfo(BackendServer backend, BackendServer.Request request) {
+        if (!signedIn(backend, request)) {
+            return BackendServer.answer("State", 15, "Message", "您的账号已在其他设备登录");
+        }
+        List<Object> videos = new ArrayList<>();
+        for (String id : request.param("classHoursId").split(",")) {
+            videos.addAll(backend.filter("videos", "ClassHourId", id));
+        }
+        return videos.isEmpty() ? BackendServer.answer("State", 0, "Message", "没有可下载的视频")
+                : BackendServer.answer("State", 1, "Data", videos);
+    }
+
+    /** The comment query of a ratings request body: {"Data":{"Query":{FKID, ModuleId},"PageInfo":{...}}}. */
+    static JsonObject commentData(BackendServer.Request request) {
+        return new Gson().fromJson(request.body, JsonObject.class).getAsJsonObject("Data");
+    }
+
+    static List<Map<String, Object>> comments(BackendServer backend, JsonObject query) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> row : backend.filter("comments", "FKID", query.get("FKID").getAsString())) {
+            if (String.valueOf(row.get("ModuleId")).equals(query.get("ModuleId").getAsString())) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /** 总评 with the number of comments, then each score item's average over the comments. */
+    static Object commentSummary(BackendServer backend, BackendServer.Request request) {
+        List<Map<String, Object>> rows = comments(backend, commentData(request).getAsJsonObject("Query"));
+        List<Object> items = new ArrayList<>();
+        String[] names = {"总评", "内容", "讲解", "画质"};
+        for (int item = 0; item < names.length; item++) {
+            double sum = 0;
+            for (Map<String, Object> row : rows) {
+                String[] scores = String.valueOf(row.get("Scores")).split(",");
+                sum += item == 0 ? average(scores) : Double.parseDouble(scores[item - 1]);
+            }
+            double avg = rows.isEmpty() ? 0 : Math.round(sum / rows.size() * 10) / 10.0;
+            items.add(BackendServer.answer("ScoreItemName", names[item], "ScoreItemID", String.valueOf(10 + item), "AvgScore", avg,
+                    "RemarkCount", rows.size(), "RemarkName", avg >= 4 ? "好评" : avg >= 3 ? "中评" : "差评"));
+        }
+        return BackendServer.answer("Data", items);
+    }
+
+    static double average(String[] scores) {
+        double sum = 0;
+        for (String score : scores) {
+            sum += Double.parseDouble(score);
+        }
+        return sum / scores.length;
+    }
+
+    /** One page of comments, newest first; RowCount counts them all. None at all: ResultCode 1. */
+    static Object commentPage(BackendServer backend, BackendServer.Request request) {
+        JsonObject data = commentData(request);
+        List<Map<String, Object>> rows = comments(backend, data.getAsJsonObject("Query"));
+        int page = data.getAsJsonObject("PageInfo").get("CurrentPage").getAsInt();
+        List<Object> pageRows = new ArrayList<>();
+        for (int i = rows.size() - 1 - (page - 1) * PAGE_SIZE; i >= 0 && pageRows.size() < PAGE_SIZE; i--) {
+            pageRows.add(rows.get(i));
+        }
+        return BackendServer.answer("ResultCode", rows.isEmpty() ? 1 : 0, "Data", pageRows,
+                "PageInfo", BackendServer.answer("RowCount", rows.size()));
+    }
+
+    static Object insertComment(BackendServer backend, BackendServer.Request request) {
+        Map<String, Object> user = backend.find("users", "Username", request.param("username"));
+        backend.tables.computeIfAbsent("comments", k -> new ArrayList<>()).add(BackendServer.answer(
+                "FKID", request.param("FKID"), "ModuleId", request.param("ModuleId"),
+                "UserName", user == null ? request.param("username") : user.get("NickName"),
+                "CommentContent", request.param("CommentContent"), "CreateTime", java.time.LocalDate.now().toString(),
+                "HeadPic", "", "Scores", request.param("Scores")));
+        return BackendServer.answer("ResultCode", 0, "Message", "评价成功");
+    }
+
+    static boolean bought(BackendServer backend, String username, String productsId) {
+        return find(backend, "boughtPackages", "Username", username, "ProductsId", productsId) != null;
+    }
+
+    /**
+     * A course package for the user: bought (IsBuyProducts) or not, and its current class hour
+     * (the one asked for by Id, else the first) with the status that decides whether it plays:
+     * 0 plays; else the hour's own status (1 buy, 2 free with sign-up, 9 live to pre-register),
+     * 0 once bought or signed up.
+     */
+    static Object recordDetail(BackendServer backend, BackendServer.Request request) {
+        Map<String, Object> pack = backend.find("coursePackages", "ProductsId", request.param("ProductsId"));
+        if (pack == null) {
+            return BackendServer.answer("ResultCode", 1, "Message", "课程不存在");
+        }
+        String username = request.param("username");
+        boolean bought = bought(backend, username, request.param("ProductsId"));
+        Map<String, Object> data = new LinkedHashMap<>(pack);
+        data.put("IsBuyProducts", bought);
+        Map<String, Object> current = null;
+        int count = 0;
+        for (Object subject : (List<?>) pack.get("Subjects")) {
+            for (Object item : (List<?>) ((Map<?, ?>) subject).get("ClassHours")) {
+                @SuppressWarnings("unchecked")
+                Map<String, Object> hour = (Map<String, Object>) item;
+                count++;
+                if (current == null || hour.get("Id").equals(request.param("Id"))) {
+                    current = hour;
+                }
+            }
+        }
+        Map<String, Object> play = new LinkedHashMap<>(current);
+        int status = ((Number) current.get("Status")).intValue();
+        if (bought || find(backend, "classHourSignUps", "Username", username, "ClassHourId", current.get("Id")) != null) {
+            status = 0;
+        }
+        play.put("ClassHoursStatus", status);
+        play.put("LastTime", seconds(backend, "playProgress", username, String.valueOf(current.get("Id"))));
+        play.put("ButtonText", status == 2 ? "立即报名" : status == 9 ? "提前报名" : "立即购买");
+        play.put("StatusText", status == 2 ? "免费课时，报名后即可观看" : status == 9 ? "该直播需要报名才能观看" : "购买课程后即可观看");
+        Map<String, Object> video = backend.find("videos", "ClassHourId", current.get("Id"));
+        play.put("UserUnique", video == null ? "" : video.get("uu"));
+        play.put("VideoUnique", video == null ? "" : video.get("vu"));
+        data.put("CoursePlayClassHours", play);
+        data.put("Count", count);
+        return BackendServer.answer("ResultCode", 0, "Data", data);
+    }
+
+    static Object estimateOrder(BackendServer backend, BackendServer.Request request) {
+        List<Map<String, Object>> orders = backend.tables.computeIfAbsent("classHourOrders", k -> new ArrayList<>());
+        String number = "H" + (1000 + orders.size());
+        orders.add(BackendServer.answer("OrderNumber", number, "Username", request.param("username"),
+                "ProductsId", request.param("ProductsId"), "ClassHourId", request.param("ClassHourId")));
+        return BackendServer.answer("ResultCode", 0, "Data", BackendServer.answer("OrderNumber", number, "NeedMoney", 9.9,
+                "PayFunc", BackendServer.answer("ShowButton", java.util.Arrays.asList(1, 2))));
+    }
+
+    /** A chapter lesson with the lessons of its chapter and where the user stopped last time. */
+    static Object chapterLesson(BackendServer backend, BackendServer.Request request) {
+        if (!signedIn(backend, request)) {
+            return BackendServer.answer("ResultCode", 15, "Message", "您的账号已在其他设备登录");
+        }
+        Map<String, Object> lesson = backend.find("chapterLessons", "Id", request.param("id"));
+        if (lesson == null) {
+            return BackendServer.answer("ResultCode", 1, "Message", "课时不存在");
+        }
+        Map<String, Object> hours = new LinkedHashMap<>(lesson);
+        hours.put("ClassHoursHistoryTimes", seconds(backend, "chapterProgress", request.param("username"), request.param("id")));
+        return BackendServer.answer("ResultCode", 0, "Data", BackendServer.answer("UserUnique", lesson.get("UserUnique"),
+                "ClassHoursList", backend.filter("chapterLessons", "ChapterId", lesson.get("ChapterId")),
+                "RecommendCourse", BackendServer.answer("Title", lesson.get("RecommendTitle")), "ClassHours", hours));
+    }
+
+    static Object follow(BackendServer backend, BackendServer.Request request) {
+        Map<String, Object> row = find(backend, "chapterFollows", "Username", request.param("username"), "ClassHourId", request.param("id"));
+        List<Map<String, Object>> follows = backend.tables.computeIfAbsent("chapterFollows", k -> new ArrayList<>());
+        if ("1".equals(request.param("follow"))) {
+            if (row == null) {
+                follows.add(BackendServer.answer("Username", request.param("username"), "ClassHourId", request.param("id")));
+            }
+            return BackendServer.answer("ResultCode", 0, "Message", "关注成功");
+        }
+        follows.remove(row);
+        return BackendServer.answer("ResultCode", 0, "Message", "已取消关注");
+    }
+
+    /** The user's watched packages grouped by day (newest day first), with progress and tags. */
+    static Object courseHistory(BackendServer backend, BackendServer.Request request) {
+        Map<String, List<Object>> days = new LinkedHashMap<>();
+        for (Map<String, Object> row : backend.filter("courseHistory", "Username", request.param("username"))) {
+            Map<String, Object> pack = backend.find("coursePackages", "ProductsId", row.get("ProductsId"));
+            days.computeIfAbsent(String.valueOf(row.get("Day")), k -> new ArrayList<>()).add(BackendServer.answer(
+                    "Img", "", "Title", pack.get("Title"), "ClassHoursCount", "共" + pack.get("ClassHoursCount") + "课时",
+                    "Progress", row.get("Progress"), "Tags", pack.get("Tags"), "ProductsId", row.get("ProductsId")));
+        }
+        List<Object> groups = new ArrayList<>();
+        for (Map.Entry<String, List<Object>> day : days.entrySet()) {
+            groups.add(0, BackendServer.answer("TimeInfo", day.getKey(), "list", day.getValue()));
+        }
+        return groups.isEmpty() ? BackendServer.answer("ResultCode", 1, "Message", "暂无观看记录")
+                : BackendServer.answer("ResultCode", 0, "Data", groups);
+    }
+}
