@@ -39,19 +39,19 @@ public class BackendServer {
         Object answer(Request request);
     }
 
-    /** One request: method, path below the server root, and its query and form parameters. */
+    /** One request: method, path below the server root, its query and form parameters, and a JSON body. */
     static final class Request {
         final String method;
         final String path;
         final Map<String, String> params;
-        /** The request body as sent (a JSON body is read from here). */
-        final String body;
+        /** The body when it was sent as JSON, else null. */
+        final Map<String, Object> json;
 
-        Request(String method, String path, Map<String, String> params, String body) {
+        Request(String method, String path, Map<String, String> params, Map<String, Object> json) {
             this.method = method;
             this.path = path;
             this.params = params;
-            this.body = body;
+            this.json = json;
         }
 
         /** The parameter's value, "" when it was not sent. */
@@ -72,6 +72,7 @@ public class BackendServer {
      */
     BackendServer(Map<String, List<Map<String, Object>>> tables) {
         this.tables = tables;
+        DownloadRoutes.register(this);
         CourseRoutes.register(this);
     }
 
@@ -108,6 +109,19 @@ public class BackendServer {
         System.out.println("后端替身已启动: http://localhost:" + server.getAddress().getPort() + "/");
     }
 
+    /** An answer sent as it is (a page, a file) instead of as JSON. */
+    static final class Raw {
+        final int status;
+        final String contentType;
+        final byte[] body;
+
+        Raw(int status, String contentType, byte[] body) {
+            this.status = status;
+            this.contentType = contentType;
+            this.body = body;
+        }
+    }
+
     /** The HTTP server this backend answers on, once started. */
     HttpServer server;
 
@@ -138,7 +152,12 @@ public class BackendServer {
             Map<String, String> params = new LinkedHashMap<>();
             parseForm(exchange.getRequestURI().getRawQuery(), params);
             String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
-            if (!body.startsWith("{")) {
+            String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+            Map<String, Object> json = null;
+            if (contentType != null && contentType.contains("json")) {
+                json = new Gson().fromJson(body, new TypeToken<Map<String, Object>>() {
+                }.getType());
+            } else {
                 parseForm(body, params);
             }
             Endpoint endpoint = routes.get(path);
@@ -149,7 +168,7 @@ public class BackendServer {
                 answer.put("Message", "没有这个接口: " + path);
                 send(exchange, 404, answer);
             } else {
-                send(exchange, 200, endpoint.answer(new Request(exchange.getRequestMethod(), path, params, body)));
+                send(exchange, 200, endpoint.answer(new Request(exchange.getRequestMethod(), path, params, json)));
             }
         } finally {
             exchange.close();
@@ -178,6 +197,15 @@ public class BackendServer {
     }
 
     static void send(HttpExchange exchange, int status, Object answer) throws IOException {
+        if (answer instanceof Raw) {
+            Raw raw = (Raw) answer;
+            exchange.getResponseHeaders().set("Content-Type", raw.contentType);
+            exchange.sendResponseHeaders(raw.status, raw.body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(raw.body);
+            }
+            return;
+        }
         StringBuilder json = new StringBuilder();
         writeJson(answer, json);
         byte[] body = json.toString().getBytes(StandardCharsets.UTF_8);

@@ -1,8 +1,5 @@
 package server;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -117,14 +114,16 @@ final class CourseRoutes {
     }
 
     /** The comment query of a ratings request body: {"Data":{"Query":{FKID, ModuleId},"PageInfo":{...}}}. */
-    static JsonObject commentData(BackendServer.Request request) {
-        return new Gson().fromJson(request.body, JsonObject.class).getAsJsonObject("Data");
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> commentData(BackendServer.Request request, String part) {
+        return (Map<String, Object>) ((Map<String, Object>) request.json.get("Data")).get(part);
     }
 
-    static List<Map<String, Object>> comments(BackendServer backend, JsonObject query) {
+    static List<Map<String, Object>> comments(BackendServer backend, Map<String, Object> query) {
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> row : backend.filter("comments", "FKID", query.get("FKID").getAsString())) {
-            if (String.valueOf(row.get("ModuleId")).equals(query.get("ModuleId").getAsString())) {
+        String moduleId = String.valueOf(((Number) query.get("ModuleId")).intValue());
+        for (Map<String, Object> row : backend.filter("comments", "FKID", query.get("FKID"))) {
+            if (String.valueOf(row.get("ModuleId")).equals(moduleId)) {
                 rows.add(row);
             }
         }
@@ -133,7 +132,7 @@ final class CourseRoutes {
 
     /** 总评 with the number of comments, then each score item's average over the comments. */
     static Object commentSummary(BackendServer backend, BackendServer.Request request) {
-        List<Map<String, Object>> rows = comments(backend, commentData(request).getAsJsonObject("Query"));
+        List<Map<String, Object>> rows = comments(backend, commentData(request, "Query"));
         List<Object> items = new ArrayList<>();
         String[] names = {"总评", "内容", "讲解", "画质"};
         for (int item = 0; item < names.length; item++) {
@@ -159,9 +158,8 @@ final class CourseRoutes {
 
     /** One page of comments, newest first; RowCount counts them all. None at all: ResultCode 1. */
     static Object commentPage(BackendServer backend, BackendServer.Request request) {
-        JsonObject data = commentData(request);
-        List<Map<String, Object>> rows = comments(backend, data.getAsJsonObject("Query"));
-        int page = data.getAsJsonObject("PageInfo").get("CurrentPage").getAsInt();
+        List<Map<String, Object>> rows = comments(backend, commentData(request, "Query"));
+        int page = ((Number) commentData(request, "PageInfo").get("CurrentPage")).intValue();
         List<Object> pageRows = new ArrayList<>();
         for (int i = rows.size() - 1 - (page - 1) * PAGE_SIZE; i >= 0 && pageRows.size() < PAGE_SIZE; i--) {
             pageRows.add(rows.get(i));
