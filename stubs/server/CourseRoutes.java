@@ -235,20 +235,35 @@ final class CourseRoutes {
                 "PayFunc", BackendServer.answer("ShowButton", java.util.Arrays.asList(1, 2))));
     }
 
-    /** A chapter lesson with the lessons of its chapter and where the user stopped last time. */
+    /**
+     * A chapter class hour (the download centre's classHours) with the hours of its chapter and
+     * where the user stopped last time. An hour the user has not bought (and that is not free,
+     * ClassHoursType 1/2) plays only as a trial: LockType 2, up to FreePlayLength seconds.
+     */
     static Object chapterLesson(BackendServer backend, BackendServer.Request request) {
         if (!signedIn(backend, request)) {
             return BackendServer.answer("ResultCode", 15, "Message", "您的账号已在其他设备登录");
         }
-        Map<String, Object> lesson = backend.find("chapterLessons", "Id", request.param("id"));
+        String username = request.param("username");
+        Map<String, Object> lesson = backend.find("classHours", "Id", request.param("id"));
         if (lesson == null) {
             return BackendServer.answer("ResultCode", 1, "Message", "课时不存在");
         }
-        Map<String, Object> hours = new LinkedHashMap<>(lesson);
-        hours.put("ClassHoursHistoryTimes", seconds(backend, "chapterProgress", request.param("username"), request.param("id")));
-        return BackendServer.answer("ResultCode", 0, "Data", BackendServer.answer("UserUnique", lesson.get("UserUnique"),
-                "ClassHoursList", backend.filter("chapterLessons", "ChapterId", lesson.get("ChapterId")),
-                "RecommendCourse", BackendServer.answer("Title", lesson.get("RecommendTitle")), "ClassHours", hours));
+        List<Object> chapter = new ArrayList<>();
+        for (Map<String, Object> hour : backend.filter("classHours", "ParentId", lesson.get("ParentId"))) {
+            chapter.add(BackendServer.answer("Id", hour.get("Id"), "Title", hour.get("Title"), "LockType", lockType(backend, hour, username)));
+        }
+        return BackendServer.answer("ResultCode", 0, "Data", BackendServer.answer("UserUnique", lesson.get("uu"),
+                "ClassHoursList", chapter, "RecommendCourse", BackendServer.answer("Title", lesson.get("RecommendTitle")),
+                "ClassHours", BackendServer.answer("Title", lesson.get("Title"), "Id", lesson.get("Id"), "VideoUnique", lesson.get("vu"),
+                        "FreePlayLength", lesson.get("FreePlayLength"), "MP4Url", lesson.get("MP4Url"), "pBuy", lesson.get("pBuy"),
+                        "ClassHoursHistoryTimes", seconds(backend, "chapterProgress", username, request.param("id")))));
+    }
+
+    static int lockType(BackendServer backend, Map<String, Object> hour, String username) {
+        int type = ((Number) hour.get("ClassHoursType")).intValue();
+        boolean free = type == 1 || type == 2;
+        return free || find(backend, "classHourPurchases", "Username", username, "ClassHoursId", hour.get("Id")) != null ? 0 : 2;
     }
 
     static Object follow(BackendServer backend, BackendServer.Request request) {

@@ -25,11 +25,13 @@ public interface CourseApi {
         return RetrofitManager.create(ApiConfig.BASE_URL, CourseApi.class);
     }
 
-    /** The session's parameters plus the given name/value pairs. */
+    /** The session's parameters plus the given name/value pairs (a null value is not sent). */
     static Map<String, String> params(String... pairs) {
         Map<String, String> params = ApiService.createParamMap();
         for (int i = 0; i + 1 < pairs.length; i += 2) {
-            params.put(pairs[i], pairs[i + 1]);
+            if (pairs[i + 1] != null) {
+                params.put(pairs[i], pairs[i + 1]);
+            }
         }
         return params;
     }
@@ -101,6 +103,11 @@ public interface CourseApi {
     @FormUrlEncoded
     @POST("ZhangJie/Follow")
     Observable<Result<String>> follow(@FieldMap Map<String, String> params);
+
+    /** The videos of chapter class hours to download (VideoPlayBean), as the download centre gets them. */
+    @FormUrlEncoded
+    @POST("letv.ashx")
+    Observable<Result<String>> letv(@FieldMap Map<String, String> params);
 
     /** The courses the user watched lately, grouped by day (CourseHistoryLookBean). */
     @GET("Course/GetCourseHistory")

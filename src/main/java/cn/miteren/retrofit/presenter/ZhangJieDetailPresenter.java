@@ -9,7 +9,6 @@ import cn.miteren.bean.AppointmentInfo;
 import cn.miteren.bean.VideoPlayBean;
 import cn.miteren.bean.VideoPlayingBean;
 import cn.miteren.bean.VideoPointBean;
-import cn.miteren.retrofit.ApiService;
 import cn.miteren.retrofit.CourseApi;
 import cn.miteren.retrofit.presenter.view.ZhangJieDetailView;
 import cn.miteren.retrofit.recordplay.RecordPlayPresenter;
@@ -97,7 +96,7 @@ public class ZhangJieDetailPresenter {
 
     /** The videos of the lesson to download. */
     public void loadDownloadList(String classId) {
-        CourseApi.send(ApiService.getVideoPlayInfo(classId), new Action1<String>() {
+        CourseApi.send(CourseApi.get().letv(CourseApi.params("classHoursId", classId)), new Action1<String>() {
             @Override
             public void call(String body) {
                 if (view != null && body != null) {
