@@ -1,49 +1,54 @@
 package cn.miteren.utils;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
-
 import cn.miteren.activity.Activity_WebView;
-import cn.miteren.activity.RecordPlayActivity;
 import cn.miteren.bean.StudyADBean;
-import cn.miteren.fragment.DetailBuyFrament;
+import cn.miteren.retrofit.ApiService;
+import retrofit2.adapter.rxjava.Result;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 /**
- * Where the app's ads and buy prompts lead.
+ * Sends the user where an ad or reward points, and asks the server for the reward on return.
  */
 public class AdNavigationUtils {
 
     /**
-     * The buy prompt of a course-package player: the title and price; 购买 opens the purchase sheet
-     * of the package, and when the hour can be bought alone a second choice buys just that hour.
+     * Sends the user to review the app in the app market; the time and the review are kept in
+     * AppState, so the screen can ask for the reward (requestResult) when the user comes back.
      */
-    public static void showBuyDialog(final Activity activity, String title, boolean live, boolean supportSingleBuy,
-                                     final String liveActivityId, String priceInfo, final String productsId, final String hourId) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity)
-                .setTitle(title)
-                .setMessage(priceInfo)
-                .setNegativeButton("取消", null)
-                .setPositiveButton("购买", new DialogInterface.OnClickListener() {
+    public static void open(Activity activity) {
+        AppState.shareTime = System.currentTimeMillis();
+        AppState.shareId = "review";
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName()));
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Asks for the reward of the review kept in AppState (type and value as the server names them)
+     * for the session's user (username); the JSON answer reaches handler as Message what 20 (obj
+     * null when the request failed).
+     */
+    public static void requestResult(String username, int type, int value, final Handler handler) {
+        ApiService.a(AppState.shareId, type, value)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Result<String>>() {
                     @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        Intent intent = new Intent(activity, DetailBuyFrament.class);
-                        intent.putExtra("productID", productsId);
-                        intent.putExtra("LiveActivityId", liveActivityId);
-                        activity.startActivity(intent);
+                    public void call(Result<String> result) {
+                        String body = result.response() == null ? null : result.response().body();
+                        handler.sendMessage(Message.obtain(handler, 20, body));
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        handler.sendMessage(Message.obtain(handler, 20, null));
                     }
                 });
-        if (supportSingleBuy) {
-            builder.setNeutralButton("购买本课时", new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    ((RecordPlayActivity) activity).buyClassHour(hourId);
-                }
-            });
-        }
-        builder.show();
     }
 
     /** Opens an ad's page. */

@@ -5,45 +5,30 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.miteren.utils.AppUtils;
-import cn.miteren.zikaojuzhentiku.R;
-
 /**
- * A row of tab titles over a ViewPager: a tap shows that page, and the shown page's title is
- * highlighted.
+ * A tab strip bound to a ViewPager: one tab per page (the adapter's page titles); a tab click
+ * shows its page and the current page's tab is selected.
  */
-public class PagerSlidingTabStrip extends LinearLayout {
-
+public class PagerSlidingTabStrip extends HorizontalScrollView {
+    private final LinearLayout tabsContainer;
     private ViewPager pager;
+    /** Tab titles given by the screen; without them the adapter's page titles are used. */
+    private String[] titles;
 
     public PagerSlidingTabStrip(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(HORIZONTAL);
+        setFillViewport(true);
+        tabsContainer = new LinearLayout(context);
+        addView(tabsContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    /** One tab a title, in page order. */
+    /** The tabs' titles, in page order, for a pager whose adapter has none. */
     public void setTitles(String[] titles, Context context, PagerSlidingTabStrip strip) {
-        strip.removeAllViews();
-        for (int i = 0; i < titles.length; i++) {
-            final int page = i;
-            TextView tab = new TextView(context);
-            tab.setText(titles[i]);
-            tab.setGravity(Gravity.CENTER);
-            tab.setPadding(0, 24, 0, 24);
-            tab.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (pager != null) {
-                        pager.setCurrentItem(page);
-                    }
-                }
-            });
-            strip.addView(tab, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        }
-        select(0);
+        strip.titles = titles;
     }
 
     public void setViewPager(ViewPager pager) {
@@ -51,15 +36,35 @@ public class PagerSlidingTabStrip extends LinearLayout {
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                select(position);
+                selectTab(position);
             }
         });
-        select(pager.getCurrentItem());
+        notifyDataSetChanged();
     }
 
-    private void select(int position) {
-        for (int i = 0; i < getChildCount(); i++) {
-            ((TextView) getChildAt(i)).setTextColor(AppUtils.getColor(i == position ? R.color.colorPrimary : R.color.black));
+    /** Rebuilds the tabs from the pager's adapter. */
+    public void notifyDataSetChanged() {
+        tabsContainer.removeAllViews();
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            final int position = i;
+            TextView tab = new TextView(getContext());
+            tab.setText(titles != null ? titles[i] : pager.getAdapter().getPageTitle(i));
+            tab.setGravity(Gravity.CENTER);
+            tab.setPadding(24, 0, 24, 0);
+            tab.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    pager.setCurrentItem(position);
+                }
+            });
+            tabsContainer.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
+        }
+        selectTab(pager.getCurrentItem());
+    }
+
+    private void selectTab(int position) {
+        for (int i = 0; i < tabsContainer.getChildCount(); i++) {
+            tabsContainer.getChildAt(i).setSelected(i == position);
         }
     }
 }
