@@ -38,7 +38,7 @@ final class CourseRoutes {
                 request.param("classHourId"), request.param("seconds")));
         backend.routes.put("Protocol/GetUserSignProtocol", request -> BackendServer.answer("Data", BackendServer.answer(
                 "IsSignProtocol", Boolean.TRUE.equals(backend.find("coursePackages", "ProductsId", request.param("ProductsId")).get("IsSignProtocol"))
-                        && find(backend, "signedProtocols", "Username", request.param("username"), "ProductsId", request.param("ProductsId")) == null,
+                        && !signed(backend, request.param("ProductsId")),
                 "ProtocolInfo", "课程协议", "ProtocolTitle", "课程协议", "RealName", "", "UserSign", "")));
         backend.routes.put("Course/GetBuyClassHour", request -> bought(backend, request.param("username"), request.param("ProductsId"))
                 ? BackendServer.answer("ResultCode", 1, "Message", "您已购买该课程")
@@ -176,6 +176,16 @@ final class CourseRoutes {
                 "CommentContent", request.param("CommentContent"), "CreateTime", java.time.LocalDate.now().toString(),
                 "HeadPic", "", "Scores", request.param("Scores")));
         return BackendServer.answer("ResultCode", 0, "Message", "评价成功");
+    }
+
+    /** Whether the package's protocol has been signed (OrderRoutes keeps the signatures). */
+    static boolean signed(BackendServer backend, String productsId) {
+        for (Map<String, Object> sign : backend.tables.getOrDefault("protocolSigns", new ArrayList<>())) {
+            if (String.valueOf(sign.get("ProductsId")).contains(productsId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static boolean bought(BackendServer backend, String username, String productsId) {
