@@ -19,8 +19,15 @@ final class CourseRoutes {
     }
 
     static void register(final BackendServer backend) {
-        backend.routes.put("Ad/GetAds", request -> BackendServer.answer("State", 1,
-                "Data", backend.filter("ads", "AdPositionId", request.param("adPositionId"))));
+        backend.routes.put("Ad/GetAds", request -> {
+            List<Object> ads = new ArrayList<>();
+            for (Map<String, Object> ad : backend.filter("ads", "AdPositionId", request.param("adPositionId"))) {
+                ads.add(BackendServer.answer("img", ad.get("img"), "link", url(backend, ad.get("link"))));
+            }
+            return BackendServer.answer("State", 1, "Data", ads);
+        });
+        backend.routes.put("Ad/Page", request -> DownloadRoutes.page("广告", "广告 " + request.param("id")));
+        backend.routes.put("Course/Teacher", request -> DownloadRoutes.page("老师介绍", "课程 " + request.param("ProductsId") + " 的老师"));
         backend.routes.put("Course/GetFreeCourses", request -> BackendServer.answer("ResultCode", 0, "Data",
                 BackendServer.answer("ClassHours", backend.tables.get("freeClassHours"), "FreeClassHoursTitle", "免费试听",
                         "FastTrack", BackendServer.answer("ImgUrl", ""))));
@@ -52,10 +59,20 @@ final class CourseRoutes {
         backend.routes.put("ZhangJie/GetClassHourPlay", request -> chapterLesson(backend, request));
         backend.routes.put("ZhangJie/SavePlayProgress", request -> saveProgress(backend, "chapterProgress", request.param("username"),
                 request.param("id"), request.param("seconds")));
+        backend.routes.put("ZhangJie/Lecture", request -> {
+            Map<String, Object> lesson = backend.find("classHours", "Id", request.param("id"));
+            return DownloadRoutes.page("讲义", lesson == null ? "" : lesson.get("Title") + " 的讲义");
+        });
         backend.routes.put("ZhangJie/GetFollowState", request -> BackendServer.answer("ResultCode", 0, "State",
                 find(backend, "chapterFollows", "Username", request.param("username"), "ClassHourId", request.param("id")) == null ? 0 : 1));
         backend.routes.put("ZhangJie/Follow", request -> follow(backend, request));
         backend.routes.put("Course/GetCourseHistory", request -> courseHistory(backend, request));
+    }
+
+    /** A path of this server as an address the app can load (the server's own port). */
+    static String url(BackendServer backend, Object path) {
+        return backend.server == null ? String.valueOf(path)
+                : "http://localhost:" + backend.server.getAddress().getPort() + "/" + path;
     }
 
     /** Whether username + key are the user's current session (otherwise: logged in elsewhere, 15). */
@@ -207,6 +224,7 @@ final class CourseRoutes {
         boolean bought = bought(backend, username, request.param("ProductsId"));
         Map<String, Object> data = new LinkedHashMap<>(pack);
         data.put("IsBuyProducts", bought);
+        data.put("CourseTeacherUrl", url(backend, pack.get("CourseTeacherUrl")));
         Map<String, Object> current = null;
         int count = 0;
         for (Object subject : (List<?>) pack.get("Subjects")) {
@@ -266,7 +284,7 @@ final class CourseRoutes {
         return BackendServer.answer("ResultCode", 0, "Data", BackendServer.answer("UserUnique", lesson.get("uu"),
                 "ClassHoursList", chapter, "RecommendCourse", BackendServer.answer("Title", lesson.get("RecommendTitle")),
                 "ClassHours", BackendServer.answer("Title", lesson.get("Title"), "Id", lesson.get("Id"), "VideoUnique", lesson.get("vu"),
-                        "FreePlayLength", lesson.get("FreePlayLength"), "MP4Url", lesson.get("MP4Url"), "pBuy", lesson.get("pBuy"),
+                        "FreePlayLength", lesson.get("FreePlayLength"), "MP4Url", url(backend, lesson.get("MP4Url")), "pBuy", lesson.get("pBuy"),
                         "ClassHoursHistoryTimes", seconds(backend, "chapterProgress", username, request.param("id")))));
     }
 

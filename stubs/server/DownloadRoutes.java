@@ -121,7 +121,7 @@ final class DownloadRoutes {
                 "ClassHoursType", hour.get("ClassHoursType"), "UnlockWay", unlocked ? 0 : hour.get("UnlockWay"));
     }
 
-    private static BackendServer.Raw page(String title, String text) {
+    static BackendServer.Raw page(String title, String text) {
         String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
                 + title + "</h1><p>" + text + "</p></body></html>";
         return new BackendServer.Raw(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));

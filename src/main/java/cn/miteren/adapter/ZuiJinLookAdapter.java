@@ -154,7 +154,7 @@ public class ZuiJinLookAdapter extends RecyclerView.Adapter {
                 View view = AppUtils.inflate(R.layout.item_tags_curriculun);
                 TextView tv = (TextView) view.findViewById(R.id.taocan_tv);
                 tv.setText(tags.get(j).Title);
-                GradientDrawable drawable = (GradientDrawable) tv.getBackground();
+                GradientDrawable drawable = (GradientDrawable) tv.getBackground().mutate();
                 // Each tag's Color must be a string Color.parseColor accepts, such as "#RRGGBB".
                 // The stroke is 0.5dp wide.
                 drawable.setStroke(AppUtils.dip2px(0.5), Color.parseColor(tags.get(j).Color + ""));
