@@ -52,6 +52,8 @@ public class ZiKaoRecordPlayActivityTest {
         TestBackend.await(() -> activity.videoView.getPlayer().isPlaying());
         assertEquals("英语二 导学", ((TextView) activity.videoView.findViewById(R.id.online_play_title)).getText().toString());
         assertTrue(activity.record_pbuy.getText().toString().startsWith("103人观看"));
+        TextView intro = (TextView) activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.zikao_record_viewpager + ":0").getView();
+        assertEquals("免费课时3的介绍", intro.getText().toString());
         assertTrue(activity.videoView.getCurrentPosition() >= 42000);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
