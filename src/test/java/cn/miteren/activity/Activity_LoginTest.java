@@ -5,9 +5,6 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import org.junit.Before;
-import org.robolectric.util.ReflectionHelpers;
-
-import butterknife.internal.DebouncingOnClickListener;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,8 +29,6 @@ public class Activity_LoginTest {
     @Before
     public void setUp() {
         TestBackend.start();
-        // ButterKnife's click debounce is one static flag; an earlier test may have left it off.
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         activity = Robolectric.buildActivity(Activity_Login.class).setup().get();
     }
 
