@@ -20,7 +20,6 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
-import cn.miteren.utils.SpUtils;
 import cn.miteren.zikaojuzhentiku.R;
 import server.TestBackend;
 
