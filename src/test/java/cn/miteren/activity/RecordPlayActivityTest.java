@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -157,7 +158,8 @@ public class RecordPlayActivityTest {
     public void videoPointPopsUpOnlyWhileInteractionIsOn() {
         SpUtils.put(RuntimeEnvironment.getApplication(), "VideoPointInterAction", true);
         final RecordPlayActivity activity = open("P1", "P1H3").get();
-        TestBackend.await(() -> activity.videoView != null && activity.videoView.getPlayer().isPlaying());
+        TestBackend.await(() -> activity.videoView != null && activity.videoView.getPlayer().isPlaying()
+                && !((java.util.Map<?, ?>) ReflectionHelpers.getField(activity.videoView, "pointMap")).isEmpty());
         for (int second = 0; second < 6; second++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
