@@ -69,6 +69,7 @@ public class BackendServer {
      */
     BackendServer(Map<String, List<Map<String, Object>>> tables) {
         this.tables = tables;
+        MyPageRoutes.register(this);
     }
 
     /** The rows of a table whose column holds the value (compared as text); an unknown table has none. */

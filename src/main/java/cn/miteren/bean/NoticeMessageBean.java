@@ -11,5 +11,8 @@ public class NoticeMessageBean {
 
     public static class NoticeMessageData {
         public String Id;
+        /** What was liked and by whom, as shown. */
+        public String Content;
+        public String Time;
     }
 }

@@ -221,4 +221,63 @@ public interface ApiService {
 
     @GET("Exam/GetSubjects")
     Observable<Result<String>> h(@QueryMap Map<String, String> params, @Query("examId") String examId);
+
+    // ---- my page: likes, wallet, coupons, class codes, my courses ----
+
+    /** One page of the likes the user received (NoticeMessageBean). */
+    static Observable<Result<String>> getNotices(int page) {
+        return RetrofitManager.getService().getNotices(createParamMap(), page);
+    }
+
+    @GET("Notice/GetApproves")
+    Observable<Result<String>> getNotices(@QueryMap Map<String, String> params, @Query("page") int page);
+
+    /** Deletes the like with this id, or all likes when id is "" (GongGongBean). */
+    static Observable<Result<String>> deleteNotices(String id) {
+        return RetrofitManager.getService().deleteNotices(createParamMap(), id);
+    }
+
+    @FormUrlEncoded
+    @POST("Notice/DeleteApprove")
+    Observable<Result<String>> deleteNotices(@FieldMap Map<String, String> params, @Field("id") String id);
+
+    /** The wallet's balance and coupon count (WalletUserBean). */
+    static Observable<Result<String>> getWalletInfo() {
+        return RetrofitManager.getService().getWalletInfo(createParamMap());
+    }
+
+    @GET("User/GetWalletInfo")
+    Observable<Result<String>> getWalletInfo(@QueryMap Map<String, String> params);
+
+    /** One page of the wallet's account records (AccountRecordBean). */
+    static Observable<Result<String>> getAccountRecords(String page) {
+        return RetrofitManager.getService().getAccountRecords(createParamMap(), page);
+    }
+
+    @GET("User/GetAccountRecords")
+    Observable<Result<String>> getAccountRecords(@QueryMap Map<String, String> params, @Query("page") String page);
+
+    /** The user's coupons of one state (CouponsBean). */
+    static Observable<Result<String>> getCoupons(int state) {
+        return RetrofitManager.getService().getCoupons(createParamMap(), state);
+    }
+
+    @GET("User/GetCoupons")
+    Observable<Result<String>> getCoupons(@QueryMap Map<String, String> params, @Query("state") int state);
+
+    /** The user's class codes (ClassCodeBean). */
+    static Observable<Result<String>> getClassCodes() {
+        return RetrofitManager.getService().getClassCodes(createParamMap());
+    }
+
+    @GET("User/GetClassCodes")
+    Observable<Result<String>> getClassCodes(@QueryMap Map<String, String> params);
+
+    /** The user's courses (SubjectLuboBean). */
+    static Observable<Result<String>> getMyCourses() {
+        return RetrofitManager.getService().getMyCourses(createParamMap());
+    }
+
+    @GET("Course/GetMyCourses")
+    Observable<Result<String>> getMyCourses(@QueryMap Map<String, String> params);
 }

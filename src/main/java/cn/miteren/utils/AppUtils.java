@@ -1,10 +1,12 @@
 package cn.miteren.utils;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -30,6 +32,7 @@ import java.util.Locale;
 import java.util.regex.Pattern;
 
 import cn.miteren.application.SysApplication;
+import cn.miteren.retrofit.mvp.presenter.ZanPresenter;
 import rx.Subscription;
 
 /**
@@ -186,6 +189,28 @@ public class AppUtils {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
+    }
+
+    /**
+     * Asks to confirm message; on 确定 the presenter deletes: mode 1 the like with this id, mode 2
+     * all likes.
+     */
+    public static void showDeleteDialog(final int mode, Activity activity, String message,
+                                        final ZanPresenter presenter, final String id) {
+        new AlertDialog.Builder(activity)
+                .setMessage(message)
+                .setNegativeButton("取消", null)
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (mode == 1) {
+                            presenter.deleteOne(id);
+                        } else {
+                            presenter.deleteAll();
+                        }
+                    }
+                })
+                .show();
     }
 
     // ---- formatting and checks ----
