@@ -6,6 +6,10 @@ import java.util.List;
  * Recorded courses of a subject (ZuiJinLookAdapter shows them in the watch history).
  */
 public class SubjectLuboBean {
+    /** The user's courses (MyCourseAddLuboActivity); ResultCode 0 = success. */
+    public int ResultCode;
+    public String Message;
+    public List<SubjectLuboData> Data;
 
     public static class SubjectLuboData {
         public String Img;

@@ -1,0 +1,13 @@
+package cn.miteren.activity;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+/** Hands ButterKnife.bind(MyCourseAddLuboActivity) to the first-commit MyCourseAddLuboActivityBinder. */
+public class MyCourseAddLuboActivity_ViewBinder implements ViewBinder<MyCourseAddLuboActivity> {
+    @Override
+    public Unbinder bind(Finder finder, MyCourseAddLuboActivity target, Object source) {
+        return new MyCourseAddLuboActivityBinder<>(target, finder, source);
+    }
+}
