@@ -119,6 +119,8 @@ public class MessageFragment extends BaseFragment implements MessageContract.Mes
         LogUtils.log("消息initUiAndListener");
         titleBar = new TitleBar(view);
         titleBar.setTitle("消息");
+        titleRightImage = titleBar.getRightImage();
+        titleRightImage.setImageResource(R.mipmap.share);
         // The presenter has to exist before the first visible hint asks it for user state. The
         // first draw below happens with userState still null, so the system and like rows start
         // empty.
@@ -163,7 +165,7 @@ public class MessageFragment extends BaseFragment implements MessageContract.Mes
     }
 
     @Override
-    public void showMessage(String msg) {
+    public void showToast(String msg) {
 
     }
 
