@@ -95,9 +95,9 @@ public class MyWalletActivity extends BaseActivity implements WalletView {
         records = new ArrayList<>();
         // The first callback resets to page 1 and reloads. The second advances one page and
         // requests it. The page number is always sent as a string.
-        lvWallet.setOnRefreshListener(new PullToRefreshBase.a_2<ListView>() {
+        lvWallet.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 refreshUpdateTime();
                 // Going back to page 1 makes showAccountRecords replace the list instead of
                 // appending to it.
@@ -107,7 +107,7 @@ public class MyWalletActivity extends BaseActivity implements WalletView {
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 refreshUpdateTime();
                 // The page advances before the request is sent, because showAccountRecords reads
                 // pageNum to decide between replacing and appending.
