@@ -74,6 +74,7 @@ public class BackendServer {
         this.tables = tables;
         MyPageRoutes.register(this);
         DownloadRoutes.register(this);
+        TestPaperRoutes.register(this);
     }
 
     /** The rows of a table whose column holds the value (compared as text); an unknown table has none. */
