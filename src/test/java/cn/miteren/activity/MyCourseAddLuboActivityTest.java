@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import cn.miteren.utils.SpUtils;
 import cn.miteren.zikaojuzhentiku.R;
@@ -47,6 +48,7 @@ public class MyCourseAddLuboActivityTest {
 
         activity.findViewById(R.id.imageview_title_back).performClick();
         assertTrue(activity.isFinishing());
+        ShadowLooper.idleMainLooper();              // lets the bound clicks take taps again
     }
 
     @Test

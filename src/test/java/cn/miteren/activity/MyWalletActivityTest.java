@@ -16,8 +16,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import cn.miteren.PullToRefresh.PullToRefreshBase;
 import cn.miteren.utils.LogUtils;
-import cn.miteren.utils.SpUtils;
 import cn.miteren.zikaojuzhentiku.R;
+import cn.miteren.retrofit.testpaper.NewTestPaperActivityTest;
 import server.TestBackend;
 
 import static org.junit.Assert.assertEquals;
@@ -29,9 +29,7 @@ public class MyWalletActivityTest {
 
     @Before
     public void setUp() {
-        TestBackend.start();
-        SpUtils.put(RuntimeEnvironment.getApplication(), "username", "13800000001");
-        SpUtils.put(RuntimeEnvironment.getApplication(), "loginToken", "token-13800000001");
+        NewTestPaperActivityTest.session();
     }
 
     private static MyWalletActivity open() {
@@ -69,6 +67,7 @@ public class MyWalletActivityTest {
         activity.findViewById(R.id.chongxuebi).performClick();
         assertEquals(XuebiRechargerActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idle();    // lets the bound clicks take taps again
     }
 
     @Test

@@ -21,8 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import cn.miteren.utils.SpUtils;
 import cn.miteren.zikaojuzhentiku.R;
+import cn.miteren.retrofit.testpaper.NewTestPaperActivityTest;
 import server.TestBackend;
 
 import static org.junit.Assert.assertEquals;
@@ -38,10 +38,8 @@ public class MyZanActivityTest {
 
     @Before
     public void setUp() {
-        TestBackend.start();
+        NewTestPaperActivityTest.session();
         likes = new ArrayList<>(TestBackend.table("likes"));
-        SpUtils.put(RuntimeEnvironment.getApplication(), "username", "13800000001");
-        SpUtils.put(RuntimeEnvironment.getApplication(), "loginToken", "token-13800000001");
         activity = Robolectric.buildActivity(MyZanActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyZanActivity.class)).setup().get();
         list = (RecyclerView) activity.findViewById(R.id.zan_rv);

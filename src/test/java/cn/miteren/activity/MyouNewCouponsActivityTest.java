@@ -13,8 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.miteren.bean.CouponsBean;
-import cn.miteren.utils.SpUtils;
 import cn.miteren.zikaojuzhentiku.R;
+import cn.miteren.retrofit.testpaper.NewTestPaperActivityTest;
 import server.TestBackend;
 
 import static org.junit.Assert.assertEquals;
@@ -25,9 +25,7 @@ public class MyouNewCouponsActivityTest {
 
     @Before
     public void setUp() {
-        TestBackend.start();
-        SpUtils.put(RuntimeEnvironment.getApplication(), "username", "13800000001");
-        SpUtils.put(RuntimeEnvironment.getApplication(), "loginToken", "token-13800000001");
+        NewTestPaperActivityTest.session();
     }
 
     @Test
