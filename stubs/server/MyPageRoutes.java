@@ -64,9 +64,13 @@ final class MyPageRoutes {
                 return BackendServer.answer("ResultCode", 1, "Message", "请先登录");
             }
             String username = request.param("username");
+            Map<String, Object> inform = unread(backend.filter("informs", "Username", username));
+            Map<String, Object> approve = unread(backend.filter("likes", "Username", username));
+            Map<String, Object> unpaid = badge(backend.filter("orders", "Username", username).stream()
+                    .filter(row -> "0".equals(String.valueOf(row.get("OrderStatus")))).count());
             return BackendServer.answer("ResultCode", 0, "Data", BackendServer.answer(
-                    "Inform", unread(backend.filter("informs", "Username", username)),
-                    "Approve", unread(backend.filter("likes", "Username", username))));
+                    "TotalMessage", badge(count(inform) + count(approve)), "Inform", inform, "Approve", approve,
+                    "Order", unpaid, "AppUserState", unpaid));
         });
         backend.routes.put("Notice/GetApproves", request -> {
             List<Map<String, Object>> rows = page(backend.filter("likes", "Username", request.param("username")),
@@ -177,19 +181,24 @@ final class MyPageRoutes {
         return new ArrayList<>(rows.subList(Math.min(from, rows.size()), Math.min(from + PAGE_SIZE, rows.size())));
     }
 
-    /** The badge of unread rows: the count (ShowState 2) and the latest one's Info/Content and Time. */
+    /** A badge: the count shown (ShowState 2), or nothing (0). */
+    private static Map<String, Object> badge(long count) {
+        return BackendServer.answer("ShowState", count > 0 ? 2 : 0, "Count", count);
+    }
+
+    private static long count(Map<String, Object> badge) {
+        return badge == null ? 0 : (Long) badge.get("Count");
+    }
+
+    /** The badge of unread rows with the latest one's Info (or Content) and Time; null when there are none. */
     private static Map<String, Object> unread(List<Map<String, Object>> rows) {
-        int count = 0;
-        for (Map<String, Object> row : rows) {
-            if (!Boolean.TRUE.equals(row.get("Read"))) {
-                count++;
-            }
-        }
         if (rows.isEmpty()) {
             return null;
         }
         Map<String, Object> latest = rows.get(0);
-        Object info = latest.containsKey("Info") ? latest.get("Info") : latest.get("Content");
-        return BackendServer.answer("ShowState", count > 0 ? 2 : 0, "Count", count, "Info", info, "Time", latest.get("Time"));
+        Map<String, Object> badge = badge(rows.stream().filter(row -> !Boolean.TRUE.equals(row.get("Read"))).count());
+        badge.put("Info", latest.containsKey("Info") ? latest.get("Info") : latest.get("Content"));
+        badge.put("Time", latest.get("Time"));
+        return badge;
     }
 }
