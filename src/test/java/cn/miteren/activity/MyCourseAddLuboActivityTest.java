@@ -11,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import cn.miteren.utils.SpUtils;
 import cn.miteren.zikaojuzhentiku.R;
@@ -48,7 +47,6 @@ public class MyCourseAddLuboActivityTest {
 
         activity.findViewById(R.id.imageview_title_back).performClick();
         assertTrue(activity.isFinishing());
-        ShadowLooper.idleMainLooper();              // lets the bound clicks take taps again
     }
 
     @Test

@@ -67,7 +67,6 @@ public class MyWalletActivityTest {
         activity.findViewById(R.id.chongxuebi).performClick();
         assertEquals(XuebiRechargerActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        shadowOf(Looper.getMainLooper()).idle();    // lets the bound clicks take taps again
     }
 
     @Test
