@@ -147,8 +147,9 @@ final class MyPageRoutes {
                 return BackendServer.answer("State", 0, "Message", "图片验证码错误");
             }
             backend.tables.get("smsCodes").removeAll(backend.filter("smsCodes", "Phone", phone));
-            backend.tables.get("smsCodes").add(BackendServer.answer("Phone", phone,
-                    "Code", String.format("%06d", RANDOM.nextInt(1000000))));
+            String code = String.format("%06d", RANDOM.nextInt(1000000));
+            backend.tables.get("smsCodes").add(BackendServer.answer("Phone", phone, "Code", code));
+            System.out.println("短信验证码 " + phone + ": " + code);
             return BackendServer.answer("State", 1, "Message", "验证码已发送");
         }
         Map<String, Object> code = backend.find("smsCodes", "Phone", phone);
