@@ -80,13 +80,18 @@ public class BackendServer {
 
     /** The rows of a table whose column holds the value (compared as text); an unknown table has none. */
     List<Map<String, Object>> filter(String table, String column, Object value) {
-        List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> row : tables.getOrDefault(table, new ArrayList<>())) {
+        return where(tables.getOrDefault(table, new ArrayList<>()), column, value);
+    }
+
+    /** The rows whose column holds the value (compared as text). */
+    static List<Map<String, Object>> where(List<Map<String, Object>> rows, String column, Object value) {
+        List<Map<String, Object>> matching = new ArrayList<>();
+        for (Map<String, Object> row : rows) {
             if (String.valueOf(row.get(column)).equals(String.valueOf(value))) {
-                rows.add(row);
+                matching.add(row);
             }
         }
-        return rows;
+        return matching;
     }
 
     /** The first row of a table whose column holds the value (compared as text), or null. */

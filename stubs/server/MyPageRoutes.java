@@ -63,17 +63,16 @@ final class MyPageRoutes {
             if (user(backend, request) == null) {
                 return BackendServer.answer("ResultCode", 1, "Message", "请先登录");
             }
-            String username = request.param("username");
+            String username = username(backend, request);
             Map<String, Object> inform = unread(backend.filter("informs", "Username", username));
             Map<String, Object> approve = unread(backend.filter("likes", "Username", username));
-            Map<String, Object> unpaid = badge(backend.filter("orders", "Username", username).stream()
-                    .filter(row -> "0".equals(String.valueOf(row.get("OrderStatus")))).count());
+            Map<String, Object> unpaid = badge(BackendServer.where(backend.filter("orders", "Username", username), "OrderStatus", 0).size());
             return BackendServer.answer("ResultCode", 0, "Data", BackendServer.answer(
                     "TotalMessage", badge(count(inform) + count(approve)), "Inform", inform, "Approve", approve,
                     "Order", unpaid, "AppUserState", unpaid));
         });
         backend.routes.put("Notice/GetApproves", request -> {
-            List<Map<String, Object>> rows = page(backend.filter("likes", "Username", request.param("username")),
+            List<Map<String, Object>> rows = page(backend.filter("likes", "Username", username(backend, request)),
                     request.param("page"));
             if (rows.isEmpty()) {
                 return BackendServer.answer("ResultCode", 1, "Message", "暂无数据", "Data", rows);
@@ -85,10 +84,11 @@ final class MyPageRoutes {
         });
         backend.routes.put("Notice/DeleteApprove", request -> {
             String id = request.param("id");
+            String username = username(backend, request);
             boolean removed = false;
             for (Iterator<Map<String, Object>> it = backend.tables.get("likes").iterator(); it.hasNext(); ) {
                 Map<String, Object> row = it.next();
-                if (row.get("Username").equals(request.param("username")) && (id.isEmpty() || id.equals(row.get("Id")))) {
+                if (row.get("Username").equals(username) && (id.isEmpty() || id.equals(row.get("Id")))) {
                     it.remove();
                     removed = true;
                 }
@@ -101,8 +101,7 @@ final class MyPageRoutes {
             if (user == null) {
                 return BackendServer.answer("State", 0, "Message", "请先登录");
             }
-            long unused = backend.filter("coupons", "Username", user.get("Username")).stream()
-                    .filter(row -> "0".equals(String.valueOf(row.get("State")))).count();
+            int unused = BackendServer.where(backend.filter("coupons", "Username", user.get("Username")), "State", 0).size();
             return BackendServer.answer("State", 1, "Data",
                     BackendServer.answer("TotalMoney", user.get("TotalMoney"), "YHCardCount", unused));
         });
@@ -111,21 +110,14 @@ final class MyPageRoutes {
                 return BackendServer.answer("State", 0, "Message", "请先登录");
             }
             return BackendServer.answer("State", 1, "Data", BackendServer.answer("AccountRecordList",
-                    page(backend.filter("accountRecords", "Username", request.param("username")), request.param("page"))));
+                    page(backend.filter("accountRecords", "Username", username(backend, request)), request.param("page"))));
         });
-        backend.routes.put("User/GetCoupons", request -> {
-            List<Map<String, Object>> rows = new ArrayList<>();
-            for (Map<String, Object> row : backend.filter("coupons", "Username", request.param("username"))) {
-                if (String.valueOf(row.get("State")).equals(request.param("state"))) {
-                    rows.add(row);
-                }
-            }
-            return BackendServer.answer("ResultCode", 0, "Data", rows);
-        });
+        backend.routes.put("User/GetCoupons", request -> BackendServer.answer("ResultCode", 0,
+                "Data", BackendServer.where(backend.filter("coupons", "Username", username(backend, request)), "State", request.param("state"))));
         backend.routes.put("User/GetClassCodes", request ->
-                BackendServer.answer("State", 1, "Data", backend.filter("classCodes", "Username", request.param("username"))));
+                BackendServer.answer("State", 1, "Data", backend.filter("classCodes", "Username", username(backend, request))));
         backend.routes.put("Course/GetMyCourses", request ->
-                BackendServer.answer("ResultCode", 0, "Data", backend.filter("myCourses", "Username", request.param("username"))));
+                BackendServer.answer("ResultCode", 0, "Data", backend.filter("myCourses", "Username", username(backend, request))));
         backend.routes.put("Validate/GetPictureCode", request -> {
             Map<String, Object> picture = backend.tables.get("pictureCode").get(0);
             return BackendServer.answer("State", 1, "Data", BackendServer.answer("IsUse", picture.get("IsUse"),
@@ -165,6 +157,11 @@ final class MyPageRoutes {
     private static Map<String, Object> user(BackendServer backend, BackendServer.Request request) {
         Map<String, Object> user = backend.find("users", "Username", request.param("username"));
         return user != null && request.param("key").equals(user.get("Token")) ? user : null;
+    }
+
+    /** The signed-in username of the request, "" (no one's rows) when its key does not match. */
+    private static String username(BackendServer backend, BackendServer.Request request) {
+        return user(backend, request) == null ? "" : request.param("username");
     }
 
     /** The My-page row (class hours, points, re-login) of the request's signed-in user, or null. */
