@@ -76,6 +76,7 @@ public class BackendServer {
         DownloadRoutes.register(this);
         TestPaperRoutes.register(this);
         OrderRoutes.register(this);
+        CourseRoutes.register(this);
     }
 
     /** The rows of a table whose column holds the value (compared as text); an unknown table has none. */

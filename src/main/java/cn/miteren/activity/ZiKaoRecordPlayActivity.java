@@ -141,7 +141,7 @@ public class ZiKaoRecordPlayActivity extends BaseActivity {
                         // Only ResultCode 0 starts playback; any other value only shows the
                         // server's Message.
                         if (bean.ResultCode == 0) {
-                            videoView.playVideo(AppUtils.buildVideoBundle(bean.Data.UserUnique, bean.Data.VideoUnique), bean.Data.Times);
+                            videoView.playFromBundle(AppUtils.buildVideoBundle(bean.Data.UserUnique, bean.Data.VideoUnique), bean.Data.Times);
                             // Concatenating with "" turns a null title into the text "null" rather
                             // than passing null.
                             videoView.setVideoTitle(bean.Data.Title+"");

@@ -16,12 +16,19 @@ import android.widget.TextView;
 public class PagerSlidingTabStrip extends HorizontalScrollView {
     private final LinearLayout tabsContainer;
     private ViewPager pager;
+    /** Tab titles given by the screen; without them the adapter's page titles are used. */
+    private String[] titles;
 
     public PagerSlidingTabStrip(Context context, AttributeSet attrs) {
         super(context, attrs);
         setFillViewport(true);
         tabsContainer = new LinearLayout(context);
         addView(tabsContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    /** The tabs' titles, in page order, for a pager whose adapter has none. */
+    public void setTitles(String[] titles, Context context, PagerSlidingTabStrip strip) {
+        strip.titles = titles;
     }
 
     public void setViewPager(ViewPager pager) {
@@ -41,7 +48,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
             final int position = i;
             TextView tab = new TextView(getContext());
-            tab.setText(pager.getAdapter().getPageTitle(i));
+            tab.setText(titles != null ? titles[i] : pager.getAdapter().getPageTitle(i));
             tab.setGravity(Gravity.CENTER);
             tab.setPadding(24, 0, 24, 0);
             tab.setOnClickListener(new OnClickListener() {

@@ -1,0 +1,40 @@
+package cn.miteren.fragment;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.miteren.activity.ZiKaoRecordPlayActivity;
+import cn.miteren.zikaojuzhentiku.R;
+import server.TestBackend;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J14 (this part): the course tab lists the free class hours and a row opens the free-lesson player. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseZiKaoFragmentTest {
+
+    @Test
+    public void rowOpensTheFreeLessonPlayerWithItsClassHour() {
+        TestBackend.start();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CourseZiKaoFragment()).commitNow();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.new_zikao_course_recycleview);
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 3
+                && activity.findViewById(R.id.new_zikao_ad_view).getVisibility() == View.VISIBLE);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+
+        list.getChildAt(1).findViewById(R.id.item_new_course_button).performClick();
+        Intent player = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ZiKaoRecordPlayActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("F2", player.getStringExtra("classHoursId"));
+    }
+}
