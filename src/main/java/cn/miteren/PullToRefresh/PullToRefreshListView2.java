@@ -9,7 +9,7 @@ import cn.miteren.view.EstimateListView;
 /**
  * The ratings list (EstimateFragment): an EstimateListView that pulls to refresh and to load more.
  */
-public class PullToRefreshListView2 extends PullToRefreshBase<ListView> {
+public class PullToRefreshListView2 extends PullToRefreshListView {
 
     public PullToRefreshListView2(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -18,16 +18,5 @@ public class PullToRefreshListView2 extends PullToRefreshBase<ListView> {
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         return new EstimateListView(context);
-    }
-
-    @Override
-    protected boolean isReadyForPullDown() {
-        return getRefreshableView().getFirstVisiblePosition() == 0;
-    }
-
-    @Override
-    protected boolean isReadyForPullUp() {
-        ListView list = getRefreshableView();
-        return list.getLastVisiblePosition() >= list.getCount() - 1;
     }
 }
