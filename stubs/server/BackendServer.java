@@ -73,6 +73,7 @@ public class BackendServer {
     BackendServer(Map<String, List<Map<String, Object>>> tables) {
         this.tables = tables;
         DownloadRoutes.register(this);
+        MainRoutes.register(this);
     }
 
     /** The rows of a table whose column holds the value (compared as text); an unknown table has none. */

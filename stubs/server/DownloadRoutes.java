@@ -108,7 +108,7 @@ final class DownloadRoutes {
     }
 
     /** One class hour as the user sees it: bought or not, and no unlock needed once unlocked. */
-    private static Map<String, Object> classHour(BackendServer backend, Map<String, Object> hour, String username) {
+    static Map<String, Object> classHour(BackendServer backend, Map<String, Object> hour, String username) {
         boolean hasBuy = false;
         for (Map<String, Object> purchase : backend.filter("classHourPurchases", "ClassHoursId", hour.get("Id"))) {
             hasBuy |= username.equals(purchase.get("Username"));

@@ -128,7 +128,7 @@ public class ZhangjieKeDownLoadActivity extends AppCompatActivity implements Vie
         // Calls downloadDao.setDownloaded, so it must run after onCreate has created downloadDao.
         removeFinishedDownloads();
         List<ClassHoursList> data = (List<ClassHoursList>) getIntent().getSerializableExtra("classHour");
-        adapter.setData(new Gson().toJson(data), 2, downloadDao);
+        adapter.setJsonData(new Gson().toJson(data), 2, downloadDao);
         adapter.setDownloadInfoMap(downloadInfoMap);
         adapter.notifyDataSetChanged();
     }
@@ -277,7 +277,7 @@ public class ZhangjieKeDownLoadActivity extends AppCompatActivity implements Vie
                         StudyChapterBean studyBean = new Gson().fromJson(chapterResult, StudyChapterBean.class);
                         if (studyBean.ResultCode == 0) {
                             if (studyBean.Data != null) {
-                                adapter.setData(new Gson().toJson(studyBean.Data.ClassHoursList), 2, downloadDao);
+                                adapter.setJsonData(new Gson().toJson(studyBean.Data.ClassHoursList), 2, downloadDao);
                                 adapter.notifyDataSetChanged();
                             }
                         }

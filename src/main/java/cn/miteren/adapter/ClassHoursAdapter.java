@@ -25,10 +25,11 @@ import cn.miteren.zikaojuzhentiku.R;
 
 /**
  * A chapter's class hours, one row each with its title and how it can be had. A tap on a row
- * sends message 2 with the row's ClassHoursList to the screen's handler.
+ * sends the row's ClassHoursList to the screen's handler: message 2 in the download centre
+ * (type 2), 3 in the lesson list (type 0), 4 in the handout list (type 1).
  */
 public class ClassHoursAdapter extends BaseAdapter {
-    private static final int TAP_WHAT = 2;
+    private int tapWhat = 2;
 
     private final LinkedList<ChapterItem> items;
     private final Handler handler;
@@ -44,16 +45,18 @@ public class ClassHoursAdapter extends BaseAdapter {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ClassHoursAdapter.this.handler.obtainMessage(TAP_WHAT, getItem(position).classHours).sendToTarget();
+                ClassHoursAdapter.this.handler.obtainMessage(tapWhat, getItem(position).classHours).sendToTarget();
             }
         });
     }
 
     /**
-     * Shows the class hours of classHoursJson (a JSON list of ClassHoursList). The rows carry no
-     * video id, so type and the download table don't change them.
+     * Shows the class hours of classHoursJson (a JSON list of ClassHoursList); type says which
+     * message a tap sends (see above). The rows carry no video id, so the download table doesn't
+     * change them.
      */
-    public void setData(String classHoursJson, int type, ChapterLoadingHelper downloadHelper) {
+    public void setJsonData(String classHoursJson, int type, ChapterLoadingHelper downloadHelper) {
+        tapWhat = type == 2 ? 2 : 3 + type;
         List<ClassHoursList> list = new Gson().fromJson(classHoursJson, new TypeToken<List<ClassHoursList>>() {
         }.getType());
         items.clear();
@@ -61,6 +64,15 @@ public class ClassHoursAdapter extends BaseAdapter {
             for (ClassHoursList classHours : list) {
                 items.add(new ChapterItem(classHours));
             }
+        }
+    }
+
+    /** Shows the given rows (type as in setJsonData). */
+    public void setItems(LinkedList<ChapterItem> rows, int type, ChapterLoadingHelper downloadHelper) {
+        tapWhat = type == 2 ? 2 : 3 + type;
+        if (rows != items) {
+            items.clear();
+            items.addAll(rows);
         }
     }
 

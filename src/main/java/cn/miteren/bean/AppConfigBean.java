@@ -39,6 +39,10 @@ public class AppConfigBean {
 
         /** One study-tab module; the list is kept in a Bundle, hence Serializable. */
         public static class Modules implements Serializable {
+            /** Shown under the icon in the module grid. */
+            public String Name;
+            /** Image address of the icon. */
+            public String Icon;
         }
     }
 }

@@ -169,7 +169,7 @@ public class StudyZhunFragment extends BaseFragment implements ViewPager.OnPageC
 
 
         titleBar = new TitleBar(mRootView);
-        titleBar.setTitleText("点击获取数据");
+        titleBar.setTitle("点击获取数据");
         titleView = titleBar.getTitle();
         //设置标题箭头图标
         titleView.setCompoundDrawables(null, null, AppUtils.tintDrawable(AppUtils.getDrawable(R.mipmap.select_arrorw), R.attr.colorData), null);

@@ -18,9 +18,11 @@ import cn.miteren.db.ChapterLoadingHelper;
 import cn.miteren.bean.ChapterLastStudyBean;
 import cn.miteren.bean.ClassHoursList;
 import cn.miteren.bean.StudyChapterBean;
+import cn.miteren.retrofit.SessionHelper;
 import cn.miteren.retrofit.base.BaseFragment;
 import cn.miteren.retrofit.study.chapter.ChapterPresenter;
 import cn.miteren.retrofit.study.chapter.StudyChapterContract.StudyChapterView;
+import cn.miteren.utils.AppConfig;
 import cn.miteren.utils.AppUtils;
 import cn.miteren.utils.ChapterItem;
 import cn.miteren.utils.ChapterItemConverter;
@@ -108,8 +110,19 @@ public class ZhangjieNewFragment extends BaseFragment implements StudyChapterVie
     public void onResume() {
         super.onResume();
         LogUtils.log("ZhangjieNewFragment  onResume :" + visibleToUser);
-        if (visibleToUser)
+        if (visibleToUser) {
             loadChapters(false, true);
+            // Back from sharing or rating to unlock a class hour (AppState.shareTime): the reward
+            // is claimed, and an accepted one reloads the chapters (requestData).
+            SessionHelper.submitPraise(this, 1, 5);
+        }
+    }
+
+    @Override
+    public void requestData(int type) {
+        if (type == AppConfig.WEB_CHAPTER_DATA) {
+            loadChapters(false, true);
+        }
     }
 
     @Override
@@ -302,7 +315,7 @@ public class ZhangjieNewFragment extends BaseFragment implements StudyChapterVie
 
     @Override
     public View getStudyView() {
-        return ((MainActivity) getActivity()).getStudyView();
+        return ((MainActivity) getActivity()).getStudyFragmentView();
     }
 
     /**

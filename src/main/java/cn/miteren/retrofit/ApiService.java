@@ -221,4 +221,32 @@ public interface ApiService {
 
     @GET("Exam/GetSubjects")
     Observable<Result<String>> h(@QueryMap Map<String, String> params, @Query("examId") String examId);
+
+    // ---- study home (StudyPresenter, ChapterPresenter) and session ----
+
+    /** A subject's chapters with the user's progress; courseType 0 the newest course, else that year's (StudyChapterBean). */
+    static Observable<Result<String>> getChapterData(String subjectId, int courseType) {
+        return RetrofitManager.getService().getChapterData(createParamMap(), subjectId, courseType);
+    }
+
+    @GET("Study/GetChapterData")
+    Observable<Result<String>> getChapterData(@QueryMap Map<String, String> params, @Query("subjectId") String subjectId,
+                                              @Query("year") int courseType);
+
+    /** The study home's upgrade offer and the user's progress (UpgradeProgressBean). */
+    static Observable<Result<String>> getUpgradeProgress() {
+        return RetrofitManager.getService().getUpgradeProgress(createParamMap());
+    }
+
+    @GET("Study/GetUpgradeProgress")
+    Observable<Result<String>> getUpgradeProgress(@QueryMap Map<String, String> params);
+
+    /** Keeps the session alive; the answer carries the session's token (TouristLoginBean). */
+    static Observable<Result<String>> refreshSession() {
+        return RetrofitManager.getService().refreshSession(createParamMap());
+    }
+
+    @FormUrlEncoded
+    @POST("User/RefreshSession")
+    Observable<Result<String>> refreshSession(@FieldMap Map<String, String> params);
 }

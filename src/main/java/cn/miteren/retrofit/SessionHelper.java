@@ -14,6 +14,7 @@ import cn.miteren.bean.AppointmentInfo;
 import cn.miteren.bean.JPushBean;
 import cn.miteren.bean.NewSubjectGetBean;
 import cn.miteren.bean.PictureValidateBean;
+import cn.miteren.bean.TouristLoginBean;
 import cn.miteren.bean.VerifyBean;
 import cn.miteren.retrofit.base.BaseContract;
 import cn.miteren.retrofit.base.BaseView;
@@ -321,5 +322,26 @@ public class SessionHelper {
     SpUtils.put(AppUtils.getContext(), "WeiXinPay_KEY", "" + data.Appliaction.WeiXinPay_KEY);
     SpUtils.put(AppUtils.getContext(), "WeiXinPay_MCHID", "" + data.Appliaction.WeiXinPay_MCHID);
     SpUtils.put(AppUtils.getContext(), "ISSUPPORTCROWDFUNDING", data.IsSupportCrowdfunding);
+  }
+
+  //刷新会话
+  public static void refreshSession() {
+    // Keeps the session alive; the server answers with the session's current token.
+    ApiService.refreshSession()
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Action1<Result<String>>() {
+          @Override
+          public void call(Result<String> result) {
+            TouristLoginBean bean = new Gson().fromJson(result.response().body(), TouristLoginBean.class);
+            if (bean.State == 1) {
+              SpUtils.put(AppUtils.getContext(), "loginToken", bean.Token);
+            }
+          }
+        }, new Action1<Throwable>() {
+          @Override
+          public void call(Throwable t) {
+            t.printStackTrace();
+          }
+        });
   }
 }

@@ -1,5 +1,9 @@
 package cn.miteren.utils;
 
+import cn.miteren.zikaojuzhentiku.R;
+import cn.miteren.retrofit.main.MainContract;
+import cn.miteren.bean.AppConfigBean;
+import com.google.gson.Gson;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
@@ -308,5 +312,30 @@ public class AppUtils {
         toastHelper.showToast(toast);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    // ---- main screen ----
+
+    /** Whether the configuration shows the course and find tabs (ShowCourse not 0); true before it is loaded. */
+    public static boolean isCourseShown() {
+        String config = (String) SpUtils.get(getContext(), AppConfig.APP_CONFIG_JSON, "");
+        return TextUtils.isEmpty(config) || new Gson().fromJson(config, AppConfigBean.class).Data.ShowCourse != 0;
+    }
+
+    /**
+     * A request of the main screen failed: without a session the user is asked to log in,
+     * otherwise the view hears of the failure (status 0) and the loading ends.
+     */
+    public static void handleError(MainContract.MainView view) {
+        if (view == null) {
+            return;
+        }
+        view.hideLoading();
+        if (TextUtils.isEmpty(getKey())) {
+            view.onTokenInvalid();
+        } else {
+            view.onStatusChanged(0);
+            view.showToast(getString(R.string.check_net));
+        }
     }
 }

@@ -31,7 +31,6 @@ import cn.miteren.bean.AppConfigBean;
 import cn.miteren.bean.AppUserStateResultBean;
 import cn.miteren.dialogfragment.StudyZhunConcernFragment;
 import cn.miteren.fragment.StudyZhunFragment;
-import cn.miteren.fragment.HomeFragment;
 import cn.miteren.retrofit.base.BaseActivity;
 import cn.miteren.retrofit.main.MainContract;
 import cn.miteren.retrofit.main.MainPresenter;
@@ -360,8 +359,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         String tag = "android:switcher:2131689909:0";
-        // The fragment under this tag must be a HomeFragment or the cast fails.
-        HomeFragment fragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag(tag);
+        // The fragment under this tag must be a StudyZhunFragment or the cast fails.
+        StudyZhunFragment fragment = (StudyZhunFragment) getSupportFragmentManager().findFragmentByTag(tag);
         fragment.setModules(mModules);
     }
 
@@ -435,7 +434,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (requestCode == 99) {
             if (resultCode == 100) {
                 checkSubjectGroupChange();
-                HomeFragment zhunFragment = (HomeFragment) pagerAdapter.getItem(0);
+                StudyZhunFragment zhunFragment = (StudyZhunFragment) pagerAdapter.getItem(0);
                 zhunFragment.handleSubjectResult(data);
             }
         } else {
@@ -611,7 +610,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 main_radiogroup.setVisibility(View.VISIBLE);
             }
             // The pager is set up before onModulesLoaded, which looks up a pager fragment by tag
-            // and casts it to HomeFragment.
+            // and casts it to StudyZhunFragment.
             setupViewPager();
             main_total_ll.setVisibility(View.VISIBLE);
             main_error_ll.setVisibility(View.GONE);
@@ -674,6 +673,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public Activity getActivity() {
         return this;
+    }
+
+    @Override
+    public void stopRefresh() {
+        hideLoading();
+    }
+
+    @Override
+    public void onTouristLoginSuccess() {
+        currentUserId = AppUtils.getUsername();
+        presenter.loadAppConfig();
     }
 
     private void updateBadge(AppUserStateResultBean.AppUserStateResultBeanData.AppUserStateResultInfor appUserStateInfor, MainRadioButton target) {

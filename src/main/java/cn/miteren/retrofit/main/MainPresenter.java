@@ -34,9 +34,9 @@ import cn.miteren.bean.StudyADBean;
 import cn.miteren.bean.TouristLoginBean;
 import cn.miteren.bean.UpdateAppBean;
 import cn.miteren.fragment.CourseZiKaoFragment;
-import cn.miteren.fragment.HomeFragment;
 import cn.miteren.fragment.MessageFragment;
 import cn.miteren.fragment.StudyFragment;
+import cn.miteren.fragment.StudyZhunFragment;
 import cn.miteren.fragment.ZiKaoMySelfFragment;
 import cn.miteren.retrofit.ApiService;
 import cn.miteren.retrofit.PayApi;
@@ -234,9 +234,9 @@ public class MainPresenter implements MainContract.Presenter {
                             // 保存各大平台的key、id等信息
                             saveAppConfig(appConfig.Data.Appliaction);
                             // 加载模块功能
-                            mView.loadModules(appConfig.Data.Modules, appConfig.Data.ShowCourse, appConfig.Data.ShowCharge);
+                            mView.onAppConfigLoaded(appConfig.Data.Modules, appConfig.Data.ShowCourse, appConfig.Data.ShowCharge);
                         } else {
-                            mView.showEmptyView();
+                            mView.showError();
                             mView.stopRefresh();
                             mView.showToast("数据获取失败，" + appConfig.Message);
                         }
@@ -251,9 +251,9 @@ public class MainPresenter implements MainContract.Presenter {
                         if (!TextUtils.isEmpty(appConfig)) {
                             AppConfigBean appConfigBean = new Gson().fromJson(appConfig, AppConfigBean.class);
                             //  加载模块功能
-                            mView.loadCachedModules(appConfigBean.Data.Modules, appConfigBean.Data.ShowCourse);
+                            mView.onModulesLoaded(appConfigBean.Data.Modules, appConfigBean.Data.ShowCourse);
                         } else {
-                            mView.showEmptyView();
+                            mView.showError();
                         }
                     }
                 });
@@ -499,7 +499,7 @@ public class MainPresenter implements MainContract.Presenter {
 
     public List<Fragment> createFragments() {
         List<Fragment> fragments = new ArrayList<>();
-        fragments.add(new HomeFragment());
+        fragments.add(new StudyZhunFragment());
         fragments.add(new CourseZiKaoFragment());
         fragments.add(new StudyFragment());
         fragments.add(new MessageFragment());
@@ -508,6 +508,16 @@ public class MainPresenter implements MainContract.Presenter {
     }
 
     public void onResume() {
+    }
+
+    /** The configuration is in: subscribes this user's push tags. */
+    public void finishAppConfig() {
+        SessionHelper.subscribeJPushTags();
+    }
+
+    /** The configuration is in: hands the share platforms their keys. */
+    public void finishShareConfig() {
+        initThirdParty();
     }
 
     public void onPause() {
@@ -526,11 +536,11 @@ public class MainPresenter implements MainContract.Presenter {
                                 // 处理未读消息
                                 RxBus.getInstance().post("user_not_yet_read_message", bean);
                                 if (bean.Data.TotalMessage != null) {
-                                    mView.showUnreadMessages(bean.Data.TotalMessage);
+                                    mView.onMessageStateChanged(bean.Data.TotalMessage);
                                 }
                                 // 处理未读订单消息
                                 if (bean.Data.Order != null) {
-                                    mView.showUserState(bean.Data.AppUserState);
+                                    mView.onMyselfStateChanged(bean.Data.Order);
                                 }
                             }
                         }

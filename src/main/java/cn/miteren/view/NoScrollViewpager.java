@@ -1,0 +1,30 @@
+package cn.miteren.view;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+/**
+ * A ViewPager that does not page by swiping: the main screen changes pages with its bottom tabs.
+ */
+public class NoScrollViewpager extends ViewPager {
+
+    public NoScrollViewpager(Context context) {
+        super(context);
+    }
+
+    public NoScrollViewpager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return false;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return false;
+    }
+}
