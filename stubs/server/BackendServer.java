@@ -73,6 +73,8 @@ public class BackendServer {
     BackendServer(Map<String, List<Map<String, Object>>> tables) {
         this.tables = tables;
         DownloadRoutes.register(this);
+        TestPaperRoutes.register(this);
+        OrderRoutes.register(this);
         MainRoutes.register(this);
     }
 
@@ -154,9 +156,10 @@ public class BackendServer {
             String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
             String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
             Map<String, Object> json = null;
-            if (contentType != null && contentType.contains("json")) {
-                json = new Gson().fromJson(body, new TypeToken<Map<String, Object>>() {
+            if (body.startsWith("{") || contentType != null && contentType.contains("json")) {
+                json = new Gson().fromJson(body, new TypeToken<LinkedHashMap<String, Object>>() {
                 }.getType());
+                parseJson(json, params);
             } else {
                 parseForm(body, params);
             }
@@ -184,6 +187,14 @@ public class BackendServer {
             String name = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
             into.put(URLDecoder.decode(name, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+        }
+    }
+
+    /** A JSON object body: each top-level member becomes a parameter (text as is, anything else as JSON). */
+    static void parseJson(Map<String, Object> members, Map<String, String> into) {
+        for (Map.Entry<String, Object> member : members.entrySet()) {
+            Object value = member.getValue();
+            into.put(member.getKey(), value instanceof String ? (String) value : new Gson().toJson(value));
         }
     }
 

@@ -2,7 +2,6 @@ package server;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -12,10 +11,9 @@ import static server.BackendServer.answer;
  * The main screen and the study tab (MainActivity, MainPresenter, StudyPresenter, ChapterPresenter,
  * SessionHelper). Tables: appConfigs (one per ExamId), shareTargets, lives (Id, Activityid, Title),
  * studyAds (ExamId, TypeCode "study"/"course" pop-ups, "studyBanner"), appUpdates (the newest
- * offer is the last row; none = no update), subjects (ExamId, GroupId/GroupName "" without
- * groups, Id, Name), studyRecords (Username, ClassHoursId, Grasp; in the order studied),
- * upgradeOffers (ExamId, Title, Progress), mainOrders (Username, State 0 = unpaid), mainMessages
- * (Username, Info, Time, IsRead).
+ * offer is the last row; none = no update), studyRecords (Username, ClassHoursId, Grasp; in the
+ * order studied), upgradeOffers (ExamId, Title, Progress), mainMessages (Username, Info, Time,
+ * IsRead); the user's unpaid orders (OrderStatus 0) of orders.
  */
 final class MainRoutes {
 
@@ -84,8 +82,8 @@ final class MainRoutes {
         backend.routes.put("User/GetAppUserState", request -> {
             String username = request.param("username");
             int unpaid = 0;
-            for (Map<String, Object> order : backend.filter("mainOrders", "Username", username)) {
-                unpaid += "0".equals(String.valueOf(order.get("State"))) ? 1 : 0;
+            for (Map<String, Object> order : backend.filter("orders", "Username", username)) {
+                unpaid += "0".equals(String.valueOf(order.get("OrderStatus"))) ? 1 : 0;
             }
             int unread = 0;
             Map<String, Object> latest = null;
@@ -99,39 +97,12 @@ final class MainRoutes {
                             "Info", latest == null ? "" : latest.get("Info"), "Time", latest == null ? "" : latest.get("Time"))));
         });
 
-        backend.routes.put("Exam/GetSubjects", request -> {
-            List<Object> data = new ArrayList<>();
-            Map<Object, Map<String, Object>> groups = new LinkedHashMap<>();
-            for (Map<String, Object> subject : backend.filter("subjects", "ExamId", request.param("examId"))) {
-                Map<String, Object> row = answer("ID", subject.get("Id"), "Name", subject.get("Name"));
-                if ("".equals(subject.get("GroupId"))) {
-                    data.add(row);
-                } else {
-                    Map<String, Object> group = groups.computeIfAbsent(subject.get("GroupId"), id -> answer("ID", id,
-                            "Name", subject.get("GroupName"), "Children", new ArrayList<>()));
-                    ((List<Object>) group.get("Children")).add(row);
-                }
-            }
-            data.addAll(groups.values());
-            return data.isEmpty() ? answer("ResultCode", 1, "Message", "该考试暂无科目")
-                    : answer("ResultCode", 0, "Message", groups.isEmpty() ? "" : "group", "Data", data);
-        });
-
         backend.routes.put("Study/GetChapterData", request -> chapters(backend, request.param("username"),
                 request.param("subjectId"), request.param("year")));
         backend.routes.put("Study/GetUpgradeProgress", request -> {
             Map<String, Object> offer = backend.find("upgradeOffers", "ExamId", request.param("sysClassId"));
             return answer("ResultCode", 0, "Data", offer == null ? answer("IsShow", false)
                     : answer("IsShow", true, "Title", offer.get("Title"), "Progress", offer.get("Progress")));
-        });
-        backend.routes.put("Share/SubmitPraise", request -> {
-            Map<String, Object> hour = backend.find("classHours", "Id", request.param("shareId"));
-            if (hour == null || ((Number) hour.get("UnlockWay")).intValue() == 0) {
-                return answer("ResultCode", 1, "Message", "没有要解锁的课时");
-            }
-            backend.tables.computeIfAbsent("classHourUnlocks", k -> new ArrayList<>())
-                    .add(answer("Username", request.param("username"), "ClassHoursId", hour.get("Id")));
-            return answer("ResultCode", 0, "Message", "好评成功");
         });
     }
 
