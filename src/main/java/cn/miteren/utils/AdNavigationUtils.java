@@ -6,6 +6,13 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.miteren.activity.Activity_WebView;
+import cn.miteren.activity.UpGradeClassActivity;
+import cn.miteren.bean.LivingInfo;
+import cn.miteren.bean.ShareBean;
 import cn.miteren.retrofit.ApiService;
 
 import retrofit2.adapter.rxjava.Result;
@@ -48,5 +55,26 @@ public class AdNavigationUtils {
                         handler.sendMessage(Message.obtain(handler, 20, null));
                     }
                 });
+    }
+
+    /** The share targets of the app configuration (MainPresenter.loadShareConfig). */
+    public static List<ShareBean.Data> shareConfig = new ArrayList<>();
+
+    /** Opens the upgrade-class offer. */
+    public static void openUpgrade(Activity activity) {
+        activity.startActivity(new Intent(activity, UpGradeClassActivity.class));
+    }
+
+    /** Opens a live lesson's page in the web screen (a live room is not part of this app). */
+    public static void openLive(LivingInfo livingInfo, Activity activity) {
+        Intent intent = new Intent(activity, Activity_WebView.class);
+        intent.putExtra("title", "直播");
+        intent.putExtra("url", ApiConfig.BASE_URL + "Live/Room?activityId=" + livingInfo.Data.VideoInfo.get(0).Activityid);
+        activity.startActivity(intent);
+    }
+
+    /** Keeps the share targets. */
+    public static void setShareConfig(List<ShareBean.Data> data) {
+        shareConfig = data;
     }
 }

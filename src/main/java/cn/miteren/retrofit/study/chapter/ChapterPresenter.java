@@ -2,7 +2,6 @@ package cn.miteren.retrofit.study.chapter;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Handler;
 
 import com.google.gson.Gson;
@@ -19,6 +18,7 @@ import cn.miteren.activity.ZhangjieKeDownLoadActivity;
 import cn.miteren.bean.ClassHoursList;
 import cn.miteren.bean.StudyChapterBean;
 import cn.miteren.retrofit.ApiService;
+import cn.miteren.utils.AdNavigationUtils;
 import cn.miteren.utils.ApiConfig;
 import cn.miteren.utils.AppConfig;
 import cn.miteren.utils.AppState;
@@ -117,11 +117,8 @@ public class ChapterPresenter {
                         }
                     }, AppConfig.SHARE_IMAGE);
         } else if (classHours.UnlockWay == 2) {
-            AppState.shareTime = new Date().getTime();
+            AdNavigationUtils.open(activity);
             AppState.shareId = classHours.Id;
-            Intent rate = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName()));
-            rate.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            activity.startActivity(rate);
         } else {
             boolean open = classHours.HasBuy || classHours.ClassHoursType == 1 || classHours.ClassHoursType == 2;
             Intent intent = new Intent(activity, ZhangJieDetailActivity.class);
