@@ -371,10 +371,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (IsVisitor) {
                 statusHelper.showLogin();
             } else {
-                statusHelper.hide();
+                statusHelper.hideLogin();
             }
         } else {
-            statusHelper.hide();
+            statusHelper.hideLogin();
         }
         // Adverts are requested only on a real tab selection; onNewIntent passes false.
         if (isPause) {
