@@ -1,7 +1,6 @@
 package cn.miteren.view;
 
 import android.app.Activity;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -24,7 +23,6 @@ public class SubjectSelectPopup extends PopupWindow {
     private final LinearLayout list;
     private SubjectSelectInterface selectInterface;
     private String selectedGroupId = "";
-    private String selectedSubjectId = "";
     private String selectedSubjectName = "";
 
     public SubjectSelectPopup(Activity activity, boolean focusable) {
@@ -75,7 +73,6 @@ public class SubjectSelectPopup extends PopupWindow {
     /** Marks the subject selected (from the stored choice or another screen's pick). */
     public void setSelectedSubject(String groupId, String subjectId) {
         selectedGroupId = groupId == null ? "" : groupId;
-        selectedSubjectId = subjectId;
         for (int i = 0; i < list.getChildCount(); i++) {
             Object tag = list.getChildAt(i).getTag();
             if (tag instanceof Subject && ((Subject) tag).id.equals(subjectId)) {
@@ -123,8 +120,7 @@ public class SubjectSelectPopup extends PopupWindow {
         SpUtils.put(AppUtils.getContext(), "subjectName", subjectName);
         SpUtils.put(AppUtils.getContext(), "subjectGroupId", groupId);
         selectedGroupId = groupId;
-        selectedSubjectId = subjectId;
-        selectedSubjectName = TextUtils.isEmpty(subjectName) ? "" : subjectName;
+        selectedSubjectName = subjectName;
     }
 
     /** One subject row: what a pick tells the listener. */
