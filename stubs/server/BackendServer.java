@@ -75,6 +75,7 @@ public class BackendServer {
         DownloadRoutes.register(this);
         TestPaperRoutes.register(this);
         OrderRoutes.register(this);
+        CourseRoutes.register(this);
         MainRoutes.register(this);
     }
 

@@ -338,4 +338,9 @@ public class AppUtils {
             view.showToast(getString(R.string.check_net));
         }
     }
+
+    /** Readies a pull-to-refresh list for a fresh load: its label shows when it was last updated. */
+    public static void prepareRefresh(cn.miteren.PullToRefresh.PullToRefreshBase<?> refreshView) {
+        refreshView.setLastUpdatedLabel("最后更新：" + formatCurrentTime("HH:mm"));
+    }
 }
