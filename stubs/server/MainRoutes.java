@@ -12,8 +12,7 @@ import static server.BackendServer.answer;
  * SessionHelper). Tables: appConfigs (one per ExamId), shareTargets, lives (Id, Activityid, Title),
  * studyAds (ExamId, TypeCode "study"/"course" pop-ups, "studyBanner"), appUpdates (the newest
  * offer is the last row; none = no update), studyRecords (Username, ClassHoursId, Grasp; in the
- * order studied), upgradeOffers (ExamId, Title, Progress), mainMessages (Username, Info, Time,
- * IsRead); the user's unpaid orders (OrderStatus 0) of orders.
+ * order studied), upgradeOffers (ExamId, Title, Progress).
  */
 final class MainRoutes {
 
@@ -79,24 +78,6 @@ final class MainRoutes {
         });
         backend.routes.put("User/GetJPushTags", request ->
                 answer("State", 1, "Data", "exam_" + request.param("sysClassId") + ",user_" + request.param("username")));
-        backend.routes.put("User/GetAppUserState", request -> {
-            String username = request.param("username");
-            int unpaid = 0;
-            for (Map<String, Object> order : backend.filter("orders", "Username", username)) {
-                unpaid += "0".equals(String.valueOf(order.get("OrderStatus"))) ? 1 : 0;
-            }
-            int unread = 0;
-            Map<String, Object> latest = null;
-            for (Map<String, Object> message : backend.filter("mainMessages", "Username", username)) {
-                unread += Boolean.TRUE.equals(message.get("IsRead")) ? 0 : 1;
-                latest = message;
-            }
-            return answer("ResultCode", 0, "Data", answer(
-                    "Order", answer("ShowState", unpaid > 0 ? 2 : 0, "Count", unpaid),
-                    "TotalMessage", answer("ShowState", unread > 0 ? 2 : 0, "Count", unread,
-                            "Info", latest == null ? "" : latest.get("Info"), "Time", latest == null ? "" : latest.get("Time"))));
-        });
-
         backend.routes.put("Study/GetChapterData", request -> chapters(backend, request.param("username"),
                 request.param("subjectId"), request.param("year")));
         backend.routes.put("Study/GetUpgradeProgress", request -> {

@@ -692,13 +692,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         switch (appUserStateInfor.ShowState) {
             case 0:
                 target.setShowSmallDot(false);
-                target.setBadge(false, null);
+                target.setShowNumber(false, null);
                 break;
             case 1:
                 target.setShowSmallDot(true);
                 break;
             case 2:
-                target.setBadge(true, String.valueOf(appUserStateInfor.Count));
+                target.setShowNumber(true, String.valueOf(appUserStateInfor.Count));
                 break;
         }
     }
