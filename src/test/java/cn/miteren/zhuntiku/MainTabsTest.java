@@ -1,0 +1,96 @@
+package cn.miteren.zhuntiku;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import cn.miteren.FindPager.EveryDay_remind;
+import cn.miteren.activity.Activity_Login;
+import cn.miteren.activity.Activity_WebView;
+import cn.miteren.activity.CourseNewDetailActivity;
+import cn.miteren.activity.MyWalletActivity;
+import cn.miteren.activity.MyZanActivity;
+import cn.miteren.activity.SettingActivity;
+import cn.miteren.activity.TongZhi_Activity;
+import cn.miteren.utils.AppUtils;
+import cn.miteren.utils.SpUtils;
+import cn.miteren.zikaojuzhentiku.R;
+import server.TestBackend;
+
+import static cn.miteren.zhuntiku.MainActivityTest.nextStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The messages and "my" tabs as the main screen shows them. */
+@RunWith(RobolectricTestRunner.class)
+public class MainTabsTest {
+    private MainActivity activity;
+
+    @Before
+    public void setUp() {
+        new MainActivityTest().setUp();
+        activity = MainActivityTest.open("exam-3");
+    }
+
+    private View tab(int radio, int page) {
+        activity.findViewById(radio).performClick();
+        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:2131689909:" + page).getView();
+    }
+
+    private String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void messageRowsOpenTheirScreens() {
+        ViewGroup rows = tab(R.id.main_message, 3).findViewById(R.id.xitongrl);
+        TestBackend.await(() -> rows.getChildCount() == 4);
+        assertEquals("系统消息", text(rows.getChildAt(0), R.id.xitong_title));
+        Class<?>[] screens = {TongZhi_Activity.class, MyZanActivity.class, EveryDay_remind.class, Activity_WebView.class};
+        for (int i = 0; i < 4; i++) {
+            rows.getChildAt(i).performClick();
+            assertEquals(screens[i].getName(), nextStarted(activity, screens[i]).getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void myHeaderAndDailySignIn() {
+        Map<String, Object> user = TestBackend.table("users").get(0);
+        View my = tab(R.id.main_myself, 4);
+        try {
+            assertEquals("13800000001", text(my, R.id.zikao_new_username));
+            TestBackend.await(() -> "今日未签到".equals(text(my, R.id.zikao_user_today_sign)));
+            my.findViewById(R.id.zikao_user_qd).performClick();
+            TestBackend.await(() -> "今日已签到".equals(text(my, R.id.zikao_user_today_sign)));
+            ShadowLooper.idleMainLooper();
+            my.findViewById(R.id.zikao_user_qd).performClick();
+            assertEquals("今日已签到", ShadowToast.getTextOfLatestToast());
+        } finally {
+            user.put("SignInDate", "");
+        }
+    }
+
+    @Test
+    public void myItemsOpenTheirScreensAndTheExamPage() {
+        View my = tab(R.id.main_myself, 4);
+        my.findViewById(R.id.zikao_new_qb).performClick();
+        nextStarted(activity, MyWalletActivity.class);
+        my.findViewById(R.id.zikao_new_setting).performClick();
+        nextStarted(activity, SettingActivity.class);
+        my.findViewById(R.id.user_bks).performClick();
+        assertTrue(nextStarted(activity, CourseNewDetailActivity.class).getStringExtra("courseUrl").endsWith("&key=token-13800000001"));
+        SpUtils.put(AppUtils.getContext(), "username", "");
+        ShadowLooper.idleMainLooper();
+        my.findViewById(R.id.zikao_new_setting).performClick();
+        nextStarted(activity, Activity_Login.class);
+    }
+}
