@@ -77,6 +77,7 @@ public class BackendServer {
         TestPaperRoutes.register(this);
         OrderRoutes.register(this);
         CourseRoutes.register(this);
+        MainRoutes.register(this);
         ProtocolRoutes.register(this);
     }
 

@@ -52,6 +52,11 @@ final class TestPaperRoutes {
             backend.tables.computeIfAbsent("tp_praises", k -> new ArrayList<>()).add(BackendServer.answer(
                     "Username", request.param("username"), "ShareId", request.param("shareId"),
                     "Type", request.param("type"), "Value", request.param("value")));
+            Map<String, Object> hour = backend.find("classHours", "Id", request.param("shareId"));
+            if (hour != null) { // a class hour to unlock by praise (ZhangjieNewFragment)
+                backend.tables.computeIfAbsent("classHourUnlocks", k -> new ArrayList<>())
+                        .add(BackendServer.answer("Username", request.param("username"), "ClassHoursId", hour.get("Id")));
+            }
             return BackendServer.answer("ResultCode", 0, "Message", "好评成功");
         });
         backend.routes.put("Exercise/GetExeciseAllTest", request -> exercise(backend, request));
@@ -83,8 +88,28 @@ final class TestPaperRoutes {
         backend.routes.put("TiKu/GetWeiXin", request -> BackendServer.answer("ResultCode", 0,
                 "Data", BackendServer.answer("WchatInfo", backend.tables.get("tp_weixin").get(0))));
         backend.routes.put("Exam/GetExams", request -> BackendServer.answer("ResultCode", 0, "Data", backend.tables.get("tp_exams")));
-        backend.routes.put("Exam/GetSubjects", request -> BackendServer.answer("ResultCode", 0, "Message", "",
-                "Data", backend.filter("tp_subjects", "ExamID", request.param("examId"))));
+        backend.routes.put("Exam/GetSubjects", request -> subjects(backend, request.param("examId")));
+    }
+
+    /**
+     * An exam's subjects; when they have groups (GroupId), the groups with their subjects as
+     * Children and the Message "group".
+     */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> subjects(BackendServer backend, String examId) {
+        List<Object> data = new ArrayList<>();
+        Map<Object, Map<String, Object>> groups = new LinkedHashMap<>();
+        for (Map<String, Object> subject : backend.filter("tp_subjects", "ExamID", examId)) {
+            Object groupId = subject.getOrDefault("GroupId", "");
+            if ("".equals(groupId)) {
+                data.add(subject);
+            } else {
+                ((List<Object>) groups.computeIfAbsent(groupId, id -> BackendServer.answer("ID", id,
+                        "Name", subject.get("GroupName"), "Children", new ArrayList<>())).get("Children")).add(subject);
+            }
+        }
+        data.addAll(groups.values());
+        return BackendServer.answer("ResultCode", 0, "Message", groups.isEmpty() ? "" : "group", "Data", data);
     }
 
     /** The rows of a table that belong to the user and hold the value in the column. */

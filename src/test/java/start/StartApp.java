@@ -1,9 +1,12 @@
 package start;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +14,8 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -43,30 +48,41 @@ public class StartApp {
             System.setProperty("api.base", "http://localhost:" + socket.getLocalPort() + "/");
         }
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
-        boolean ok = JUnitCore.runClasses(StartApp.class).wasSuccessful();
-        System.exit(ok ? 0 : 1);
+        Result result = JUnitCore.runClasses(StartApp.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @Test
     public void start() throws Exception {
         TestBackend.start();
         System.out.println("后端替身: " + System.getProperty("api.base"));
-        SpUtils.put(AppUtils.getContext(), "username", "13800000001");
-        SpUtils.put(AppUtils.getContext(), "loginToken", "token-13800000001");
-        SpUtils.put(AppUtils.getContext(), "examId", "exam-1");
+        // A returning user's device: signed in, exam and subject chosen, the guide and the exam's ad seen.
+        SpUtils.put(AppUtils.getContext(), "username", "13800000002");
+        SpUtils.put(AppUtils.getContext(), "loginToken", "token-13800000002");
+        SpUtils.put(AppUtils.getContext(), "examId", "exam-3");
+        SpUtils.put(AppUtils.getContext(), "subjectId", "sub-101");
+        SpUtils.put(AppUtils.getContext(), "subjectName", "马克思主义基本原理");
+        SpUtils.put(AppUtils.getContext(), "subjectGroupId", "g-1");
+        SpUtils.put(AppUtils.getContext(), "mainGuide", false);
+        SpUtils.put(AppUtils.getContext(), "mainFlag", "ad-study-1exam-3");
+
+        // ... who has allowed the app its storage, as it asks on the main screen.
+        shadowOf((Application) AppUtils.getContext()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         Intent next = AppUtils.getContext().getPackageManager().getLaunchIntentForPackage(AppUtils.getContext().getPackageName());
         ActivityController<? extends Activity> screen = null;
-        while (next != null) {
+        while (next != null && next.getComponent() != null) {
             System.out.println("打开: " + next.getComponent().getClassName());
             screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            // Timers run on the looper's clock, answers from the backend arrive on other threads: let both land.
+            for (int i = 0; i < 50; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(40);
+            }
             next = shadowOf(screen.get()).getNextStartedActivity();
-        }
-        // Answers from the backend arrive on other threads: let them land.
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(40);
-            shadowOf(Looper.getMainLooper()).idle();
         }
 
         Activity first = screen.get();
@@ -84,7 +100,8 @@ public class StartApp {
     }
 
     private static void printTexts(View view) {
-        if (!view.isShown()) {
+        // Hidden views and those outside the window (other pages of a pager) are not seen.
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

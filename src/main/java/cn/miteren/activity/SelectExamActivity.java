@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import cn.miteren.retrofit.SessionHelper;
 import cn.miteren.retrofit.base.BaseActivity;
 import cn.miteren.retrofit.testpaper.TestPaperApi;
+import cn.miteren.zhuntiku.MainActivity;
 import cn.miteren.zikaojuzhentiku.R;
 
 import rx.functions.Action1;
@@ -53,8 +54,7 @@ public class SelectExamActivity extends BaseActivity {
                 examList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        // The main screen is named, as its class comes with the main-screen files.
-                        Intent intent = new Intent().setClassName(SelectExamActivity.this, "cn.miteren.zhuntiku.MainActivity");
+                        Intent intent = new Intent(SelectExamActivity.this, MainActivity.class);
                         SessionHelper.startSubjectActivity(exams.get(position).getAsJsonObject().get("ID").getAsString(),
                                 SelectExamActivity.this, intent);
                     }

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import butterknife.ButterKnife;
 import cn.miteren.retrofit.base.BaseActivity;
 import cn.miteren.utils.AppUtils;
+import cn.miteren.zhuntiku.MainActivity;
 import cn.miteren.zikaojuzhentiku.R;
 
 /**
@@ -32,9 +33,8 @@ public class SplashActivity extends BaseActivity {
         splash_imageview.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The main screen is named, as its class comes with the main-screen files.
-                startActivity(TextUtils.isEmpty(AppUtils.getExamId()) ? new Intent(SplashActivity.this, SelectExamActivity.class)
-                        : new Intent().setClassName(SplashActivity.this, "cn.miteren.zhuntiku.MainActivity"));
+                boolean examStored = !TextUtils.isEmpty(AppUtils.getExamId());
+                startActivity(new Intent(SplashActivity.this, examStored ? MainActivity.class : SelectExamActivity.class));
                 finish();
             }
         }, SPLASH_MILLIS);

@@ -2,18 +2,29 @@ package cn.miteren.utils;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import cn.miteren.activity.Activity_WebView;
 import cn.miteren.activity.RecordPlayActivity;
+import cn.miteren.activity.UpGradeClassActivity;
+import cn.miteren.bean.CourseJsInterBean;
 import cn.miteren.bean.LivingGetQuestionBean;
+import cn.miteren.bean.LivingInfo;
+import cn.miteren.bean.ShareBean;
 import cn.miteren.bean.StudyADBean;
 import cn.miteren.fragment.DetailBuyFrament;
 import cn.miteren.retrofit.ApiService;
+import cn.miteren.zhuntiku.MainActivity;
+
 import retrofit2.adapter.rxjava.Result;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -54,6 +65,41 @@ public class AdNavigationUtils {
                         handler.sendMessage(Message.obtain(handler, 20, null));
                     }
                 });
+    }
+
+    /** The share targets of the app configuration (MainPresenter.loadShareConfig). */
+    public static List<ShareBean.Data> shareConfig = new ArrayList<>();
+
+    /** Opens the upgrade-class offer. */
+    public static void openUpgrade(Activity activity) {
+        activity.startActivity(new Intent(activity, UpGradeClassActivity.class));
+    }
+
+    /** Opens a live lesson's page in the web screen (a live room is not part of this app). */
+    public static void openLive(LivingInfo livingInfo, Activity activity) {
+        activity.startActivity(liveIntent(activity, livingInfo.Data.VideoInfo.get(0).Activityid));
+    }
+
+    /** The live's page, shown in Activity_WebView (a live room is not part of this app). */
+    private static Intent liveIntent(Context context, String activityId) {
+        Intent intent = new Intent(context, Activity_WebView.class);
+        intent.putExtra("title", "直播");
+        intent.putExtra("url", ApiConfig.BASE_URL + "Live/Room?activityId=" + activityId);
+        return intent;
+    }
+
+    /** Opens the course a link names (param={…}) in the course player. */
+    public static void openCourse(CourseJsInterBean bean) {
+        Intent intent = new Intent(AppUtils.getContext(), RecordPlayActivity.class);
+        intent.putExtra("Id", bean.Id);
+        intent.putExtra("ProductsId", bean.ProductsId);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        AppUtils.getContext().startActivity(intent);
+    }
+
+    /** Keeps the share targets. */
+    public static void setShareConfig(List<ShareBean.Data> data) {
+        shareConfig = data;
     }
 
     /**
@@ -99,19 +145,12 @@ public class AdNavigationUtils {
 
     /**
      * Opens a push message's target (MainActivityRecevier, ZhiBoDialog): Type "3", a live, in its
-     * page (TypeAction names the live), any other type the main screen. A receiver starts it, so in
+     * page as openLive does (TypeAction names the live), any other type the main screen. A receiver starts it, so in
      * a new task.
      */
     public static void navigate(LivingGetQuestionBean bean) {
-        Intent intent;
-        if ("3".equals(bean.Type)) {
-            intent = new Intent(AppUtils.getContext(), Activity_WebView.class);
-            intent.putExtra("title", "直播");
-            intent.putExtra("url", ApiConfig.BASE_URL + "Live/Room?activityId=" + bean.TypeAction);
-        } else {
-            // The main screen is named, as its class comes with the main-screen files.
-            intent = new Intent().setClassName(AppUtils.getContext(), "cn.miteren.zhuntiku.MainActivity");
-        }
+        Intent intent = "3".equals(bean.Type) ? liveIntent(AppUtils.getContext(), bean.TypeAction)
+                : new Intent(AppUtils.getContext(), MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         AppUtils.getContext().startActivity(intent);
     }

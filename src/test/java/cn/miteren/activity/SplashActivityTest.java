@@ -13,6 +13,7 @@ import java.time.Duration;
 
 import cn.miteren.utils.AppUtils;
 import cn.miteren.utils.SpUtils;
+import cn.miteren.zhuntiku.MainActivity;
 import cn.miteren.zikaojuzhentiku.R;
 
 import static org.junit.Assert.assertEquals;
@@ -40,7 +41,7 @@ public class SplashActivityTest {
 
     @Test
     public void launcherShowsTheSplashThenTheMainScreenWithAStoredExamElseTheExamChoice() {
-        assertEquals("cn.miteren.zhuntiku.MainActivity", launch("exam-1").getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), launch("exam-1").getComponent().getClassName());
         assertEquals(SelectExamActivity.class.getName(), launch("").getComponent().getClassName());
     }
 }

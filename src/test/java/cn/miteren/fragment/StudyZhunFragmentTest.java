@@ -1,0 +1,185 @@
+package cn.miteren.fragment;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.miteren.activity.SelectExamActivity;
+import cn.miteren.activity.UpGradeClassActivity;
+import cn.miteren.activity.ZhangJieDetailActivity;
+import cn.miteren.activity.ZhangjieKeDownLoadActivity;
+import cn.miteren.adapter.ClassHoursAdapter;
+import cn.miteren.utils.AppConfig;
+import cn.miteren.utils.AppState;
+import cn.miteren.utils.AppUtils;
+import cn.miteren.utils.SpUtils;
+import cn.miteren.zhuntiku.MainActivity;
+import cn.miteren.zhuntiku.MainActivityTest;
+import cn.miteren.zikaojuzhentiku.R;
+import server.TestBackend;
+
+import static cn.miteren.zhuntiku.MainActivityTest.nextStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The study home (tab 学习 of the main screen) and its chapter lists. */
+@RunWith(RobolectricTestRunner.class)
+public class StudyZhunFragmentTest {
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+    private View home;
+
+    @Before
+    public void setUp() {
+        new MainActivityTest().setUp();
+        controller = MainActivityTest.start("exam-3");
+        activity = controller.get();
+        home = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:2131689909:0").getView();
+        TestBackend.await(() -> list(1).getCount() > 0 && title().getText().length() > 0);
+    }
+
+    @After
+    public void restore() {
+        TestBackend.table("classHourUnlocks").clear();
+    }
+
+    private TextView title() {
+        return home.findViewById(R.id.textview_title_bar);
+    }
+
+    /** The lesson (1) or handout (2) page. */
+    private View chapters(int status) {
+        Fragment page = null;
+        for (Fragment f : activity.getSupportFragmentManager().findFragmentByTag("android:switcher:2131689909:0").getChildFragmentManager().getFragments()) {
+            if (f instanceof ZhangjieNewFragment && f.getArguments().getInt("status") == status) {
+                page = f;
+            }
+        }
+        return page.getView();
+    }
+
+    private ClassHoursAdapter list(int status) {
+        return (ClassHoursAdapter) ((ListView) chapters(status).findViewById(R.id.study_pager_elv)).getAdapter();
+    }
+
+    private void tap(String classHoursId) {
+        ListView listView = chapters(1).findViewById(R.id.study_pager_elv);
+        for (int i = 0; i < list(1).getCount(); i++) {
+            if (classHoursId.equals(list(1).getItem(i).classHours.Id)) {
+                listView.performItemClick(null, i, i);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theSubjectsChaptersOrItsModuleGridAndPickingAnotherSubject() {
+        assertEquals("马克思主义基本原理", title().getText().toString());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.fragment_study_showzhangjie).getVisibility());
+        title().performClick();
+        PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ViewGroup rows = (ViewGroup) ((ViewGroup) popup.getContentView()).getChildAt(0);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (((TextView) rows.getChildAt(i)).getText().toString().contains("大学语文")) {
+                rows.getChildAt(i).performClick();
+            }
+        }
+        assertEquals("sub-102", AppUtils.getSubjectId());
+        assertEquals("g-1", SpUtils.get(AppUtils.getContext(), "subjectGroupId", ""));
+        TestBackend.await(() -> home.findViewById(R.id.fragment_study_rootviewll).getVisibility() == View.VISIBLE);
+        assertEquals("大学语文", title().getText().toString());
+        assertEquals(6, ((android.support.v7.widget.RecyclerView) home.findViewById(R.id.fragment_studyzhun_newrcv)).getAdapter().getItemCount());
+        home.findViewById(R.id.imageview_title_back).performClick();
+        SelectExamActivity exams = Robolectric.buildActivity(SelectExamActivity.class, nextStarted(activity, SelectExamActivity.class)).setup().get();
+        ListView list = exams.findViewById(R.id.select_exam_list);
+        TestBackend.await(() -> list.getAdapter() != null);
+        shadowOf(list).performItemClick(1);
+        controller.pause().newIntent(nextStarted(exams, MainActivity.class)).resume();
+        assertEquals("exam-2", AppUtils.getExamId());
+        TestBackend.await(() -> "大学语文".equals(title().getText().toString()));
+    }
+
+    @Test
+    public void continueTheLastStudyOrDismissIt() {
+        View bar = home.findViewById(R.id.main_continue_last_study);
+        TestBackend.await(() -> bar.getVisibility() == View.VISIBLE);
+        assertEquals("第一章 导论（已购）", text(home, R.id.main_last_textview));
+        home.findViewById(R.id.main_last_continue_click).performClick();
+        assertEquals("ch-1", nextStarted(activity, ZhangJieDetailActivity.class).getStringExtra("id"));
+        home.findViewById(R.id.main_dismiss_last_button).performClick();
+        assertEquals(View.GONE, bar.getVisibility());
+        assertTrue(((String) SpUtils.get(AppUtils.getContext(), AppConfig.LAST_STUDY_DISMISSED, "")).contains("113800000001abcsub-101"));
+    }
+
+    @Test
+    public void bannerAndUpgradeOffer() {
+        TestBackend.await(() -> home.findViewById(R.id.study_upgrade_ll_new).getVisibility() == View.VISIBLE
+                && home.findViewById(R.id.study_ad_rll_new).getVisibility() == View.VISIBLE);
+        assertEquals("升级班进度", text(home, R.id.study_upgrad_title_new));
+        assertEquals(40, ((ProgressBar) home.findViewById(R.id.study_upgrade_progress_new)).getProgress());
+        home.findViewById(R.id.study_upgrade_confirm_new).performClick();
+        nextStarted(activity, UpGradeClassActivity.class);
+        home.findViewById(R.id.study_ad_canel_new).performClick();
+        assertEquals(View.GONE, home.findViewById(R.id.study_ad_rll_new).getVisibility());
+    }
+
+    @Test
+    public void chapterListProgressTermsClassHoursAndDownloads() {
+        View lessons = chapters(1);
+        assertEquals("2", text(lessons, R.id.pager_study_already));
+        assertEquals("7", text(lessons, R.id.pager_study_total));
+        assertEquals("总学时", text(lessons, R.id.study_fragment_totalname));
+        tap("ch-2");
+        Intent free = nextStarted(activity, ZhangJieDetailActivity.class);
+        assertEquals("ch-2", free.getStringExtra("id"));
+        assertEquals(0, free.getIntExtra("lockType", -1));
+        tap("ch-5");
+        assertEquals(1, nextStarted(activity, ZhangJieDetailActivity.class).getIntExtra("lockType", -1));
+        lessons.findViewById(R.id.zhangjieke_download).performClick();
+        Intent download = nextStarted(activity, ZhangjieKeDownLoadActivity.class);
+        assertEquals(0, download.getIntExtra("previousYear", -1));
+        assertEquals(5, ((java.util.List<?>) download.getSerializableExtra("classHour")).size());
+
+        lessons.findViewById(R.id.fragment_study_precourse).performClick();
+        TestBackend.await(() -> list(1).getCount() == 1);
+        assertEquals("上期 第一章 导论", list(1).getItem(0).classHours.Title);
+        assertEquals("总章节", text(chapters(2), R.id.study_fragment_totalname));
+    }
+
+    @Test
+    public void praiseAfterRatingUnlocksTheClassHour() {
+        tap("ch-4");
+        assertEquals("ch-4", AppState.shareId);
+        AppState.shareTime -= 11_000;
+        controller.pause().resume();
+        TestBackend.await(() -> "好评成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestBackend.await(() -> {
+            for (int i = 0; i < list(1).getCount(); i++) {
+                if ("ch-4".equals(list(1).getItem(i).classHours.Id)) {
+                    return list(1).getItem(i).classHours.UnlockWay == 0;
+                }
+            }
+            return false;
+        });
+    }
+}
