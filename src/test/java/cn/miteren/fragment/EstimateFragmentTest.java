@@ -47,7 +47,9 @@ public class EstimateFragmentTest {
         final ListView list = refreshView.getRefreshableView();
         final int rowCount = TestBackend.table("comments").size();
 
-        TestBackend.await(() -> ((TextView) activity.findViewById(R.id.record_pbuy)).getText().toString().endsWith(" / " + rowCount + "人评价") && list.getCount() == 21);
+        // The summary and the first page are two answers; they may arrive in either order.
+        TestBackend.await(() -> ((TextView) activity.findViewById(R.id.record_pbuy)).getText().toString().endsWith(" / " + rowCount + "人评价") && list.getCount() == 21
+                && ((cn.miteren.view.EstimateListView) list).firstRemarkText.length() > 0);
         assertEquals("共" + rowCount + "次", ((cn.miteren.view.EstimateListView) list).firstRemarkText.getText().toString());
 
         list.setSelection(list.getCount() - 1);
