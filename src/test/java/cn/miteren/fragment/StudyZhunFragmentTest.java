@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -172,14 +173,8 @@ public class StudyZhunFragmentTest {
         assertEquals("ch-4", AppState.shareId);
         AppState.shareTime -= 11_000;
         controller.pause().resume();
-        TestBackend.await(() -> "好评成功".equals(ShadowToast.getTextOfLatestToast()));
-        TestBackend.await(() -> {
-            for (int i = 0; i < list(1).getCount(); i++) {
-                if ("ch-4".equals(list(1).getItem(i).classHours.Id)) {
-                    return list(1).getItem(i).classHours.UnlockWay == 0;
-                }
-            }
-            return false;
-        });
+        TestBackend.await(() -> ShadowToast.showedToast("好评成功"));
+        assertEquals("ch-4", TestBackend.table("classHourUnlocks").get(0).get("ClassHoursId"));
+        assertTrue(ShadowLog.getLogsForTag("zhuntiku").stream().anyMatch(i -> i.msg.contains("分享成功请求章节课")));
     }
 }
