@@ -2,7 +2,6 @@ package cn.miteren.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -10,21 +9,9 @@ import java.util.List;
  * The five pages of the main screen. A FragmentPagerAdapter, so each page is added under the tag
  * "android:switcher:<pager id>:<position>" that MainActivity looks page 0 up by.
  */
-public class MainPagerAdapter extends FragmentPagerAdapter {
-    private final List<Fragment> fragments;
+public class MainPagerAdapter extends TabPagerAdapter {
 
     public MainPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
-        super(fm);
-        this.fragments = fragments;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
+        super(fm, fragments, null);
     }
 }

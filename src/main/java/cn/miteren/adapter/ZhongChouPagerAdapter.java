@@ -2,34 +2,14 @@ package cn.miteren.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /** Pages of fragments with a title each (for a TabLayout set up with the pager). */
-public class ZhongChouPagerAdapter extends FragmentPagerAdapter {
-
-    private final List<Fragment> fragments;
-    private final String[] titles;
+public class ZhongChouPagerAdapter extends TabPagerAdapter {
 
     public ZhongChouPagerAdapter(FragmentManager fm, List<Fragment> fragments, String[] titles) {
-        super(fm);
-        this.fragments = fragments;
-        this.titles = titles;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return titles[position];
+        super(fm, fragments, null);
+        setTitles(titles);
     }
 }
