@@ -103,6 +103,12 @@ public class BackendServer {
         return rows.isEmpty() ? null : rows.get(0);
     }
 
+    /** The user whose current session is username + key (an older key: logged in elsewhere since), or null. */
+    Map<String, Object> sessionUser(String username, String key) {
+        Map<String, Object> user = find("users", "Username", username);
+        return user != null && key.equals(user.get("Token")) ? user : null;
+    }
+
     /** An answer object from name/value pairs, in that order. */
     static Map<String, Object> answer(Object... pairs) {
         Map<String, Object> answer = new LinkedHashMap<>();

@@ -77,8 +77,7 @@ final class CourseRoutes {
 
     /** Whether username + key are the user's current session (otherwise: logged in elsewhere, 15). */
     static boolean signedIn(BackendServer backend, BackendServer.Request request) {
-        Map<String, Object> user = backend.find("users", "Username", request.param("username"));
-        return user != null && request.param("key").equals(user.get("Token"));
+        return backend.sessionUser(request.param("username"), request.param("key")) != null;
     }
 
     /** The first row whose two columns hold the two values, or null. */

@@ -103,8 +103,7 @@ final class DownloadRoutes {
 
     /** The key is the user's current token; an older one (logged in elsewhere since) is stale. */
     static boolean signedIn(BackendServer backend, String username, String key) {
-        Map<String, Object> user = backend.find("users", "Username", username);
-        return user != null && key.equals(user.get("Token"));
+        return backend.sessionUser(username, key) != null;
     }
 
     /** One class hour as the user sees it: bought or not, and no unlock needed once unlocked. */

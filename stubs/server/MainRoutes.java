@@ -71,8 +71,8 @@ final class MainRoutes {
                     "Data", answer("Username", username, "IsVisitor", true));
         });
         backend.routes.put("User/RefreshSession", request -> {
-            Map<String, Object> user = backend.find("users", "Username", request.param("username"));
-            return user == null || !request.param("key").equals(user.get("Token"))
+            Map<String, Object> user = backend.sessionUser(request.param("username"), request.param("key"));
+            return user == null
                     ? answer("State", 15, "Message", "您的账号已在其他设备登录")
                     : answer("State", 1, "Token", user.get("Token"), "Message", "");
         });

@@ -155,8 +155,7 @@ final class MyPageRoutes {
 
     /** The signed-in user of the request (username and key), or null. */
     private static Map<String, Object> user(BackendServer backend, BackendServer.Request request) {
-        Map<String, Object> user = backend.find("users", "Username", request.param("username"));
-        return user != null && request.param("key").equals(user.get("Token")) ? user : null;
+        return backend.sessionUser(request.param("username"), request.param("key"));
     }
 
     /** The signed-in username of the request, "" (no one's rows) when its key does not match. */
