@@ -30,7 +30,7 @@ public class UpGradeClassActivity extends BaseActivity {
     protected void initViews() {
         initTitleBar("升级班型");
         TextView orderNumberText = (TextView) findViewById(R.id.screen_order_number);
-        orderNumberText.setText("订单编号：" + orderNumber);
+        orderNumberText.setText(orderNumber == null ? "" : "订单编号：" + orderNumber);
         payerText = (TextView) findViewById(R.id.upgrade_payer);
         payerText.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -94,6 +94,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private String currentUserId;
     private String subjectGroupId;
+    private String examId;
     private String liveId;
     private String productId;
     private LoginDialog statusHelper;
@@ -135,6 +136,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         presenter.initDownloadPath(this);
         presenter.loadAppConfig();
         presenter.loadShareConfig();
+        presenter.loginAsTourist();
+        presenter.scheduleSessionRefresh();
         if (LogUtils.payChannel == 1) {
             presenter.initHuaweiClient(this);
         }
@@ -147,13 +150,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public void reloadData() {
-
+        // The config is the exam's: it is loaded again only when the stored exam changed.
+        if (!AppUtils.getExamId().equals(examId)) {
+            examId = AppUtils.getExamId();
+            presenter.loadAppConfig();
+        }
     }
 
     @Override
     public void initViews() {
         currentUserId = AppUtils.getUsername();
         subjectGroupId = AppUtils.getSubjectGroupId();
+        examId = AppUtils.getExamId();
         ButterKnife.bind(this);
         presenter = new MainPresenter();
         presenter.attachView(this);
@@ -415,9 +423,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     public void checkSubjectGroupChange() {
         String subjectGroupId1 = (String) SpUtils.get(AppUtils.getContext(), "subjectGroupId", "");
-        // Reloads when either the user or the stored subject group changed. subjectGroupId must be
+        // Reloads when the user, the exam or the stored subject group changed. subjectGroupId must be
         // non-null here, since equals is called on it.
-        if (!AppUtils.getUsername().equals(currentUserId) || !subjectGroupId.equals(subjectGroupId1)) {
+        if (!AppUtils.getUsername().equals(currentUserId) || !subjectGroupId.equals(subjectGroupId1)
+                || !AppUtils.getExamId().equals(examId)) {
             if (!subjectGroupId.equals(subjectGroupId1)) {
                 subjectGroupId = subjectGroupId1;
             }

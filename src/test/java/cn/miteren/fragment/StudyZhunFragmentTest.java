@@ -115,9 +115,13 @@ public class StudyZhunFragmentTest {
         ListView list = exams.findViewById(R.id.select_exam_list);
         TestBackend.await(() -> list.getAdapter() != null);
         shadowOf(list).performItemClick(1);
-        controller.pause().newIntent(nextStarted(exams, MainActivity.class)).resume();
+        Intent main = nextStarted(exams, MainActivity.class);
+        ShadowLog.clear();
+        controller.pause().newIntent(main).resume();
         assertEquals("exam-2", AppUtils.getExamId());
         TestBackend.await(() -> "大学语文".equals(title().getText().toString()));
+        TestBackend.await(() -> "sign-exam-2".equals(SpUtils.get(AppUtils.getContext(), "sign", "")));
+        assertEquals(1, MainActivityTest.logs("获取app配置:"));
     }
 
     @Test
@@ -139,7 +143,8 @@ public class StudyZhunFragmentTest {
         assertEquals("升级班进度", text(home, R.id.study_upgrad_title_new));
         assertEquals(40, ((ProgressBar) home.findViewById(R.id.study_upgrade_progress_new)).getProgress());
         home.findViewById(R.id.study_upgrade_confirm_new).performClick();
-        nextStarted(activity, UpGradeClassActivity.class);
+        UpGradeClassActivity upgrade = Robolectric.buildActivity(UpGradeClassActivity.class, nextStarted(activity, UpGradeClassActivity.class)).setup().get();
+        assertEquals("", text(upgrade.getWindow().getDecorView(), R.id.screen_order_number));
         home.findViewById(R.id.study_ad_canel_new).performClick();
         assertEquals(View.GONE, home.findViewById(R.id.study_ad_rll_new).getVisibility());
     }

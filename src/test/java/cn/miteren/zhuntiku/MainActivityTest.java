@@ -20,8 +20,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.Map;
 
@@ -34,12 +36,17 @@ import cn.miteren.fragment.MessageFragment;
 import cn.miteren.fragment.StudyFragment;
 import cn.miteren.fragment.StudyZhunFragment;
 import cn.miteren.fragment.ZiKaoMySelfFragment;
-import cn.miteren.retrofit.main.MainPresenter;
+import cn.miteren.retrofit.client.RetrofitManager;
 import cn.miteren.utils.ApiConfig;
 import cn.miteren.utils.AppUtils;
 import cn.miteren.utils.LoginDialog;
 import cn.miteren.utils.SpUtils;
 import cn.miteren.zikaojuzhentiku.R;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+import rx.schedulers.Schedulers;
 import server.TestBackend;
 
 import static org.junit.Assert.assertEquals;
@@ -76,12 +83,12 @@ public class MainActivityTest {
     }
 
     private static boolean logged(String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("zhuntiku")) {
-            if (item.msg.contains(text)) {
-                return true;
-            }
-        }
-        return false;
+        return logs(text) > 0;
+    }
+
+    /** How many of the app's log lines hold the text. */
+    public static long logs(String text) {
+        return ShadowLog.getLogsForTag("zhuntiku").stream().filter(item -> item.msg.contains(text)).count();
     }
 
     /** Waits for the next screen started of the class, skipping others. */
@@ -108,6 +115,27 @@ public class MainActivityTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("android:switcher:2131689909:0") instanceof StudyZhunFragment);
         assertEquals(6, activity.getModules().size());
         TestBackend.await(() -> logged("submitJPushParams MainActivity set集合:[user_13800000001]"));
+        assertEquals(1, logs("获取app配置:"));
+        assertEquals("sign-exam-3", SpUtils.get(AppUtils.getContext(), "totalSign", ""));
+
+        // Offline, the cached config builds the tabs.
+        Map<String, Retrofit> retrofits = ReflectionHelpers.getStaticField(RetrofitManager.class, "RETROFITS");
+        retrofits.put(ApiConfig.BASE_URL, new Retrofit.Builder().baseUrl(ApiConfig.BASE_URL)
+                .client(new OkHttpClient.Builder().addInterceptor(chain -> {
+                    throw new IOException("offline");
+                }).build())
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io())).build());
+        try {
+            MainActivity offline = Robolectric.buildActivity(MainActivity.class).setup().get();
+            TestBackend.await(() -> offline.getModules() != null);
+            assertEquals(AppUtils.getString(R.string.check_net), ShadowToast.getTextOfLatestToast());
+            assertEquals(View.VISIBLE, offline.findViewById(R.id.main_radiogroup).getVisibility());
+            assertEquals(6, offline.getModules().size());
+            assertTrue(offline.getSupportFragmentManager().findFragmentByTag("android:switcher:2131689909:0") instanceof StudyZhunFragment);
+        } finally {
+            retrofits.remove(ApiConfig.BASE_URL);
+        }
     }
 
     @Test
@@ -124,6 +152,7 @@ public class MainActivityTest {
         assertEquals("study", ad.getStringExtra("flagType"));
         Robolectric.buildActivity(MainGuanggaoActivity.class, ad).setup();
         assertTrue(((String) SpUtils.get(AppUtils.getContext(), "mainFlag", "")).contains("ad-study-1exam-3"));
+        TestBackend.await(() -> activity.getSupportFragmentManager().findFragmentByTag("android:switcher:2131689909:0") != null);
 
         int[] tabs = {R.id.main_course, R.id.main_find, R.id.main_message, R.id.main_myself, R.id.main_study};
         Class<?>[] pages = {CourseZiKaoFragment.class, StudyFragment.class, MessageFragment.class, ZiKaoMySelfFragment.class, StudyZhunFragment.class};
@@ -268,12 +297,11 @@ public class MainActivityTest {
         SpUtils.put(AppUtils.getContext(), "username", "");
         SpUtils.put(AppUtils.getContext(), "loginToken", "");
         MainActivity activity = open("exam-3");
-        MainPresenter presenter = new MainPresenter();
-        presenter.attachView(activity);
-        presenter.loginAsTourist();
         TestBackend.await(() -> !AppUtils.getKey().isEmpty());
         assertTrue(AppUtils.getUsername().startsWith("visitor-"));
         assertEquals("token-" + AppUtils.getUsername(), AppUtils.getKey());
         assertEquals(true, SpUtils.get(AppUtils.getContext(), "IsVisitor", false));
+        TestBackend.await(() -> logs("获取app配置:") == 2);
+        assertEquals(true, ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "presenter"), "isTimerRunning"));
     }
 }

@@ -233,6 +233,7 @@ public class MainPresenter implements MainContract.Presenter {
                             SpUtils.put(AppUtils.getContext(), "ISSUPPORTCROWDFUNDING", appConfig.Data.IsSupportCrowdfunding);
                             // 保存各大平台的key、id等信息
                             saveAppConfig(appConfig.Data.Appliaction);
+                            SessionHelper.saveAppConfig(appConfig);
                             // 加载模块功能
                             mView.onAppConfigLoaded(appConfig.Data.Modules, appConfig.Data.ShowCourse, appConfig.Data.ShowCharge);
                         } else {
@@ -251,6 +252,7 @@ public class MainPresenter implements MainContract.Presenter {
                         if (!TextUtils.isEmpty(appConfig)) {
                             AppConfigBean appConfigBean = new Gson().fromJson(appConfig, AppConfigBean.class);
                             //  加载模块功能
+                            mView.setupViewPager();
                             mView.onModulesLoaded(appConfigBean.Data.Modules, appConfigBean.Data.ShowCourse);
                         } else {
                             mView.showError();
