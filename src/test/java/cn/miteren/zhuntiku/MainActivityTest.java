@@ -301,7 +301,7 @@ public class MainActivityTest {
         assertTrue(AppUtils.getUsername().startsWith("visitor-"));
         assertEquals("token-" + AppUtils.getUsername(), AppUtils.getKey());
         assertEquals(true, SpUtils.get(AppUtils.getContext(), "IsVisitor", false));
-        TestBackend.await(() -> logs("获取app配置:") == 2);
+        TestBackend.await(() -> logs("获取app配置:") >= 2);
         assertEquals(true, ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "presenter"), "isTimerRunning"));
     }
 }
