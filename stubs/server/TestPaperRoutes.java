@@ -12,16 +12,16 @@ import java.util.Map;
 
 /**
  * Papers, exercises, answers and scoring, collections, test-point marks, the level-up and its
- * review reward, the question-bank homes (ability, shop, WeChat card) and the exam/subject lists.
- * Tables: tp_papers, tp_questions, tp_records, tp_results, tp_collections, tp_marks, tp_praises,
+ * review reward, the question-bank homes (ability, rank, shop, WeChat card) and the exam/subject lists.
+ * Tables: tp_papers, tp_questions, tp_records, tp_results, tp_collections, tp_marks, tp_pointStudies, tp_praises,
  * tp_shop, tp_weixin, tp_exams, tp_subjects (users for the name).
  */
 final class TestPaperRoutes {
     /** Questions of an exercise page. */
     static final int PAGE_SIZE = 5;
-    /** Exercise filters: request parameter to question column. */
+    /** Exercise filters: request parameter to question column; a test-point practice's last study is its section. */
     static final String[][] EXERCISE_FILTERS = {{"classId", "SysClassId"}, {"dindaType", "DindaType"},
-            {"productsId", "ProductsId"}, {"tagId", "TagID"}, {"lastStudyId", "LastStudyId"},
+            {"productsId", "ProductsId"}, {"tagId", "TagID"}, {"lastStudyId", "SectionID"},
             {"chapterId", "ChapterID"}, {"sectionId", "SectionID"}, {"questionId", "ID"}};
 
     private TestPaperRoutes() {
@@ -73,18 +73,20 @@ final class TestPaperRoutes {
                     "ChapterID", request.param("chapterId"), "SectionID", request.param("sectionId")));
             return BackendServer.answer("ResultCode", 0, "Message", "标记成功");
         });
-        backend.routes.put("TestPoint/GetTestPoints", request -> testPoints(backend));
+        backend.routes.put("TestPoint/GetTestPoints", request -> testPoints(backend, request));
         backend.routes.put("Collect/GetChapters", request -> collectChapters(backend, request));
         backend.routes.put("Collect/GetLatest", request -> latest(backend, request));
         backend.routes.put("TiKu/GetAbility", request -> ability(backend, request));
         backend.routes.put("TiKu/GetShop", request -> {
             List<Map<String, Object>> packages = new ArrayList<>();
             List<Map<String, Object>> tests = new ArrayList<>();
-            for (Map<String, Object> row : backend.filter("tp_shop", "Type", request.param("type"))) {
+            for (Map<String, Object> row : BackendServer.where(backend.filter("tp_shop", "Type", request.param("type")),
+                    "SubjectID", request.param("subjectId"))) {
                 ("package".equals(row.get("Kind")) ? packages : tests).add(row);
             }
             return BackendServer.answer("ResultCode", 0, "Data", BackendServer.answer("Packages", packages, "Tests", tests));
         });
+        backend.routes.put("TiKu/Rank", request -> rank(backend, request.param("subjectId")));
         backend.routes.put("TiKu/GetWeiXin", request -> BackendServer.answer("ResultCode", 0,
                 "Data", BackendServer.answer("WchatInfo", backend.tables.get("tp_weixin").get(0))));
         backend.routes.put("Exam/GetExams", request -> BackendServer.answer("ResultCode", 0, "Data", backend.tables.get("tp_exams")));
@@ -226,10 +228,25 @@ final class TestPaperRoutes {
         return BackendServer.answer("ResultCode", 0, "Data", result);
     }
 
-    /** The level-up stays on until the user has given the review; TestCount questions per step. */
+    /**
+     * The level-up stays on until the user has given the review. From the user's saved answers: a
+     * step of the wrong ones (UpGradesType 1) or, with none wrong, of new questions (2); user type 2
+     * from 60 % right on; TestCount questions per step, as many as are wrong (at least one).
+     */
+    @SuppressWarnings("unchecked")
     static Object upGrades(BackendServer backend, BackendServer.Request request, int resultCode) {
+        long answered = 0;
+        long wrong = 0;
+        for (Map<String, Object> record : backend.filter("tp_records", "Username", request.param("username"))) {
+            for (Map<String, Object> answer : (List<Map<String, Object>>) record.get("Answers")) {
+                Map<String, Object> question = backend.find("tp_questions", "ID", answer.get("QuestionID"));
+                answered++;
+                wrong += question != null && rightChoice(question).equals(answer.get("UserChoice")) ? 0 : 1;
+            }
+        }
         return BackendServer.answer("ResultCode", resultCode, "IsStartUpGrades", !praised(backend, request.param("username")),
-                "UpGradesType", 1, "UpGradesUserType", 1, "TestCount", 1);
+                "UpGradesType", wrong > 0 ? 1 : 2, "UpGradesUserType", answered > 0 && (answered - wrong) * 100 / answered >= 60 ? 2 : 1,
+                "TestCount", Math.max(1, wrong));
     }
 
     /**
@@ -237,6 +254,11 @@ final class TestPaperRoutes {
      * collections of collectType when given, else of the exercise questions.
      */
     static Object exercise(BackendServer backend, BackendServer.Request request) {
+        if (!request.param("sectionId").isEmpty()) { // a test point's practice becomes the user's last one
+            List<Map<String, Object>> studies = backend.tables.computeIfAbsent("tp_pointStudies", k -> new ArrayList<>());
+            studies.removeAll(userRows(backend, "tp_pointStudies", request.param("username"), "SectionID", request.param("sectionId")));
+            studies.add(BackendServer.answer("Username", request.param("username"), "SectionID", request.param("sectionId")));
+        }
         List<Map<String, Object>> picked = new ArrayList<>();
         String collectType = request.param("collectType");
         for (Map<String, Object> question : backend.tables.get("tp_questions")) {
@@ -324,19 +346,47 @@ final class TestPaperRoutes {
         return BackendServer.answer("ResultCode", 0, "Data", BackendServer.answer("Total", rows.size(), "List", list));
     }
 
-    /** Chapters and sections that questions belong to. */
-    static Object testPoints(BackendServer backend) {
+    /**
+     * Chapters and sections that questions (of the subject, when given) belong to, and the one of
+     * them the user practised last (LastStudyId, its title).
+     */
+    static Object testPoints(BackendServer backend, BackendServer.Request request) {
         List<Map<String, Object>> points = new ArrayList<>();
         List<Object> seen = new ArrayList<>();
         for (Map<String, Object> question : backend.tables.get("tp_questions")) {
             Object section = question.get("SectionID");
-            if (section != null && !String.valueOf(section).isEmpty() && !seen.contains(section)) {
+            boolean ofSubject = request.param("subjectId").isEmpty() || request.param("subjectId").equals(question.get("SubjectID"));
+            if (ofSubject && section != null && !String.valueOf(section).isEmpty() && !seen.contains(section)) {
                 seen.add(section);
                 points.add(BackendServer.answer("ChapterID", question.get("ChapterID"), "ChapterName", question.get("ChapterName"),
                         "SectionID", section, "SectionName", question.get("SectionName")));
             }
         }
-        return BackendServer.answer("ResultCode", 0, "Data", points);
+        Map<String, Object> last = null;
+        for (Map<String, Object> study : backend.filter("tp_pointStudies", "Username", request.param("username"))) {
+            last = seen.contains(study.get("SectionID")) ? points.get(seen.indexOf(study.get("SectionID"))) : last;
+        }
+        return BackendServer.answer("ResultCode", 0, "Data", points, "LastStudyId", last == null ? "" : last.get("SectionID"),
+                "LastStudyTitle", last == null ? "" : last.get("ChapterName") + "  " + last.get("SectionName"));
+    }
+
+    /** The rank page: users by their best score in the subject's papers. */
+    static Object rank(BackendServer backend, String subjectId) {
+        Map<Object, Long> best = new LinkedHashMap<>();
+        for (Map<String, Object> result : backend.tables.get("tp_results")) {
+            Map<String, Object> paper = backend.find("tp_papers", "ID", result.get("PaperID"));
+            if (paper != null && subjectId.equals(paper.get("SubjectID"))) {
+                best.merge(result.get("Username"), (Long) result.get("Score"), Math::max);
+            }
+        }
+        List<Map.Entry<Object, Long>> ranked = new ArrayList<>(best.entrySet());
+        ranked.sort(Map.Entry.<Object, Long>comparingByValue().reversed());
+        List<String> rows = new ArrayList<>();
+        for (Map.Entry<Object, Long> entry : ranked) {
+            Map<String, Object> user = backend.find("users", "Username", entry.getKey());
+            rows.add((rows.size() + 1) + ". " + (user == null ? entry.getKey() : user.get("NickName")) + "  " + entry.getValue() + " 分");
+        }
+        return DownloadRoutes.page("排行榜", rows.isEmpty() ? "暂无成绩" : String.join("<br>", rows));
     }
 
     /** The user's name, last score, right and answered questions of all submitted papers, accuracy in percent. */

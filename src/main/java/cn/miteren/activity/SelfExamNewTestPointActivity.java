@@ -6,14 +6,20 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
 import butterknife.ButterKnife;
 
 import cn.miteren.fragment.DetailBuyFrament;
 import cn.miteren.retrofit.base.BaseActivity;
+import cn.miteren.retrofit.testpaper.TestPaperApi;
 import cn.miteren.utils.AppUtils;
 import cn.miteren.zikaojuzhentiku.R;
 
-/** 考点练习 of a bought product: its title is the tag name; buying opens the purchase sheet. */
+import rx.functions.Action1;
+
+/** 考点练习 of a bought product: its title is the tag name, the package's prices; buying opens the purchase sheet. */
 public class SelfExamNewTestPointActivity extends BaseActivity {
 
     TextView selfPointCurrentPrice;
@@ -39,6 +45,22 @@ public class SelfExamNewTestPointActivity extends BaseActivity {
     protected void initViews() {
         ButterKnife.bind(this);
         textView_title.setText(getIntent().getStringExtra("title"));
+    }
+
+    @Override
+    protected void initNetData() {
+        TestPaperApi.answer(TestPaperApi.get("Course/GetProducts", "Id", getIntent().getStringExtra("productsId")), new Action1<String>() {
+            @Override
+            public void call(String body) {
+                JsonObject product = body == null ? null : new Gson().fromJson(body, JsonObject.class).getAsJsonObject("Data");
+                if (product == null) {
+                    toastHelper.showToast(body == null ? getString(R.string.check_net) : "商品不存在");
+                    return;
+                }
+                selfPointCurrentPrice.setText("¥" + product.get("Price").getAsString());
+                selfPointTotalPrice.setText("原价 ¥" + product.get("TotalPrice").getAsString());
+            }
+        });
     }
 
     public void onClick(View view) {

@@ -17,7 +17,7 @@ import cn.miteren.zikaojuzhentiku.R;
 import rx.functions.Action1;
 
 /**
- * 考点练习页面，标题为调用方给出的产品标题. Opened with "typeid" (ProductsId, TagID) or
+ * 考点练习页面，标题为调用方给出的产品标题. Opened with "typeid" (ProductsId: the product's exam, SysClassId; TagID) or
  * "lastStudyId" it opens that test-point exercise; opened with "radioType" and "QuestionId" (from a
  * question without test point) it lists the test points, marks the question with the one picked
  * and returns result 1.
@@ -52,7 +52,7 @@ public class TestPointActivity extends BaseActivity {
         } else if (getIntent().hasExtra("lastStudyId")) {
             TestPaperLoader.openExercise(this, "考点练习", "lastStudyId", getIntent().getStringExtra("lastStudyId"));
         } else {
-            TestPaperLoader.openExercise(this, title, "productsId", getIntent().getStringExtra("ProductsId"),
+            TestPaperLoader.openExercise(this, title, "classId", getIntent().getStringExtra("ProductsId"),
                     "tagId", getIntent().getStringExtra("TagID"));
         }
     }
@@ -66,12 +66,7 @@ public class TestPointActivity extends BaseActivity {
                     return;
                 }
                 final JsonArray points = new Gson().fromJson(body, JsonObject.class).getAsJsonArray("Data");
-                String[] names = new String[points.size()];
-                for (int i = 0; i < names.length; i++) {
-                    JsonObject point = points.get(i).getAsJsonObject();
-                    names[i] = point.get("ChapterName").getAsString() + "  " + point.get("SectionName").getAsString();
-                }
-                testPointList.setAdapter(new ArrayAdapter<>(TestPointActivity.this, android.R.layout.simple_list_item_1, names));
+                testPointList.setAdapter(new ArrayAdapter<>(TestPointActivity.this, android.R.layout.simple_list_item_1, names(points)));
                 testPointList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -80,6 +75,16 @@ public class TestPointActivity extends BaseActivity {
                 });
             }
         });
+    }
+
+    /** The test points' names: chapter and section. */
+    public static String[] names(JsonArray points) {
+        String[] names = new String[points.size()];
+        for (int i = 0; i < names.length; i++) {
+            JsonObject point = points.get(i).getAsJsonObject();
+            names[i] = point.get("ChapterName").getAsString() + "  " + point.get("SectionName").getAsString();
+        }
+        return names;
     }
 
     private void mark(JsonObject point) {
