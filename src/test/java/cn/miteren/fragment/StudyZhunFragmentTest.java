@@ -2,6 +2,7 @@ package cn.miteren.fragment;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -21,10 +22,12 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.miteren.activity.SelectExamActivity;
+import cn.miteren.activity.TestPointActivity;
 import cn.miteren.activity.UpGradeClassActivity;
 import cn.miteren.activity.ZhangJieDetailActivity;
 import cn.miteren.activity.ZhangjieKeDownLoadActivity;
 import cn.miteren.adapter.ClassHoursAdapter;
+import cn.miteren.retrofit.testpaper.NewTestPaperActivity;
 import cn.miteren.utils.AppConfig;
 import cn.miteren.utils.AppState;
 import cn.miteren.utils.AppUtils;
@@ -73,6 +76,16 @@ public class StudyZhunFragmentTest {
             }
         }
         return page.getView();
+    }
+
+    /** The study home's tab page of the class. */
+    private Fragment page(Class<?> type) {
+        for (Fragment f : activity.getSupportFragmentManager().findFragmentByTag("android:switcher:2131689909:0").getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f;
+            }
+        }
+        return null;
     }
 
     private ClassHoursAdapter list(int status) {
@@ -130,6 +143,20 @@ public class StudyZhunFragmentTest {
         home.findViewById(R.id.main_dismiss_last_button).performClick();
         assertEquals(View.GONE, bar.getVisibility());
         assertTrue(((String) SpUtils.get(AppUtils.getContext(), AppConfig.LAST_STUDY_DISMISSED, "")).contains("113800000001abcsub-101"));
+
+        // 考点练习: the subject's test points; the one practised is the last study (status 3), and 继续 reopens it.
+        ((ViewPager) home.findViewById(R.id.study_new_viewpager)).setCurrentItem(2);
+        ListView points = (ListView) page(TestPointFrament.class).getView();
+        TestBackend.await(() -> points.getCount() == 2);
+        assertEquals("第二章 世界的物质性  第一节 物质", points.getItemAtPosition(1));
+        points.performItemClick(null, 1, 1);
+        nextStarted(activity, NewTestPaperActivity.class);
+        controller.pause().resume();
+        TestBackend.await(() -> bar.getVisibility() == View.VISIBLE && "第二章 世界的物质性  第一节 物质".equals(text(home, R.id.main_last_textview)));
+        home.findViewById(R.id.main_last_continue_click).performClick();
+        Intent reopen = nextStarted(activity, TestPointActivity.class);
+        assertEquals("ks-21", reopen.getStringExtra("lastStudyId"));
+        nextStarted(Robolectric.buildActivity(TestPointActivity.class, reopen).setup().get(), NewTestPaperActivity.class);
     }
 
     @Test

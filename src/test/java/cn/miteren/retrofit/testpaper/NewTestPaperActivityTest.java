@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -37,7 +38,10 @@ import cn.miteren.activity.GaoPinActivity;
 import cn.miteren.activity.NewAnswerSheetActivity;
 import cn.miteren.activity.TestPointActivity;
 import cn.miteren.activity.TestResultActivity;
+import cn.miteren.activity.White;
 import cn.miteren.activity.ZhentiActivity;
+import cn.miteren.adapter.OrderProductAdapter;
+import cn.miteren.bean.MyOrderZikaoBean;
 import cn.miteren.constant.TestMode;
 import cn.miteren.fragment.NewTestPaperFragment;
 import cn.miteren.utils.AppState;
@@ -236,9 +240,18 @@ public class NewTestPaperActivityTest {
 
     @Test
     public void questionTools() {
-        Intent intent = new Intent(AppUtils.getContext(), TestPointActivity.class).putExtra("typeid", 1)
-                .putExtra("ProductsId", "prod-tp-1").putExtra("TagID", "tag-tp-1").putExtra("title", "考点练习");
-        NewTestPaperActivity paper = launch(NewTestPaperActivity.class, next(launch(TestPointActivity.class, intent)));
+        // An order's test-point product (type 15, TagType 1) → 去答题, as the order list shows it.
+        MyOrderZikaoBean.Data.Products product = new MyOrderZikaoBean.Data.Products();
+        product.OrderStatus = 1;
+        product.ProductsType = 15;
+        product.TagType = 1;
+        product.SysClassId = "exam-1";
+        product.TagID = "tag-tp-1";
+        product.Title = "考点练习";
+        Activity orders = launch(White.class, new Intent());
+        new OrderProductAdapter(orders, Collections.singletonList(product), 1, 1).getView(0, null, new ListView(orders))
+                .findViewById(R.id.product_answer).performClick();
+        NewTestPaperActivity paper = launch(NewTestPaperActivity.class, next(launch(TestPointActivity.class, next(orders))));
         // The first question has no test point: the choice opens by itself and marks it.
         Intent markIntent = next(paper);
         assertEquals("t1", markIntent.getStringExtra("QuestionId"));
