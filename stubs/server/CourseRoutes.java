@@ -1,9 +1,17 @@
 package server;
 
+import java.awt.image.BufferedImage;
+import java.awt.image.DataBufferInt;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /**
  * The course players' endpoints: the course tab (ads, free class hours), the free-lesson,
@@ -30,7 +38,8 @@ final class CourseRoutes {
         backend.routes.put("Course/Teacher", request -> DownloadRoutes.page("老师介绍", "课程 " + request.param("ProductsId") + " 的老师"));
         backend.routes.put("Course/GetFreeCourses", request -> BackendServer.answer("ResultCode", 0, "Data",
                 BackendServer.answer("ClassHours", backend.tables.get("freeClassHours"), "FreeClassHoursTitle", "免费试听",
-                        "FastTrack", BackendServer.answer("ImgUrl", ""))));
+                        "FastTrack", BackendServer.answer("ImgUrl", fastTrack(backend, request.param("sysClassId"))))));
+        backend.routes.put("Course/FastTrackImage", request -> banner());
         backend.routes.put("Course/GetFreeClassHour", request -> freeClassHour(backend, request));
         backend.routes.put("Course/SubmitWatchTime", request -> saveProgress(backend, "watchTimes", request.param("username"),
                 request.param("classHoursId"), request.param("seconds")));
@@ -116,16 +125,37 @@ final class CourseRoutes {
         return BackendServer.answer("ResultCode", 0, "Data", data);
     }
 
-    /** The videos (uu, vu) of the class hours "12,34," a signed-in user may download. */
+    /** A banner image of one plain colour (the app's missing images are plain shapes too). */
+    static BackendServer.Raw banner() {
+        BufferedImage image = new BufferedImage(640, 160, BufferedImage.TYPE_INT_RGB);
+        Arrays.fill(((DataBufferInt) image.getRaster().getDataBuffer()).getData(), 0x1E88E5);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return new BackendServer.Raw(200, "image/png", png.toByteArray());
+    }
+
+    /** The exam's fast-track image (an address of this server), "" when the exam has none. */
+    static String fastTrack(BackendServer backend, String examId) {
+        Map<String, Object> exam = backend.find("tp_exams", "ID", examId);
+        return exam == null || exam.get("FastTrackImg") == null ? "" : url(backend, exam.get("FastTrackImg"));
+    }
+
+    /** The videos (uu, vu) of the class hours "12,34," a signed-in user may download (mayWatch). */
     static Object videoPlayInfo(BackendServer backend, BackendServer.Request request) {
         if (!signedIn(backend, request)) {
             return BackendServer.answer("State", 15, "Message", "您的账号已在其他设备登录");
         }
         List<Object> videos = new ArrayList<>();
         for (String id : request.param("classHoursId").split(",")) {
-            videos.addAll(backend.filter("videos", "ClassHourId", id));
+            if (mayWatch(backend, request.param("username"), id)) {
+                videos.addAll(backend.filter("videos", "ClassHourId", id));
+            }
         }
-        return videos.isEmpty() ? BackendServer.answer("State", 0, "Message", "没有可下载的视频")
+        return videos.isEmpty() ? BackendServer.answer("State", 0, "Message", "购买后才能下载")
                 : BackendServer.answer("State", 1, "Data", videos);
     }
 
@@ -212,7 +242,7 @@ final class CourseRoutes {
      * A course package for the user: bought (IsBuyProducts) or not, and its current class hour
      * (the one asked for by Id, else the first) with the status that decides whether it plays:
      * 0 plays; else the hour's own status (1 buy, 2 free with sign-up, 9 live to pre-register),
-     * 0 once bought or signed up.
+     * 0 once the user may watch it (mayWatch).
      */
     static Object recordDetail(BackendServer backend, BackendServer.Request request) {
         Map<String, Object> pack = backend.find("coursePackages", "ProductsId", request.param("ProductsId"));
@@ -238,7 +268,7 @@ final class CourseRoutes {
         }
         Map<String, Object> play = new LinkedHashMap<>(current);
         int status = ((Number) current.get("Status")).intValue();
-        if (bought || find(backend, "classHourSignUps", "Username", username, "ClassHourId", current.get("Id")) != null) {
+        if (mayWatch(backend, username, current.get("Id"))) {
             status = 0;
         }
         play.put("ClassHoursStatus", status);
@@ -264,8 +294,8 @@ final class CourseRoutes {
 
     /**
      * A chapter class hour (the download centre's classHours) with the hours of its chapter and
-     * where the user stopped last time. An hour the user has not bought (and that is not free,
-     * ClassHoursType 1/2) plays only as a trial: LockType 2, up to FreePlayLength seconds.
+     * where the user stopped last time. An hour the user may not watch in full (mayWatch) plays
+     * only as a trial: LockType 2, up to FreePlayLength seconds.
      */
     static Object chapterLesson(BackendServer backend, BackendServer.Request request) {
         if (!signedIn(backend, request)) {
@@ -288,9 +318,28 @@ final class CourseRoutes {
     }
 
     static int lockType(BackendServer backend, Map<String, Object> hour, String username) {
-        int type = ((Number) hour.get("ClassHoursType")).intValue();
-        boolean free = type == 1 || type == 2;
-        return free || find(backend, "classHourPurchases", "Username", username, "ClassHoursId", hour.get("Id")) != null ? 0 : 2;
+        return mayWatch(backend, username, hour.get("Id")) ? 0 : 2;
+    }
+
+    /**
+     * What a user may watch in full and download: a free class hour (the course tab's, or a chapter
+     * hour of ClassHoursType 1/2), or one this user bought (the hour or its course package), signed
+     * up for or unlocked (by a share or a rating).
+     */
+    @SuppressWarnings("unchecked")
+    static boolean mayWatch(BackendServer backend, String username, Object classHourId) {
+        boolean packageBought = false;
+        for (Map<String, Object> bought : backend.filter("boughtPackages", "Username", username)) {
+            for (Object subject : (List<?>) backend.find("coursePackages", "ProductsId", bought.get("ProductsId")).get("Subjects")) {
+                packageBought |= !BackendServer.where((List<Map<String, Object>>) ((Map<?, ?>) subject).get("ClassHours"), "Id", classHourId).isEmpty();
+            }
+        }
+        Map<String, Object> hour = backend.find("classHours", "Id", classHourId);
+        return packageBought || backend.find("freeClassHours", "Id", classHourId) != null
+                || hour != null && Arrays.asList(1L, 2L).contains(hour.get("ClassHoursType"))
+                || find(backend, "classHourPurchases", "Username", username, "ClassHoursId", classHourId) != null
+                || find(backend, "classHourSignUps", "Username", username, "ClassHourId", classHourId) != null
+                || find(backend, "classHourUnlocks", "Username", username, "ClassHoursId", classHourId) != null;
     }
 
     static Object follow(BackendServer backend, BackendServer.Request request) {

@@ -37,11 +37,11 @@ final class DownloadRoutes {
             List<Object> videos = new ArrayList<>();
             for (String id : request.param("classHoursId").split(",")) {
                 Map<String, Object> hour = backend.find("classHours", "Id", id);
-                if (hour != null) {
-                    videos.add(answer("uu", hour.get("uu"), "vu", hour.get("vu")));
+                if (hour != null && CourseRoutes.mayWatch(backend, request.param("username"), id)) {
+                    videos.add(answer("ClassHourId", id, "Title", hour.get("Title"), "uu", hour.get("uu"), "vu", hour.get("vu")));
                 }
             }
-            return videos.isEmpty() ? answer("State", 0, "Message", "没有可下载的课时")
+            return videos.isEmpty() ? answer("State", 0, "Message", "购买后才能下载")
                     : answer("State", 1, "Message", "", "Data", videos);
         });
 
@@ -94,6 +94,7 @@ final class DownloadRoutes {
 
         backend.routes.put("lecloud/download", request -> {
             Map<String, Object> hour = backend.find("classHours", "vu", request.param("vu"));
+            hour = hour != null ? hour : backend.find("videos", "vu", request.param("vu"));
             if (hour == null || !request.param("uu").equals(hour.get("uu"))) {
                 return new BackendServer.Raw(404, "text/plain", "no such video".getBytes(StandardCharsets.UTF_8));
             }
@@ -106,17 +107,10 @@ final class DownloadRoutes {
         return backend.sessionUser(username, key) != null;
     }
 
-    /** One class hour as the user sees it: bought or not, and no unlock needed once unlocked. */
+    /** One class hour as the user sees it: open to the user (CourseRoutes.mayWatch) or not, and no unlock needed once unlocked. */
     static Map<String, Object> classHour(BackendServer backend, Map<String, Object> hour, String username) {
-        boolean hasBuy = false;
-        for (Map<String, Object> purchase : backend.filter("classHourPurchases", "ClassHoursId", hour.get("Id"))) {
-            hasBuy |= username.equals(purchase.get("Username"));
-        }
-        boolean unlocked = false;
-        for (Map<String, Object> unlock : backend.filter("classHourUnlocks", "ClassHoursId", hour.get("Id"))) {
-            unlocked |= username.equals(unlock.get("Username"));
-        }
-        return answer("Id", hour.get("Id"), "Title", hour.get("Title"), "HasBuy", hasBuy,
+        boolean unlocked = CourseRoutes.find(backend, "classHourUnlocks", "Username", username, "ClassHoursId", hour.get("Id")) != null;
+        return answer("Id", hour.get("Id"), "Title", hour.get("Title"), "HasBuy", CourseRoutes.mayWatch(backend, username, hour.get("Id")),
                 "ClassHoursType", hour.get("ClassHoursType"), "UnlockWay", unlocked ? 0 : hour.get("UnlockWay"));
     }
 

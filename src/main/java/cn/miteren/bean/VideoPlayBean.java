@@ -11,6 +11,9 @@ public class VideoPlayBean {
     public List<VideoPlayData> Data;
 
     public static class VideoPlayData {
+        /** The class hour of the video and its title, kept with the download (Activity_DownLoadManage). */
+        public String ClassHourId;
+        public String Title;
         /** User unique of the video host. */
         public String uu;
         /** Video unique. */

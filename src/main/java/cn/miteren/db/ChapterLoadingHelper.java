@@ -3,15 +3,19 @@ package cn.miteren.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import cn.miteren.bean.VideoPlayBean;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The local table of class-hour videos sent to the download centre, one row per video (vu): its
- * uu, its state ("new" when the download is started, "downloaded" once the file is there) and the
- * file's path.
+ * uu, its state ("new" when the download is started, "downloaded" once the file is there), the
+ * file's path, and the class hour's id and title.
  */
 public class ChapterLoadingHelper extends SQLiteOpenHelper {
     private static final String DB_NAME = "chapter_download.db";
@@ -24,7 +28,7 @@ public class ChapterLoadingHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE " + TABLE + " (vu TEXT PRIMARY KEY, uu TEXT, state TEXT, path TEXT)");
+        db.execSQL("CREATE TABLE " + TABLE + " (vu TEXT PRIMARY KEY, uu TEXT, state TEXT, path TEXT, classHourId TEXT, title TEXT)");
     }
 
     @Override
@@ -37,6 +41,8 @@ public class ChapterLoadingHelper extends SQLiteOpenHelper {
         values.put("vu", video.vu);
         values.put("uu", video.uu);
         values.put("state", state);
+        values.put("classHourId", video.ClassHourId);
+        values.put("title", video.Title);
         getWritableDatabase().insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_IGNORE);
     }
 
@@ -60,6 +66,19 @@ public class ChapterLoadingHelper extends SQLiteOpenHelper {
         values.put("state", STATE_DOWNLOADED);
         values.put("path", filePath);
         getWritableDatabase().update(TABLE, values, "vu = ?", new String[]{vu});
+    }
+
+    /** Every recorded video, in the order they were recorded. */
+    public List<ContentValues> getAll() {
+        List<ContentValues> rows = new ArrayList<>();
+        try (Cursor cursor = getReadableDatabase().query(TABLE, null, null, null, null, null, "rowid")) {
+            while (cursor.moveToNext()) {
+                ContentValues row = new ContentValues();
+                DatabaseUtils.cursorRowToContentValues(cursor, row);
+                rows.add(row);
+            }
+        }
+        return rows;
     }
 
     /** The recorded state of vu, or null when it is not recorded. */

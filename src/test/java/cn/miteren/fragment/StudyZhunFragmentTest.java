@@ -16,9 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import cn.miteren.activity.SelectExamActivity;
 import cn.miteren.activity.UpGradeClassActivity;
@@ -155,7 +158,12 @@ public class StudyZhunFragmentTest {
         assertEquals("ch-2", free.getStringExtra("id"));
         assertEquals(0, free.getIntExtra("lockType", -1));
         tap("ch-5");
-        assertEquals(1, nextStarted(activity, ZhangJieDetailActivity.class).getIntExtra("lockType", -1));
+        ZhangJieDetailActivity locked = Robolectric.buildActivity(ZhangJieDetailActivity.class, nextStarted(activity, ZhangJieDetailActivity.class)).setup().get();
+        TestBackend.await(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return ShadowDialog.getLatestDialog() instanceof AppState && ShadowDialog.getLatestDialog().isShowing();
+        });
+        locked.finish();
         lessons.findViewById(R.id.zhangjieke_download).performClick();
         Intent download = nextStarted(activity, ZhangjieKeDownLoadActivity.class);
         assertEquals(0, download.getIntExtra("previousYear", -1));
@@ -176,5 +184,15 @@ public class StudyZhunFragmentTest {
         TestBackend.await(() -> ShadowToast.showedToast("好评成功"));
         assertEquals("ch-4", TestBackend.table("classHourUnlocks").get(0).get("ClassHoursId"));
         assertTrue(ShadowLog.getLogsForTag("zhuntiku").stream().anyMatch(i -> i.msg.contains("分享成功请求章节课")));
+        TestBackend.await(() -> {
+            for (int i = 0; i < list(1).getCount(); i++) {
+                if ("ch-4".equals(list(1).getItem(i).classHours.Id) && list(1).getItem(i).classHours.HasBuy) {
+                    tap("ch-4");
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertEquals(0, nextStarted(activity, ZhangJieDetailActivity.class).getIntExtra("lockType", -1));
     }
 }

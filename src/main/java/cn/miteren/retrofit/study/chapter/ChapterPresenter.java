@@ -124,7 +124,7 @@ public class ChapterPresenter {
             Intent intent = new Intent(activity, ZhangJieDetailActivity.class);
             intent.putExtra("id", classHours.Id);
             intent.putExtra("title", classHours.Title);
-            intent.putExtra("lockType", open ? 0 : 1);
+            intent.putExtra("lockType", open ? 0 : 2);
             activity.startActivity(intent);
         }
     }
