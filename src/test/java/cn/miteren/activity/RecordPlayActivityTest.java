@@ -129,7 +129,7 @@ public class RecordPlayActivityTest {
         assertEquals("恭喜您报名课时成功...", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J18: two hours picked in the download pop-up, 下载(2): both recorded and started. */
+    /** J18: two hours picked in the download pop-up, 下载(2): both recorded and started, and they finish. */
     @Test
     public void downloadsThePickedHours() {
         final RecordPlayActivity activity = open("P1", null).get();
@@ -151,6 +151,14 @@ public class RecordPlayActivityTest {
         assertTrue(started.contains("vu-P1H1") && started.contains("vu-P1H3"));
         assertTrue(new ChapterLoadingHelper(activity).isDownloadExists("vu-P1H3"));
         assertEquals("下载", download.getText().toString());
+        TestBackend.await(() -> {
+            for (LeDownloadInfo info : DownloadCenter.getInstances(activity).getDownloadInfoList()) {
+                if (info.getVu().equals("vu-P1H3")) {
+                    return info.getDownloadState() == 3;
+                }
+            }
+            return false;
+        });
     }
 
     /** J19: with interaction on, the pop-up shows at the point's time; 关闭互动 turns it off and it stays off. */

@@ -110,12 +110,32 @@ public class ZhangJieDetailActivityTest {
         TestBackend.table("chapterProgress").removeIf(row -> "ch-1-2".equals(row.get("ClassHourId")));
     }
 
-    /** J21: a downloaded lesson ("videopath") has only the 目录 tab and none of the online buttons. */
+    /** J21: the download manager lists the downloads; a finished one plays offline ("videopath") with only the 目录 tab and none of the online buttons. */
     @Test
-    public void offlineLessonShowsOnlyTheCatalog() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZhangJieDetailActivity.class)
-                .putExtra("id", "ch-1-1").putExtra("title", "1.1 学科概述").putExtra("videopath", "/sdcard/vu-ch-1-1.mp4");
+    public void downloadManagerPlaysAFinishedLessonOffline() {
+        Activity_DownLoadManage empty = Robolectric.buildActivity(Activity_DownLoadManage.class).setup().get();
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.download_manage_empty).getVisibility());
+        final ZhangJieDetailActivity online = open("ch-1-1").get();
+        TestBackend.await(() -> playing(online));
+        online.findViewById(R.id.zhangjie_download_class).performClick();
+        TestBackend.await(() -> {
+            for (LeDownloadInfo info : DownloadCenter.getInstances(online).getDownloadInfoList()) {
+                if (info.getVu().equals("vu-ch-1-1")) {
+                    return info.getDownloadState() == 3;
+                }
+            }
+            return false;
+        });
+
+        Activity_DownLoadManage manager = Robolectric.buildActivity(Activity_DownLoadManage.class).setup().get();
+        ListView list = (ListView) manager.findViewById(R.id.download_manage_lv);
+        assertEquals("1.1 学科概述（已购）（已下载）", list.getAdapter().getItem(0));
+        shadowOf(list).performItemClick(0);
+        Intent intent = shadowOf(manager).getNextStartedActivity();
+        assertEquals("ch-1-1", intent.getStringExtra("id"));
+        assertTrue(intent.getStringExtra("videopath").endsWith("vu-ch-1-1.mp4"));
         ZhangJieDetailActivity activity = Robolectric.buildActivity(ZhangJieDetailActivity.class, intent).setup().get();
+        TestBackend.await(() -> playing(activity));
         ViewGroup tabs = (ViewGroup) activity.pager_tabstrip.getChildAt(0);
         assertEquals(1, tabs.getChildCount());
         assertEquals("目录", ((TextView) tabs.getChildAt(0)).getText().toString());
@@ -127,6 +147,11 @@ public class ZhangJieDetailActivityTest {
     /** J22 and J25: 下载 records the lesson and starts it; the cache button turns to 查看下载列表. */
     @Test
     public void downloadsTheLessonFromItsButtonAndTheCacheButton() {
+        final ZhangJieDetailActivity locked = open("ch-5").get();
+        TestBackend.await(() -> playing(locked));
+        locked.findViewById(R.id.zhangjie_download_class).performClick();
+        TestBackend.await(() -> "购买后才能下载".equals(ShadowToast.getTextOfLatestToast()));
+
         final ZhangJieDetailActivity activity = open("ch-1-1").get();
         TestBackend.await(() -> playing(activity));
         activity.findViewById(R.id.zhangjie_download_class).performClick();

@@ -56,7 +56,7 @@ public class ZhangjieKeDownLoadActivityTest {
         SpUtils.put(AppUtils.getContext(), "loginToken", "token-13800000001");
         SpUtils.put(AppUtils.getContext(), "examId", "1");
         SpUtils.put(AppUtils.getContext(), "subjectId", "sub-101");
-        open();
+        open("13800000001");
     }
 
     @After
@@ -65,8 +65,8 @@ public class ZhangjieKeDownLoadActivityTest {
     }
 
     /** Opens the screen as ChapterPresenter does: the chapter's class hours as the cart gives them. */
-    private void open() throws IOException {
-        String url = ApiConfig.serviceUrl + "ZhangJieKeService/GetClassHoursCart?username=13800000001&subjectId=sub-101&year=0&key=token-13800000001";
+    private void open(String username) throws IOException {
+        String url = ApiConfig.serviceUrl + "ZhangJieKeService/GetClassHoursCart?username=" + username + "&subjectId=sub-101&year=0&key=token-" + username;
         String body = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
         List<ClassHoursList> classHours = new Gson().fromJson(body, StudyChapterBean.class).Data.ClassHoursList;
         Intent intent = new Intent(AppUtils.getContext(), ZhangjieKeDownLoadActivity.class);
@@ -120,7 +120,7 @@ public class ZhangjieKeDownLoadActivityTest {
 
         TestBackend.await(() -> download("vu-ch-2").getDownloadState() == 3);
         activity.finish();
-        open();
+        open("13800000001");
         assertTrue(table.isDownloaded("vu-ch-2"));
     }
 
@@ -141,7 +141,7 @@ public class ZhangjieKeDownLoadActivityTest {
     }
 
     @Test
-    public void ratingUnlocksOnlyAfterTenSecondsAwayAndTheListReloadsUnlocked() {
+    public void ratingUnlocksOnlyAfterTenSecondsAwayAndTheListReloadsUnlocked() throws IOException {
         tap("ch-4");
         assertEquals("market://details?id=cn.miteren.zikaojuzhentiku",
                 shadowOf(activity).getNextStartedActivity().getData().toString());
@@ -158,6 +158,14 @@ public class ZhangjieKeDownLoadActivityTest {
         TestBackend.await(() -> row("ch-4").UnlockWay == 0);
         Map<String, Object> unlock = TestBackend.table("classHourUnlocks").get(0);
         assertEquals("YOUR_APPLICATION_ID", unlock.get("ApplicationID"));
+        tap("ch-4");
+        TestBackend.await(() -> new ChapterLoadingHelper(activity).isDownloadExists("vu-ch-4"));
+
+        SpUtils.put(AppUtils.getContext(), "username", "13800000002");
+        SpUtils.put(AppUtils.getContext(), "loginToken", "token-13800000002");
+        open("13800000002");
+        assertEquals(2, row("ch-4").UnlockWay);
+        assertFalse(row("ch-4").HasBuy);
     }
 
     @Test
