@@ -329,9 +329,10 @@ final class CourseRoutes {
     @SuppressWarnings("unchecked")
     static boolean mayWatch(BackendServer backend, String username, Object classHourId) {
         boolean packageBought = false;
-        for (Map<String, Object> bought : backend.filter("boughtPackages", "Username", username)) {
-            for (Object subject : (List<?>) backend.find("coursePackages", "ProductsId", bought.get("ProductsId")).get("Subjects")) {
-                packageBought |= !BackendServer.where((List<Map<String, Object>>) ((Map<?, ?>) subject).get("ClassHours"), "Id", classHourId).isEmpty();
+        for (Map<String, Object> pack : backend.tables.getOrDefault("coursePackages", new ArrayList<>())) {
+            for (Object subject : (List<?>) pack.get("Subjects")) {
+                packageBought |= !BackendServer.where((List<Map<String, Object>>) ((Map<?, ?>) subject).get("ClassHours"), "Id", classHourId).isEmpty()
+                        && bought(backend, username, String.valueOf(pack.get("ProductsId")));
             }
         }
         Map<String, Object> hour = backend.find("classHours", "Id", classHourId);
