@@ -68,14 +68,18 @@ public class StudyZhunFragmentTest {
     }
 
     /** The lesson (1) or handout (2) page. */
-    private View chapters(int status) {
-        Fragment page = null;
+    private ZhangjieNewFragment page(int status) {
+        ZhangjieNewFragment page = null;
         for (Fragment f : activity.getSupportFragmentManager().findFragmentByTag("android:switcher:2131689909:0").getChildFragmentManager().getFragments()) {
             if (f instanceof ZhangjieNewFragment && f.getArguments().getInt("status") == status) {
-                page = f;
+                page = (ZhangjieNewFragment) f;
             }
         }
-        return page.getView();
+        return page;
+    }
+
+    private View chapters(int status) {
+        return page(status).getView();
     }
 
     private ClassHoursAdapter list(int status) {
@@ -184,6 +188,7 @@ public class StudyZhunFragmentTest {
         TestBackend.await(() -> ShadowToast.showedToast("好评成功"));
         assertEquals("ch-4", TestBackend.table("classHourUnlocks").get(0).get("ClassHoursId"));
         assertTrue(ShadowLog.getLogsForTag("zhuntiku").stream().anyMatch(i -> i.msg.contains("分享成功请求章节课")));
+        // A chapter answer asked before the unlock can land after the reload's: the page asks again until ch-4 reads open.
         TestBackend.await(() -> {
             for (int i = 0; i < list(1).getCount(); i++) {
                 if ("ch-4".equals(list(1).getItem(i).classHours.Id) && list(1).getItem(i).classHours.HasBuy) {
@@ -191,6 +196,7 @@ public class StudyZhunFragmentTest {
                     return true;
                 }
             }
+            page(1).requestData(AppConfig.WEB_CHAPTER_DATA);
             return false;
         });
         assertEquals(0, nextStarted(activity, ZhangJieDetailActivity.class).getIntExtra("lockType", -1));
