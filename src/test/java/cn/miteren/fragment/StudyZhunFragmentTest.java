@@ -17,9 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import cn.miteren.activity.SelectExamActivity;
 import cn.miteren.activity.TestPointActivity;
@@ -68,14 +71,18 @@ public class StudyZhunFragmentTest {
     }
 
     /** The lesson (1) or handout (2) page. */
-    private View chapters(int status) {
-        Fragment page = null;
+    private ZhangjieNewFragment page(int status) {
+        ZhangjieNewFragment page = null;
         for (Fragment f : activity.getSupportFragmentManager().findFragmentByTag("android:switcher:2131689909:0").getChildFragmentManager().getFragments()) {
             if (f instanceof ZhangjieNewFragment && f.getArguments().getInt("status") == status) {
-                page = f;
+                page = (ZhangjieNewFragment) f;
             }
         }
-        return page.getView();
+        return page;
+    }
+
+    private View chapters(int status) {
+        return page(status).getView();
     }
 
     /** The study home's tab page of the class. */
@@ -187,7 +194,12 @@ public class StudyZhunFragmentTest {
         assertEquals("ch-2", free.getStringExtra("id"));
         assertEquals(0, free.getIntExtra("lockType", -1));
         tap("ch-5");
-        assertEquals(1, nextStarted(activity, ZhangJieDetailActivity.class).getIntExtra("lockType", -1));
+        ZhangJieDetailActivity locked = Robolectric.buildActivity(ZhangJieDetailActivity.class, nextStarted(activity, ZhangJieDetailActivity.class)).setup().get();
+        TestBackend.await(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return ShadowDialog.getLatestDialog() instanceof AppState && ShadowDialog.getLatestDialog().isShowing();
+        });
+        locked.finish();
         lessons.findViewById(R.id.zhangjieke_download).performClick();
         Intent download = nextStarted(activity, ZhangjieKeDownLoadActivity.class);
         assertEquals(0, download.getIntExtra("previousYear", -1));
@@ -208,5 +220,17 @@ public class StudyZhunFragmentTest {
         TestBackend.await(() -> ShadowToast.showedToast("好评成功"));
         assertEquals("ch-4", TestBackend.table("classHourUnlocks").get(0).get("ClassHoursId"));
         assertTrue(ShadowLog.getLogsForTag("zhuntiku").stream().anyMatch(i -> i.msg.contains("分享成功请求章节课")));
+        // A chapter answer asked before the unlock can land after the reload's: the page asks again until ch-4 reads open.
+        TestBackend.await(() -> {
+            for (int i = 0; i < list(1).getCount(); i++) {
+                if ("ch-4".equals(list(1).getItem(i).classHours.Id) && list(1).getItem(i).classHours.HasBuy) {
+                    tap("ch-4");
+                    return true;
+                }
+            }
+            page(1).requestData(AppConfig.WEB_CHAPTER_DATA);
+            return false;
+        });
+        assertEquals(0, nextStarted(activity, ZhangJieDetailActivity.class).getIntExtra("lockType", -1));
     }
 }
