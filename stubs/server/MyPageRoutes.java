@@ -59,6 +59,13 @@ final class MyPageRoutes {
             }
             return BackendServer.answer("ResultCode", 0, "State", 1, "IsReLogin", page.get("ReLogin"));
         });
+        backend.routes.put("Course/Detail", request -> {
+            Map<String, Object> user = user(backend, request);
+            Map<String, Object> exam = backend.find("tp_exams", "ID", request.param("sysClassId"));
+            return user == null ? DownloadRoutes.page("报考", "请先登录")
+                    : DownloadRoutes.page("报考", user.get("NickName") + "，" + (exam == null ? request.param("sysClassId") : exam.get("Name"))
+                    + " 的报考：请按考试院公布的时间在网上报名并缴费。");
+        });
         backend.routes.put("User/GetAppUserState", request -> {
             if (user(backend, request) == null) {
                 return BackendServer.answer("ResultCode", 1, "Message", "请先登录");
@@ -149,7 +156,7 @@ final class MyPageRoutes {
             return BackendServer.answer("State", 0, "Message", "验证码错误");
         }
         backend.tables.get("smsCodes").remove(code);
-        backend.find("myPage", "Username", phone).put("ReLogin", false);
+        myPage(backend, phone).put("ReLogin", false);
         return BackendServer.answer("State", 1, "Message", "登录成功");
     }
 
@@ -165,7 +172,17 @@ final class MyPageRoutes {
 
     /** The My-page row (class hours, points, re-login) of the request's signed-in user, or null. */
     private static Map<String, Object> myPage(BackendServer backend, BackendServer.Request request) {
-        return user(backend, request) == null ? null : backend.find("myPage", "Username", request.param("username"));
+        return user(backend, request) == null ? null : myPage(backend, request.param("username"));
+    }
+
+    /** The user's My-page row; a user without one gets a row of plain defaults. */
+    private static Map<String, Object> myPage(BackendServer backend, String username) {
+        Map<String, Object> page = backend.find("myPage", "Username", username);
+        if (page == null) {
+            page = BackendServer.answer("Username", username, "ClassHours", 0L, "Points", 0L, "ReLogin", false);
+            backend.tables.get("myPage").add(page);
+        }
+        return page;
     }
 
     private static String today() {

@@ -62,20 +62,28 @@ public class MainTabsTest {
         }
     }
 
+    /** J31 as a user without a My-page row (StartApp's user): the sign-in adds points. */
     @Test
     public void myHeaderAndDailySignIn() {
-        Map<String, Object> user = TestBackend.table("users").get(0);
+        Map<String, Object> user = TestBackend.table("users").get(2);
+        SpUtils.put(AppUtils.getContext(), "username", "13800000002");
+        SpUtils.put(AppUtils.getContext(), "loginToken", "token-13800000002");
+        activity = MainActivityTest.open("exam-3");
         View my = tab(R.id.main_myself, 4);
         try {
-            assertEquals("13800000001", text(my, R.id.zikao_new_username));
+            assertEquals("13800000002", text(my, R.id.zikao_new_username));
             TestBackend.await(() -> "今日未签到".equals(text(my, R.id.zikao_user_today_sign)));
             my.findViewById(R.id.zikao_user_qd).performClick();
             TestBackend.await(() -> "今日已签到".equals(text(my, R.id.zikao_user_today_sign)));
+            assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
+            assertEquals(5L, TestBackend.table("myPage").stream().filter(row -> user.get("Username").equals(row.get("Username")))
+                    .findFirst().get().get("Points"));
             ShadowLooper.idleMainLooper();
             my.findViewById(R.id.zikao_user_qd).performClick();
             assertEquals("今日已签到", ShadowToast.getTextOfLatestToast());
         } finally {
             user.put("SignInDate", "");
+            TestBackend.table("myPage").removeIf(row -> user.get("Username").equals(row.get("Username")));
         }
     }
 
