@@ -16,17 +16,17 @@ import cn.miteren.zikaojuzhentiku.R;
 import java.util.List;
 
 /**
- * 我的订单: the user's normal orders in tabs by state (全部, 待付款, 已付款, 已取消); the "type" extra
- * picks the start tab. The protocol (crowdfunding) and instalment panes come with the layout.
+ * 我的订单: the user's normal orders in tabs by state (全部, 待付款, 已取消, 已付款); the "type" extra
+ * picks the start tab (1 待付款 from the My page, 3 已付款 after a payment). The protocol (crowdfunding) and instalment panes come with the layout.
  */
 public class MyDindanZikaoActivity extends MyZikaoIndicatorFragmentActivity {
 
     /** The order state each tab lists, by tab type ("" = all). */
-    static final String[] TAB_STATES = {"", "0", "1", "2"};
+    static final String[] TAB_STATES = {"", "0", "2", "1"};
 
     @Override
     protected int getDefaultTabIndex(List<TabInfo> mTabs) {
-        String[] titles = {"全部", "待付款", "已付款", "已取消"};
+        String[] titles = {"全部", "待付款", "已取消", "已付款"};
         for (int i = 0; i < titles.length; i++) {
             mTabs.add(new TabInfo(i, titles[i], OrderStatePage.class));
         }
@@ -72,6 +72,21 @@ public class MyDindanZikaoActivity extends MyZikaoIndicatorFragmentActivity {
                     presenter.requestOrders(AppUtils.getExamId(), "", "1", TAB_STATES[tab.getType()]);
                 }
             }
+        }
+
+        /** The tab shows the current orders whenever it is shown and whenever the screen resumes. */
+        @Override
+        public void setUserVisibleHint(boolean isVisibleToUser) {
+            super.setUserVisibleHint(isVisibleToUser);
+            if (isVisibleToUser && isResumed()) {
+                loadData();
+            }
+        }
+
+        @Override
+        public void onResume() {
+            super.onResume();
+            loadData();
         }
 
         @Override

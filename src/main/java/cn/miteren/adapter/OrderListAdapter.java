@@ -420,6 +420,8 @@ public class OrderListAdapter extends BaseAdapter implements InstallmentInfoCont
             public void onClick(View v) {
                 //补余款
                 LogUtils.log("补余款" + listType);
+                // Paying the remainder changes the crowdfunding order: its lists reload on return.
+                AppConfig.orderRefreshFlag = 1;
                 Intent intent = new Intent(AppUtils.getContext(), OrderBuyActivity.class);
                 intent.putExtra("OrderNumber", orders.get(position).OrderNumber);
                 intent.putExtra("money", orders.get(position).ProductsPrice + "");

@@ -54,7 +54,10 @@ public class OrderScreensTest {
         return ((TextView) OrderTestSupport.row(list, position).findViewById(R.id.zikaoall_order)).getText().toString();
     }
 
-    /** J39: four state tabs, the unpaid tab's badge, and a finished payment (type 3) opening the crowdfunding 已完成 tab. */
+    /**
+     * J39: four state tabs, the unpaid tab's badge, a tab showing the current orders when shown, a finished payment
+     * (type 3) opening 已付款, or on the protocol pane the crowdfunding 已完成 tab.
+     */
     @Test
     public void ordersScreenShowsTabsBadgeAndFinishedPaymentOpensCompletedCrowdfunding() {
         SpUtils.put(RuntimeEnvironment.getApplication(), "MySelfDindan", 2);
@@ -65,7 +68,22 @@ public class OrderScreensTest {
         TextView badge = (TextView) indicator.getChildAt(1).findViewById(R.id.tab_shuzi);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("2", badge.getText().toString());
-        assertEquals(1, ((ViewPager) activity.findViewById(R.id.zikaodindan_pager)).getCurrentItem());
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.zikaodindan_pager);
+        assertEquals(1, pager.getCurrentItem());
+
+        final ListView unpaid = list(activity.tabs.get(1).fragment);
+        final ListView cancelled = list(activity.tabs.get(2).fragment);
+        TestBackend.await(() -> position(unpaid, "A1006") >= 0 && cancelled.getAdapter().getCount() > 0);
+        try {
+            OrderTestSupport.row(unpaid, position(unpaid, "A1006")).findViewById(R.id.zikaoall_orderdeldct).performClick();
+            TestBackend.await(() -> position(unpaid, "A1006") < 0);
+            pager.setCurrentItem(2);
+            TestBackend.await(() -> position(cancelled, "A1006") >= 0);
+        } finally {
+            order("A1006").put("OrderStatus", 0L);
+        }
+        controller.newIntent(new Intent(activity, MyDindanZikaoActivity.class).putExtra("type", 3));
+        assertEquals("已付款", activity.tabs.get(pager.getCurrentItem()).getTitle());
 
         activity.findViewById(R.id.my_protocol_rb).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.my_protocol_fragment).getVisibility());
@@ -77,7 +95,7 @@ public class OrderScreensTest {
     /** J40: a cancelled order restored from its row, then cancelled from its row in 待付款 (each list reloads); a row opens its detail. */
     @Test
     public void orderRowRestoresAndCancelsAndOpensDetail() {
-        final ListView cancelled = list(openOrders(3).get().tabs.get(3).fragment);
+        final ListView cancelled = list(openOrders(2).get().tabs.get(2).fragment);
         TestBackend.await(() -> cancelled.getAdapter().getCount() == 1);
         OrderTestSupport.row(cancelled, 0).findViewById(R.id.zikaoall_huifu).performClick();
         TestBackend.await(() -> cancelled.getAdapter().getCount() == 0);
@@ -150,7 +168,7 @@ public class OrderScreensTest {
                 return i;
             }
         }
-        throw new AssertionError(orderNumber + " not listed");
+        return -1;
     }
 
     private static Map<String, Object> order(String orderNumber) {
