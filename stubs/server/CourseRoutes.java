@@ -184,6 +184,7 @@ final class CourseRoutes {
                 "PageInfo", BackendServer.answer("RowCount", rows.size()));
     }
 
+    @SuppressWarnings("unchecked")
     static Object insertComment(BackendServer backend, BackendServer.Request request) {
         Map<String, Object> user = backend.find("users", "Username", request.param("username"));
         backend.tables.computeIfAbsent("comments", k -> new ArrayList<>()).add(BackendServer.answer(
@@ -191,6 +192,12 @@ final class CourseRoutes {
                 "UserName", user == null ? request.param("username") : user.get("NickName"),
                 "CommentContent", request.param("CommentContent"), "CreateTime", java.time.LocalDate.now().toString(),
                 "HeadPic", "", "Scores", request.param("Scores")));
+        // A comment on a bought product (the order's 去评价) marks that product of the user's orders commented.
+        for (Map<String, Object> order : backend.filter("orders", "Username", request.param("username"))) {
+            for (Map<String, Object> product : BackendServer.where((List<Map<String, Object>>) order.get("Products"), "ProductsId", request.param("FKID"))) {
+                product.put("IsComment", true);
+            }
+        }
         return BackendServer.answer("ResultCode", 0, "Message", "评价成功");
     }
 

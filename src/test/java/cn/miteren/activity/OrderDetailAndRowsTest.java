@@ -1,10 +1,13 @@
 package cn.miteren.activity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -13,10 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
 import cn.miteren.adapter.OrderListAdapter;
 import cn.miteren.adapter.OrderProductAdapter;
@@ -107,7 +114,11 @@ public class OrderDetailAndRowsTest {
         return product;
     }
 
-    /** J44 and J60: an expired product's study button says so; study opens SelfExamNewTestPointActivity, answer its question screen. */
+    /**
+     * J44 and J60: an expired product's study button says so; study opens SelfExamNewTestPointActivity, answer its
+     * question screen; in an order's detail 去评价 rates the product (not without a text), then it is gone.
+     */
+    @SuppressWarnings("unchecked")
     @Test
     public void productRowButtonsOpenTheirScreensUnlessExpired() {
         OrderProductAdapter adapter = new OrderProductAdapter(host,
@@ -132,5 +143,25 @@ public class OrderDetailAndRowsTest {
         Intent answerIntent = shadowOf(host).getNextStartedActivity();
         assertEquals(TestPointActivity.class.getName(), answerIntent.getComponent().getClassName());
         assertEquals("真题", answerIntent.getStringExtra("mode"));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyDindanDetailsActivity.class).putExtra("OrderNumber", "A1003");
+        ActivityController<MyDindanDetailsActivity> detail = Robolectric.buildActivity(MyDindanDetailsActivity.class, intent).setup();
+        final ListView products = (ListView) detail.get().findViewById(R.id.itemlv_zikao_details);
+        TestBackend.await(() -> products.getAdapter().getCount() == 2);
+        try {
+            OrderTestSupport.row(products, 0).findViewById(R.id.product_comment).performClick();
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            assertEquals("请写下你的评价", ShadowToast.getTextOfLatestToast());
+            ((RatingBar) dialog.findViewById(R.id.comment_stars)).setRating(4);
+            ((EditText) dialog.findViewById(R.id.comment_text)).setText("讲得清楚");
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            TestBackend.await(() -> !dialog.isShowing());
+            assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+            detail.pause().resume();
+            TestBackend.await(() -> OrderTestSupport.row(products, 0).findViewById(R.id.product_comment).getVisibility() == View.GONE);
+        } finally {
+            ((Map<String, Object>) ((List<?>) OrderTestSupport.order("A1003").get("Products")).get(0)).put("IsComment", false);
+        }
     }
 }

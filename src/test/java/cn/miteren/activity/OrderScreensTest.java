@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Map;
 
 import cn.miteren.utils.AppConfig;
 import cn.miteren.utils.MyZikaoDindanTitleIndicator;
@@ -80,7 +79,7 @@ public class OrderScreensTest {
             pager.setCurrentItem(2);
             TestBackend.await(() -> position(cancelled, "A1006") >= 0);
         } finally {
-            order("A1006").put("OrderStatus", 0L);
+            OrderTestSupport.order("A1006").put("OrderStatus", 0L);
         }
         controller.newIntent(new Intent(activity, MyDindanZikaoActivity.class).putExtra("type", 3));
         assertEquals("已付款", activity.tabs.get(pager.getCurrentItem()).getTitle());
@@ -108,7 +107,7 @@ public class OrderScreensTest {
         assertEquals("待付款", ((TextView) row.findViewById(R.id.zikaoall_order)).getText().toString());
         row.findViewById(R.id.zikaoall_orderdeldct).performClick();
         TestBackend.await(() -> unpaid.getAdapter().getCount() == count - 1);
-        assertEquals("2", String.valueOf(order("A1004").get("OrderStatus")));
+        assertEquals("2", String.valueOf(OrderTestSupport.order("A1004").get("OrderStatus")));
 
         OrderTestSupport.row(unpaid, 0).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
@@ -169,14 +168,5 @@ public class OrderScreensTest {
             }
         }
         return -1;
-    }
-
-    private static Map<String, Object> order(String orderNumber) {
-        for (Map<String, Object> order : TestBackend.table("orders")) {
-            if (orderNumber.equals(order.get("OrderNumber"))) {
-                return order;
-            }
-        }
-        throw new AssertionError(orderNumber);
     }
 }

@@ -5,9 +5,12 @@ import android.widget.ListView;
 
 import org.robolectric.RuntimeEnvironment;
 
-import cn.miteren.utils.SpUtils;
+import java.util.Map;
 
-/** The signed-in seed user's session as the app stores it (clicks enabled), and list rows as the list builds them. */
+import cn.miteren.utils.SpUtils;
+import server.TestBackend;
+
+/** The signed-in seed user's session as the app stores it (clicks enabled), list rows as the list builds them, seed orders. */
 final class OrderTestSupport {
 
     private OrderTestSupport() {
@@ -22,5 +25,15 @@ final class OrderTestSupport {
 
     static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The backend's order row of that number. */
+    static Map<String, Object> order(String orderNumber) {
+        for (Map<String, Object> order : TestBackend.table("orders")) {
+            if (orderNumber.equals(order.get("OrderNumber"))) {
+                return order;
+            }
+        }
+        throw new AssertionError(orderNumber);
     }
 }
