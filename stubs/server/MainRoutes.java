@@ -2,6 +2,7 @@ package server;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -19,12 +20,21 @@ final class MainRoutes {
     private MainRoutes() {
     }
 
+    @SuppressWarnings("unchecked")
     static void register(BackendServer backend) {
         backend.routes.put("App/GetAppConfig", request -> {
             Map<String, Object> config = backend.find("appConfigs", "ExamId", request.param("sysClassId"));
-            return config == null ? answer("ResultCode", 1, "Message", "该考试暂无配置")
-                    : answer("ResultCode", 0, "Message", "", "Data", config);
+            if (config == null) {
+                return answer("ResultCode", 1, "Message", "该考试暂无配置");
+            }
+            // The customer-service page (CCUrl) is a path of this server, answered on its own address.
+            Map<String, Object> data = new LinkedHashMap<>(config);
+            Map<String, Object> application = new LinkedHashMap<>((Map<String, Object>) config.get("Appliaction"));
+            application.put("CCUrl", CourseRoutes.url(backend, application.get("CCUrl")));
+            data.put("Appliaction", application);
+            return answer("ResultCode", 0, "Message", "", "Data", data);
         });
+        backend.routes.put("App/CustomerService", request -> DownloadRoutes.page("联系客服", "请留下你的问题，老师会尽快回复。"));
         backend.routes.put("App/GetShareConfig", request ->
                 answer("ResultCode", 0, "Data", backend.tables.getOrDefault("shareTargets", new ArrayList<>())));
         backend.routes.put("App/CheckUpdate", request -> {

@@ -39,8 +39,14 @@ final class OrderRoutes {
             Object buttons = order == null ? new ArrayList<>() : order.getOrDefault("ShowButton", new ArrayList<>());
             return BackendServer.answer("ResultCode", 0, "PayFunc", BackendServer.answer("ShowButton", buttons));
         });
-        backend.routes.put("Order/GetTeacherRecommend", request ->
-                BackendServer.answer("ResultCode", 0, "Data", BackendServer.answer("IsShow", false)));
+        backend.routes.put("Order/GetTeacherRecommend", request -> {
+            // A paid order of an exam that has a teacher (table teachers) recommends that teacher.
+            Map<String, Object> order = order(backend, request, "orderNumber");
+            Map<String, Object> teacher = backend.find("teachers", "ExamId", request.param("sysClassId"));
+            boolean show = order != null && "1".equals(text(order, "OrderStatus")) && teacher != null;
+            return BackendServer.answer("ResultCode", 0, "Data", BackendServer.answer("IsShow", show, "TeacherInfo", show ? teacher : null));
+        });
+        backend.routes.put("Order/SubmitOrder", request -> submitOrder(backend, request));
         backend.routes.put("Installment/GetInstallmentInfo", request -> {
             Map<String, Object> order = order(backend, request, "orderNumber");
             return order == null ? BackendServer.answer("ResultCode", 1, "Message", "没有分期信息")
@@ -122,6 +128,9 @@ final class OrderRoutes {
         }
         user.put("TotalMoney", balance - price);
         order.put("OrderStatus", 1L);
+        for (Map<String, Object> product : products(order)) {
+            product.put("OrderStatus", 1L);
+        }
         order.put("ReFundStatus", 2L);
         order.put("PayWay", "学币支付");
         return BackendServer.answer("State", 1, "Message", "支付成功");
@@ -141,7 +150,7 @@ final class OrderRoutes {
         return BackendServer.answer("ResultCode", 0, "Data", orders);
     }
 
-    /** An instalment application: a valid mobile number puts the order under review (Status 2). */
+    /** An instalment application: a valid mobile number makes the order an instalment order (type 3) awaiting review. */
     static Object submitInstallment(BackendServer backend, BackendServer.Request request) {
         Map<String, Object> order = order(backend, request, "ordernumber");
         if (order == null || !request.param("mobile").matches("1[3-9]\\d{9}")) {
@@ -150,8 +159,47 @@ final class OrderRoutes {
         for (String field : new String[]{"applicantName", "mobile", "studentName", "SysAreaId", "homeAddress", "relation"}) {
             order.put(field, request.param(field));
         }
+        order.put("OrderType", 3L);
         order.put("InstallmentStatus", 0L);
         return BackendServer.answer("ResultCode", 0, "Message", "申请已提交", "Data", BackendServer.answer("Status", 2));
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> products(Map<String, Object> order) {
+        return (List<Map<String, Object>>) order.get("Products");
+    }
+
+    /**
+     * The purchase sheet's order for one product: its price less the ticked coupon (by title) when that
+     * one can be used and the price reaches its limit; a product with real goods needs a receiver.
+     */
+    @SuppressWarnings("unchecked")
+    static Object submitOrder(BackendServer backend, BackendServer.Request request) {
+        Map<String, Object> product = backend.find("products", "Id", request.param("ProductsId"));
+        if (backend.sessionUser(request.param("username"), request.param("key")) == null || product == null) {
+            return BackendServer.answer("ResultCode", 1, "Message", product == null ? "商品不存在" : "请先登录");
+        }
+        boolean real = Boolean.TRUE.equals(product.get("IsHasReal"));
+        if (real && (request.param("Consignee").isEmpty() || !request.param("Mobile").matches("1[3-9]\\d{9}") || request.param("Address").isEmpty())) {
+            return BackendServer.answer("ResultCode", 1, "Message", "收货信息有误");
+        }
+        double price = ((Number) product.get("Price")).doubleValue();
+        for (Map<String, Object> card : BackendServer.where((List<Map<String, Object>>) product.get("YHCardList"), "Title", request.param("YHCardTitle"))) {
+            if (Boolean.TRUE.equals(card.get("CanUse")) && price >= ((Number) card.get("YhLimit")).doubleValue()) {
+                price -= ((Number) card.get("YhMoney")).doubleValue();
+            }
+        }
+        String number = "B" + (1000 + backend.tables.get("orders").size());
+        backend.tables.get("orders").add(BackendServer.answer("Username", request.param("username"), "OrderNumber", number,
+                "OrderType", 1L, "OrderStatus", 0L, "ProductsPrice", price, "ProductsCount", 1L, "SysExpressPrice", 0L,
+                "CreateTime", java.time.LocalDateTime.now().toString().substring(0, 16).replace('T', ' '), "CancelTime", "", "CompleteTime", "",
+                "PayWay", "", "ReceiptType", "不开发票", "IsShowAddress", real, "Consignee", request.param("Consignee"),
+                "Mobile", request.param("Mobile"), "Address", request.param("Address"), "ShowButton", new ArrayList<>(),
+                "Products", new ArrayList<>(List.of(BackendServer.answer("OrderNumber", number, "ProductsId", product.get("Id"),
+                        "Title", product.get("Title"), "ProductsType", product.get("ProductsType"), "IsExpired", false, "IsComment", false,
+                        "ExpiresType", product.get("ExpiresType"), "OrderStatus", 0L, "Price", price, "SysClassId", request.param("sysClassId"))))));
+        return BackendServer.answer("ResultCode", 0, "Message", "下单成功", "Data", BackendServer.answer("OrderNumber", number,
+                "NeedMoney", price, "PayFunc", BackendServer.answer("ShowButton", new ArrayList<>())));
     }
 
     /** Signs a protocol (JSON body): the real name and a well-formed ID number are stored. */

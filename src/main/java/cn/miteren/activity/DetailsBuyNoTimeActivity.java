@@ -26,7 +26,7 @@ public class DetailsBuyNoTimeActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_details_buy);
         flipCallback = (FlipCallback) getIntent().getSerializableExtra(getClass().getSimpleName());
-        GetProductsBean.Data product = ((GetProductsBean) getIntent().getSerializableExtra("productsBeanData")).Data;
+        final GetProductsBean.Data product = ((GetProductsBean) getIntent().getSerializableExtra("productsBeanData")).Data;
         ((TextView) findViewById(R.id.details_buy_title)).setText(product.Title);
         final CouponListAdapter couponAdapter = new CouponListAdapter(this);
         if (product.YHCardList != null) {
@@ -38,15 +38,18 @@ public class DetailsBuyNoTimeActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (((GetProductsBean.Data.YHCard) couponAdapter.getItem(position)).CanUse) {
+                    PurchaseState.coupon = (GetProductsBean.Data.YHCard) couponAdapter.getItem(position);
                     couponAdapter.setCurrentSelect(position);
                     couponAdapter.notifyDataSetChanged();
                 }
             }
         });
         PurchaseState.perfectInfoState = 0;
+        PurchaseState.coupon = null;
         findViewById(R.id.details_buy_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                PurchaseState.product = product;
                 markFlipToDetails();
                 flipCallback.startFlip(1, 0, 90);
             }

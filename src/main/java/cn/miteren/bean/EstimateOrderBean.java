@@ -1,9 +1,13 @@
 package cn.miteren.bean;
 
 /**
- * An order placed for a course, handed to OrderBuyActivity.start.
+ * An order placed for a course, handed to OrderBuyActivity.start (the answer: ResultCode 0 =
+ * placed, Message, Data).
  */
 public class EstimateOrderBean {
+    public int ResultCode;
+    public String Message;
+    public Data Data;
 
     public static class Data {
         public String OrderNumber;

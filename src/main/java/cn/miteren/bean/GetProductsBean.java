@@ -12,6 +12,7 @@ public class GetProductsBean implements Serializable {
     public Data Data;
 
     public static class Data implements Serializable {
+        public String Id;
         public int ExpiresType;
         /** 15, 11, 14 time-limited; 1, 8, 6, 7 without time limit. */
         public int ProductsType;

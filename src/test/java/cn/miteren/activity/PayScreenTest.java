@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 
 import cn.miteren.utils.LoginDialog;
@@ -103,11 +104,14 @@ public class PayScreenTest {
         assertEquals(20.5, ((Number) row("users", "Username", "13800000001").get("TotalMoney")).doubleValue(), 0.001);
     }
 
-    /** J45: with a balance the test raised, coin pay marks the order paid, deducts it and opens the orders screen. */
+    /** J45: with a balance the test raised, coin pay marks the order and its products paid, deducts it and opens the orders screen. */
+    @SuppressWarnings("unchecked")
     @Test
     public void coinPayWithEnoughBalancePaysTheOrder() {
         Map<String, Object> user = row("users", "Username", "13800000001");
         Map<String, Object> order = row("orders", "OrderNumber", "A1005");
+        Map<String, Object> product = ((List<Map<String, Object>>) order.get("Products")).get(0);
+        assertEquals("0", String.valueOf(product.get("OrderStatus")));
         user.put("TotalMoney", 100.0);
         try {
             final OrderBuyActivity activity = pay("A1005", "30.0").get();
@@ -116,6 +120,7 @@ public class PayScreenTest {
             TestBackend.await(activity::isFinishing);
             assertEquals(100, shadowOf(activity).getResultCode());
             assertEquals("1", String.valueOf(order.get("OrderStatus")));
+            assertEquals("1", String.valueOf(product.get("OrderStatus")));
             assertEquals(70.0, ((Number) user.get("TotalMoney")).doubleValue(), 0.001);
             Intent orders = shadowOf(activity).getNextStartedActivity();
             assertEquals(MyDindanZikaoActivity.class.getName(), orders.getComponent().getClassName());
@@ -123,6 +128,7 @@ public class PayScreenTest {
         } finally {
             user.put("TotalMoney", 20.5);
             order.put("OrderStatus", 0L);
+            product.put("OrderStatus", 0L);
         }
     }
 
