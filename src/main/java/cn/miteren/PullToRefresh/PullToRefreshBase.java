@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -78,8 +79,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             downY = event.getY();
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
+            // Taken at the touch slop, before the content starts its own scroll and blocks interception.
             float dy = event.getY() - downY;
-            return (dy > PULL_DISTANCE && isReadyForPullDown()) || (dy < -PULL_DISTANCE && isReadyForPullUp());
+            int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+            return (dy > slop && isReadyForPullDown()) || (dy < -slop && isReadyForPullUp());
         }
         return false;
     }
