@@ -9,7 +9,7 @@ import java.util.Random;
 
 /**
  * The My page and messages: user info and state, daily sign-in, likes, wallet, coupons, class
- * codes, my courses, and the SMS-code sign-in (picture code, code sent, code checked).
+ * codes, my courses, the 报考 page, and the SMS-code sign-in (picture code, code sent, code checked).
  */
 final class MyPageRoutes {
 

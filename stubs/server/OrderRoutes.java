@@ -8,7 +8,8 @@ import java.util.Map;
 /**
  * Orders, paying with study coins, crowdfunding and proxy pay, instalments, the purchase sheet's
  * products, areas and protocol signing. Orders belong to a user (Username); paying with coins marks
- * an order paid only when the user's balance (users.TotalMoney) covers its price.
+ * an order paid only when the user's balance (users.TotalMoney) covers its price. Table teachers
+ * (ExamId, Name, Weixin): the teacher recommended after a paid order of that exam.
  */
 final class OrderRoutes {
 
