@@ -162,6 +162,7 @@ public class OrderDetailAndRowsTest {
             TestBackend.await(() -> OrderTestSupport.row(products, 0).findViewById(R.id.product_comment).getVisibility() == View.GONE);
         } finally {
             ((Map<String, Object>) ((List<?>) OrderTestSupport.order("A1003").get("Products")).get(0)).put("IsComment", false);
+            TestBackend.table("comments").removeIf(row -> "P-2101".equals(row.get("FKID")));
         }
     }
 }
