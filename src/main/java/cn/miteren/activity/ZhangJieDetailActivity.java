@@ -398,6 +398,12 @@ public class ZhangJieDetailActivity extends BaseActivity implements OnRecordVodG
             // refer to the lesson that was loaded.
             classId = classHoursId;
             classHoursList = bean.Data.ClassHoursList;
+            // Opened with no lock (继续 on the study home), the lesson keeps the lock of its catalog row.
+            for (ClassHoursList hour : classHoursList) {
+                if (!getIntent().hasExtra("lockType") && hour.Id.equals(classHoursId)) {
+                    lockType = hour.LockType;
+                }
+            }
             videoBundle = AppUtils.buildVideoBundle(bean.Data.UserUnique, bean.Data.ClassHours.VideoUnique);
             playLastTime = bean.Data.ClassHours.ClassHoursHistoryTimes;
             mp4Url = bean.Data.ClassHours.MP4Url;
