@@ -194,12 +194,17 @@ public class StudyZhunFragmentTest {
         assertEquals("ch-2", free.getStringExtra("id"));
         assertEquals(0, free.getIntExtra("lockType", -1));
         tap("ch-5");
-        ZhangJieDetailActivity locked = Robolectric.buildActivity(ZhangJieDetailActivity.class, nextStarted(activity, ZhangJieDetailActivity.class)).setup().get();
-        TestBackend.await(() -> {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            return ShadowDialog.getLatestDialog() instanceof AppState && ShadowDialog.getLatestDialog().isShowing();
-        });
-        locked.finish();
+        Intent continued = new Intent(activity, ZhangJieDetailActivity.class).putExtra("id", "ch-5");
+        // From the list, and opened with no lockType as 继续 on the study home opens it: a trial either way.
+        for (Intent open : new Intent[]{nextStarted(activity, ZhangJieDetailActivity.class), continued}) {
+            ShadowDialog.reset();
+            ZhangJieDetailActivity locked = Robolectric.buildActivity(ZhangJieDetailActivity.class, open).setup().get();
+            TestBackend.await(() -> {
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                return ShadowDialog.getLatestDialog() instanceof AppState && ShadowDialog.getLatestDialog().isShowing();
+            });
+            locked.finish();
+        }
         lessons.findViewById(R.id.zhangjieke_download).performClick();
         Intent download = nextStarted(activity, ZhangjieKeDownLoadActivity.class);
         assertEquals(0, download.getIntExtra("previousYear", -1));
