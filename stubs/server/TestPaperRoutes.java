@@ -370,12 +370,13 @@ final class TestPaperRoutes {
                 "LastStudyTitle", last == null ? "" : last.get("ChapterName") + "  " + last.get("SectionName"));
     }
 
-    /** The rank page: users by their best score in the subject's papers. */
+    /** The rank page: users by their best score in the papers of the subject's exam. */
     static Object rank(BackendServer backend, String subjectId) {
+        Object examId = examOf(backend, subjectId);
         Map<Object, Long> best = new LinkedHashMap<>();
         for (Map<String, Object> result : backend.tables.get("tp_results")) {
             Map<String, Object> paper = backend.find("tp_papers", "ID", result.get("PaperID"));
-            if (paper != null && subjectId.equals(paper.get("SubjectID"))) {
+            if (paper != null && examId != null && examId.equals(examOf(backend, paper.get("SubjectID")))) {
                 best.merge(result.get("Username"), (Long) result.get("Score"), Math::max);
             }
         }
@@ -387,6 +388,12 @@ final class TestPaperRoutes {
             rows.add((rows.size() + 1) + ". " + (user == null ? entry.getKey() : user.get("NickName")) + "  " + entry.getValue() + " 分");
         }
         return DownloadRoutes.page("排行榜", rows.isEmpty() ? "暂无成绩" : String.join("<br>", rows));
+    }
+
+    /** The exam a subject belongs to, null for an unknown subject. */
+    static Object examOf(BackendServer backend, Object subjectId) {
+        Map<String, Object> subject = backend.find("tp_subjects", "ID", subjectId);
+        return subject == null ? null : subject.get("ExamID");
     }
 
     /** The user's name, last score, right and answered questions of all submitted papers, accuracy in percent. */
