@@ -214,7 +214,6 @@ final class CourseRoutes {
                 "PageInfo", BackendServer.answer("RowCount", rows.size()));
     }
 
-    @SuppressWarnings("unchecked")
     static Object insertComment(BackendServer backend, BackendServer.Request request) {
         Map<String, Object> user = backend.find("users", "Username", request.param("username"));
         backend.tables.computeIfAbsent("comments", k -> new ArrayList<>()).add(BackendServer.answer(
@@ -224,7 +223,7 @@ final class CourseRoutes {
                 "HeadPic", "", "Scores", request.param("Scores")));
         // A comment on a bought product (the order's 去评价) marks that product of the user's orders commented.
         for (Map<String, Object> order : backend.filter("orders", "Username", request.param("username"))) {
-            for (Map<String, Object> product : BackendServer.where((List<Map<String, Object>>) order.get("Products"), "ProductsId", request.param("FKID"))) {
+            for (Map<String, Object> product : BackendServer.where(OrderRoutes.products(order), "ProductsId", request.param("FKID"))) {
                 product.put("IsComment", true);
             }
         }

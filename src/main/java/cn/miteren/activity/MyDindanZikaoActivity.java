@@ -40,6 +40,7 @@ public class MyDindanZikaoActivity extends MyZikaoIndicatorFragmentActivity {
         private View emptyView;
         private OrderListAdapter adapter;
         private final OrderListPresenter presenter = new OrderListPresenter();
+        private boolean resumedBefore;
 
         /** A cancelled or restored order (what 2) reloads the list. */
         private final Handler handler = new Handler() {
@@ -83,10 +84,14 @@ public class MyDindanZikaoActivity extends MyZikaoIndicatorFragmentActivity {
             }
         }
 
+        /** The first resume follows the load of onViewCreated; a later one (back on the screen) loads the shown tab again. */
         @Override
         public void onResume() {
             super.onResume();
-            loadData();
+            if (resumedBefore && getUserVisibleHint()) {
+                loadData();
+            }
+            resumedBefore = true;
         }
 
         @Override

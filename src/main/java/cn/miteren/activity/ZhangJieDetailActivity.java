@@ -399,9 +399,11 @@ public class ZhangJieDetailActivity extends BaseActivity implements OnRecordVodG
             classId = classHoursId;
             classHoursList = bean.Data.ClassHoursList;
             // Opened with no lock (继续 on the study home), the lesson keeps the lock of its catalog row.
-            for (ClassHoursList hour : classHoursList) {
-                if (!getIntent().hasExtra("lockType") && hour.Id.equals(classHoursId)) {
-                    lockType = hour.LockType;
+            if (!getIntent().hasExtra("lockType")) {
+                for (ClassHoursList hour : classHoursList) {
+                    if (hour.Id.equals(classHoursId)) {
+                        lockType = hour.LockType;
+                    }
                 }
             }
             videoBundle = AppUtils.buildVideoBundle(bean.Data.UserUnique, bean.Data.ClassHours.VideoUnique);
