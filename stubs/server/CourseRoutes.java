@@ -16,7 +16,8 @@ import javax.imageio.ImageIO;
 /**
  * The course players' endpoints: the course tab (ads, free class hours), the free-lesson,
  * course-package and chapter-lesson players (play info, progress, buying, signing up, follows,
- * downloads, interaction points), ratings and comments, and the watch history.
+ * downloads, interaction points), ratings and comments, the watch history, and the course centre
+ * with its course page.
  */
 final class CourseRoutes {
 
@@ -50,6 +51,17 @@ final class CourseRoutes {
         backend.routes.put("Comment/GetPageChapterSectionComments", request -> commentPage(backend, request));
         backend.routes.put("Comment/InsertChapterSectionComment", request -> insertComment(backend, request));
         backend.routes.put("Course/GetRecordDetail", request -> recordDetail(backend, request));
+        backend.routes.put("Course/GetCoursePackages", request -> {
+            List<Object> packs = new ArrayList<>();
+            for (Map<String, Object> pack : backend.filter("coursePackages", "ExamId", request.param("sysClassId"))) {
+                packs.add(BackendServer.answer("ProductsId", pack.get("ProductsId"), "Title", pack.get("Title"),
+                        "Price", pack.get("Price"), "BuyCount", backend.filter("boughtPackages", "ProductsId", pack.get("ProductsId")).size()));
+            }
+            return BackendServer.answer("ResultCode", 0, "Data", packs);
+        });
+        backend.routes.put("Course/GetSelfExamCourse", request -> signedIn(backend, request) ? selfExamCourse(backend, request)
+                : BackendServer.answer("ResultCode", 15, "Message", "您的账号已在其他设备登录"));
+        backend.routes.put("Course/IntroImage", request -> banner());
         backend.routes.put("Course/SubmitPlayProgress", request -> saveProgress(backend, "playProgress", request.param("username"),
                 request.param("classHourId"), request.param("seconds")));
         backend.routes.put("Protocol/GetUserSignProtocol", request -> BackendServer.answer("Data", BackendServer.answer(
@@ -107,10 +119,13 @@ final class CourseRoutes {
 
     static Object saveProgress(BackendServer backend, String table, String username, String classHourId, String seconds) {
         Map<String, Object> row = find(backend, table, "Username", username, "ClassHourId", classHourId);
+        List<Map<String, Object>> rows = backend.tables.computeIfAbsent(table, k -> new ArrayList<>());
         if (row == null) {
             row = BackendServer.answer("Username", username, "ClassHourId", classHourId);
-            backend.tables.computeIfAbsent(table, k -> new ArrayList<>()).add(row);
         }
+        // The row saved last goes last: the course page continues with the hour watched last.
+        rows.remove(row);
+        rows.add(row);
         row.put("Seconds", Long.parseLong(seconds));
         return BackendServer.answer("ResultCode", 0, "Message", "");
     }
@@ -287,6 +302,41 @@ final class CourseRoutes {
         data.put("CoursePlayClassHours", play);
         data.put("Count", count);
         return BackendServer.answer("ResultCode", 0, "Data", data);
+    }
+
+    /**
+     * The course page's package (recordDetail) with its sales and this user's progress: the hours of
+     * the package the user has watched (a saved play position) and the one watched last.
+     */
+    @SuppressWarnings("unchecked")
+    static Object selfExamCourse(BackendServer backend, BackendServer.Request request) {
+        Map<String, Object> answer = (Map<String, Object>) recordDetail(backend, request);
+        Map<String, Object> data = (Map<String, Object>) answer.get("Data");
+        if (data == null) {
+            return answer;
+        }
+        Map<Object, Object> hours = new LinkedHashMap<>();
+        for (Object subject : (List<?>) data.get("Subjects")) {
+            for (Object hour : (List<?>) ((Map<?, ?>) subject).get("ClassHours")) {
+                hours.put(((Map<?, ?>) hour).get("Id"), hour);
+            }
+        }
+        java.util.Set<Object> learners = new java.util.HashSet<>();
+        int watched = 0;
+        for (Map<String, Object> row : backend.tables.getOrDefault("playProgress", new ArrayList<>())) {
+            if (hours.containsKey(row.get("ClassHourId"))) {
+                learners.add(row.get("Username"));
+                if (request.param("username").equals(row.get("Username"))) {
+                    watched++;
+                    data.put("LastClassHour", hours.get(row.get("ClassHourId")));
+                }
+            }
+        }
+        data.put("Img", url(backend, data.get("Img")));
+        data.put("BuyCount", backend.filter("boughtPackages", "ProductsId", data.get("ProductsId")).size());
+        data.put("StudyTotal", learners.size());
+        data.put("WatchedCount", watched);
+        return answer;
     }
 
     static Object estimateOrder(BackendServer backend, BackendServer.Request request) {

@@ -33,6 +33,20 @@ public class CourseRoutesTest {
         return (Integer) ((Map<String, Object>) data.get("CoursePlayClassHours")).get("ClassHoursStatus");
     }
 
+    /** The course page continues with the hour a position was saved in last; a stale session is refused. */
+    @SuppressWarnings("unchecked")
+    @Test
+    public void theCoursePageContinuesWithTheHourWatchedLast() {
+        call("Course/SubmitPlayProgress", null, "username", "13800000001", "classHourId", "P1H2", "seconds", "30");
+        call("Course/SubmitPlayProgress", null, "username", "13800000001", "classHourId", "P1H1", "seconds", "200");
+        Map<String, Object> data = (Map<String, Object>) ((Map<String, Object>) call("Course/GetSelfExamCourse", null,
+                "username", "13800000001", "key", "token-13800000001", "ProductsId", "P1")).get("Data");
+        assertEquals("P1H1", ((Map<String, Object>) data.get("LastClassHour")).get("Id"));
+        assertEquals(2, data.get("WatchedCount"));
+        assertEquals(15, ((Map<String, Object>) call("Course/GetSelfExamCourse", null,
+                "username", "13800000001", "key", "token-old", "ProductsId", "P1")).get("ResultCode"));
+    }
+
     @Test
     public void hourPlaysWhenBoughtOrSignedUpElseItsOwnStatus() {
         assertEquals(0, status("13800000001", "P1", "P1H2"));

@@ -27,6 +27,19 @@ public class RecordDetailBean {
         /** The page's own buy button: its text (none hides it) and colour. */
         public String ProductBuyButtonTitle;
         public String ProductBuyButtonColor;
+        /** The package as the course centre and its course page (SelfExamCourseDetailActivity) show it. */
+        public String ProductsId;
+        public String Title;
+        /** The intro image's address. */
+        public String Img;
+        /** The price before the discount. */
+        public double PrePrice;
+        /** How many bought the package and how many study it. */
+        public int BuyCount;
+        public int StudyTotal;
+        /** How many of its hours the user has watched, and the one watched last (null before any). */
+        public int WatchedCount;
+        public CoursePlayClassHours LastClassHour;
 
         /** One subject of the course (CourseCatalogFragment, DownloadClassHourAdapter). */
         public static class Subjects {

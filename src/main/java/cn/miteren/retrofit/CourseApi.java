@@ -59,6 +59,14 @@ public interface CourseApi {
     @GET("Course/GetRecordDetail")
     Observable<Result<String>> getRecordDetail(@QueryMap Map<String, String> params);
 
+    /** The course packages of the exam (sysClassId) for the course centre (RecordDetailData rows). */
+    @GET("Course/GetCoursePackages")
+    Observable<Result<String>> getCoursePackages(@QueryMap Map<String, String> params);
+
+    /** A course package with the user's progress in it, for its course page (RecordDetailBean). */
+    @GET("Course/GetSelfExamCourse")
+    Observable<Result<String>> getSelfExamCourse(@QueryMap Map<String, String> params);
+
     /** Where the user is in a package's class hour (classHourId, seconds, productsId). */
     @FormUrlEncoded
     @POST("Course/SubmitPlayProgress")

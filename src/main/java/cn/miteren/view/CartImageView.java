@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * The cart icon in the self-exam course page's tool bar.
+ * The intro image of the self-exam course page.
  */
 public class CartImageView extends ImageView {
 

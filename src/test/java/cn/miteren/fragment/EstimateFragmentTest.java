@@ -45,7 +45,7 @@ public class EstimateFragmentTest {
         final ZiKaoRecordPlayActivity activity = Robolectric.buildActivity(ZiKaoRecordPlayActivity.class, intent).setup().get();
         final PullToRefreshListView2 refreshView = (PullToRefreshListView2) activity.findViewById(R.id.estimate_ptlv);
         final ListView list = refreshView.getRefreshableView();
-        final int rowCount = TestBackend.table("comments").size();
+        final int rowCount = (int) TestBackend.table("comments").stream().filter(row -> "F1".equals(row.get("FKID"))).count();
 
         // The summary and the first page are two answers; they may arrive in either order.
         TestBackend.await(() -> ((TextView) activity.findViewById(R.id.record_pbuy)).getText().toString().endsWith(" / " + rowCount + "人评价") && list.getCount() == 21
@@ -74,7 +74,7 @@ public class EstimateFragmentTest {
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
         TestBackend.await(() -> ((TextView) activity.findViewById(R.id.record_pbuy)).getText().toString().endsWith((rowCount + 1) + "人评价")
                 && "讲得很好".equals(((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.estimate_comm_text)).getText().toString()));
-        TestBackend.table("comments").remove(rowCount);
+        TestBackend.table("comments").remove(TestBackend.table("comments").size() - 1);
     }
 
     private static void pull(PullToRefreshListView2 view, float fromY, float toY) {
