@@ -52,9 +52,11 @@ public class PlayerTrialTest {
         });
         player.setDataSourceWithMode(AppUtils.buildVideoBundle("uu-L2", "vu-L2"), 2, 5);
         TestBackend.await(() -> player.getPlayer().isPlaying());
-        for (int second = 0; second < 8 && trialEnds == 0; second++) {
+        // The progress ticks start on a plain thread: play on, a second at a time, until the trial ends.
+        TestBackend.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
+            return trialEnds > 0;
+        });
 
         assertEquals(1, trialEnds);
         assertFalse(player.getPlayer().isPlaying());
