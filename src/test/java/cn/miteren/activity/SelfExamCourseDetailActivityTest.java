@@ -59,6 +59,7 @@ public class SelfExamCourseDetailActivityTest {
                 text(page, R.id.self_exam_continueorstart), text(page, R.id.self_exam_continue_tv)};
         assertEquals("[199.0元, 398.0元, 5.0折, 1人已购买, 1人在学, 已学1/3课时, 继续学习, 继续：第1讲 导论]", java.util.Arrays.toString(header));
         assertEquals(1, ((ProgressBar) page.findViewById(R.id.self_exam_progress_pb)).getProgress());
+        assertEquals("全书精讲，配套习题", ((TextView) page.getSupportFragmentManager().getFragments().get(0).getView()).getText().toString());
 
         page.findViewById(R.id.self_exam_continueorstart).performClick();
         Intent player = nextStarted(page, RecordPlayActivity.class);
