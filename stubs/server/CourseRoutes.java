@@ -55,7 +55,7 @@ final class CourseRoutes {
             List<Object> packs = new ArrayList<>();
             for (Map<String, Object> pack : backend.filter("coursePackages", "ExamId", request.param("sysClassId"))) {
                 packs.add(BackendServer.answer("ProductsId", pack.get("ProductsId"), "Title", pack.get("Title"),
-                        "Price", pack.get("Price"), "BuyCount", backend.filter("boughtPackages", "ProductsId", pack.get("ProductsId")).size()));
+                        "Price", pack.get("Price"), "BuyCount", buyCount(backend, pack.get("ProductsId"))));
             }
             return BackendServer.answer("ResultCode", 0, "Data", packs);
         });
@@ -259,6 +259,11 @@ final class CourseRoutes {
         return find(backend, "boughtPackages", "Username", username, "ProductsId", productsId) != null;
     }
 
+    /** How many users bought the package (the course centre's and course page's bought count). */
+    static int buyCount(BackendServer backend, Object productsId) {
+        return backend.filter("boughtPackages", "ProductsId", productsId).size();
+    }
+
     /**
      * A course package for the user: bought (IsBuyProducts) or not, and its current class hour
      * (the one asked for by Id, else the first) with the status that decides whether it plays:
@@ -333,7 +338,7 @@ final class CourseRoutes {
             }
         }
         data.put("Img", url(backend, data.get("Img")));
-        data.put("BuyCount", backend.filter("boughtPackages", "ProductsId", data.get("ProductsId")).size());
+        data.put("BuyCount", buyCount(backend, data.get("ProductsId")));
         data.put("StudyTotal", learners.size());
         data.put("WatchedCount", watched);
         return answer;

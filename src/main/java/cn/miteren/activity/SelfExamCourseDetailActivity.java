@@ -118,6 +118,10 @@ public class SelfExamCourseDetailActivity extends FragmentActivity {
     }
 
     private void showCourse(RecordDetailBean.RecordDetailData data) {
+        // The ratings load once (a reload would repeat the page reached); the progress on every return.
+        if (course == null) {
+            estimateFragment.setClassHourId(productsId);
+        }
         course = data;
         self_course_title.setText(data.Title);
         self_exam_title.setText(data.Title);
@@ -136,7 +140,6 @@ public class SelfExamCourseDetailActivity extends FragmentActivity {
             self_exam_continue_tv.setText("继续：" + data.LastClassHour.Title);
         }
         introFragment.setIntroduce(data.ProductIntro);
-        estimateFragment.setClassHourId(productsId);
     }
 
     /** The package player, at the class hour id (null: where the player starts). */
