@@ -297,7 +297,7 @@ public class OrderBuyActivity extends BaseActivity implements PayView, HuaweiPay
                         pendingQuery = false;
                         payPresenter.weixinH5Pay(orderNumber, order_webview, this);
                     } else {
-                        String url = "http://pay.payservice.example/zhuntiku/WeiXinGetPara.aspx?ordernumber=" + orderNumber + "&classID=" + classId;
+                        String url = "https://pay.payservice.example/zhuntiku/WeiXinGetPara.aspx?ordernumber=" + orderNumber + "&classID=" + classId;
                         LogUtils.log("微信支付url:" + url);
                         new HttpTask(AppUtils.getContext(), handler, url, MSG_WEIXIN_PAY).get();
                     }
@@ -307,7 +307,7 @@ public class OrderBuyActivity extends BaseActivity implements PayView, HuaweiPay
                 }
                 break;
             case R.id.order_alipayh5:
-                String payUrl = "http://pay.payservice.example/PayAli/mobilealipay.aspx?ordernumber=" + orderNumber;
+                String payUrl = "https://pay.payservice.example/PayAli/mobilealipay.aspx?ordernumber=" + orderNumber;
                 LogUtils.log("支付宝支付url:" + payUrl);
                 order_webview.setVerticalScrollbarOverlay(true);
                 order_webview.setWebViewClient(new AlipayWebViewClient());
@@ -669,7 +669,7 @@ public class OrderBuyActivity extends BaseActivity implements PayView, HuaweiPay
 
     public void startHuaweiPay() {
         loadingDialog.show();
-        String balancerUrl = "http://pay.payservice.example/zhuntiku/GetHuaweiPayParameter.aspx?username=" + AppUtils.getUsername() + "&ordernumber="
+        String balancerUrl = "https://pay.payservice.example/zhuntiku/GetHuaweiPayParameter.aspx?username=" + AppUtils.getUsername() + "&ordernumber="
                 + orderNumber + "&sysclassid=" + AppUtils.getExamId();
         new HttpTask(AppUtils.getContext(), handler, balancerUrl, MSG_HUAWEI_PAY).get();
     }

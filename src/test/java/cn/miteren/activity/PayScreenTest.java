@@ -3,6 +3,7 @@ package cn.miteren.activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -79,7 +80,7 @@ public class PayScreenTest {
         assertEquals(Activity_Login.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J45: order no. and amount; too small a balance sends no coin pay and offers the other ways; WeChat is not installed; after Alipay the order is found unpaid. */
+    /** J45: order no. and amount; too small a balance sends no coin pay and offers the other ways; WeChat is not installed; Alipay's pay page goes over https and after it the order is found unpaid. */
     @Test
     public void smallBalanceOffersOtherWaysWhichStayUnpaid() {
         ActivityController<OrderBuyActivity> controller = pay("A1001", "198.0");
@@ -96,7 +97,9 @@ public class PayScreenTest {
         assertEquals("请先安装微信...", ShadowToast.getTextOfLatestToast());
 
         ((RadioGroup) activity.findViewById(R.id.order_pay_radiogroup)).check(R.id.order_alipayh5);
+        shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.orderh5_confirm).performClick();
+        assertTrue(shadowOf((WebView) activity.findViewById(R.id.order_webview)).getLastLoadedUrl().startsWith("https://"));
         controller.pause().resume();
         settle();
         assertFalse(activity.isFinishing());
