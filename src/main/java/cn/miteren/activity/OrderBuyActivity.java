@@ -371,6 +371,8 @@ public class OrderBuyActivity extends BaseActivity implements PayView, HuaweiPay
             loginDialog.hideLogin();
         }
         loadUserInfo();
+        RxBus.getInstance().unregister(AppConfig.PAY_FINISH_TAG, busObservable);
+        AppUtils.unsubscribe(busSubscription);
         busObservable = RxBus.getInstance().register(AppConfig.PAY_FINISH_TAG, Object.class);
         busSubscription = busObservable.subscribeOn(Schedulers.io()).observeOn(
                 AndroidSchedulers.mainThread()).subscribe(new Action1() {

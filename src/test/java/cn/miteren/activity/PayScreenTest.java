@@ -17,12 +17,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
+import cn.miteren.utils.AppConfig;
 import cn.miteren.utils.LoginDialog;
+import cn.miteren.utils.RxBus;
 import cn.miteren.zikaojuzhentiku.R;
 import server.TestBackend;
 
@@ -60,6 +63,13 @@ public class PayScreenTest {
         throw new AssertionError(value);
     }
 
+    /** How many listen on the bus for a finished payment (each would open the orders screen). */
+    @SuppressWarnings("unchecked")
+    private static int payFinishListeners() {
+        List<?> listeners = ((Map<Object, List<?>>) ReflectionHelpers.getField(RxBus.getInstance(), "subjects")).get(AppConfig.PAY_FINISH_TAG);
+        return listeners == null ? 0 : listeners.size();
+    }
+
     /** Runs the main looper (answers included) for a while in which nothing should change. */
     private static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
@@ -80,7 +90,7 @@ public class PayScreenTest {
         assertEquals(Activity_Login.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J45: order no. and amount; too small a balance sends no coin pay and offers the other ways; WeChat is not installed; Alipay's pay page goes over https and after it the order is found unpaid. */
+    /** J45: order no. and amount; too small a balance sends no coin pay and offers the other ways; WeChat is not installed; Alipay's pay page goes over https, and back from it the screen keeps one pay-finish listener and finds the order unpaid. */
     @Test
     public void smallBalanceOffersOtherWaysWhichStayUnpaid() {
         ActivityController<OrderBuyActivity> controller = pay("A1001", "198.0");
@@ -100,7 +110,9 @@ public class PayScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.orderh5_confirm).performClick();
         assertTrue(shadowOf((WebView) activity.findViewById(R.id.order_webview)).getLastLoadedUrl().startsWith("https://"));
+        int listening = payFinishListeners();
         controller.pause().resume();
+        assertEquals(listening, payFinishListeners());
         settle();
         assertFalse(activity.isFinishing());
         assertEquals("0", String.valueOf(row("orders", "OrderNumber", "A1001").get("OrderStatus")));
