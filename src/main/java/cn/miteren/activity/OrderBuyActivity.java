@@ -361,6 +361,7 @@ public class OrderBuyActivity extends BaseActivity implements PayView, HuaweiPay
     protected void onResume() {
         super.onResume();
         if (pendingQuery) {
+            pendingQuery = false;
             loadingDialog.showLoadingText("请稍等...");
             handler.sendEmptyMessageDelayed(100, 1500);
         }
@@ -429,6 +430,7 @@ public class OrderBuyActivity extends BaseActivity implements PayView, HuaweiPay
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        toastHelper.showToast("请检查网络");
                     }
                     break;
                 case MSG_QUERY_PAY:
@@ -507,6 +509,7 @@ public class OrderBuyActivity extends BaseActivity implements PayView, HuaweiPay
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        toastHelper.showToast("请检查网络");
                     }
                     break;
                 case 100:
@@ -566,7 +569,7 @@ public class OrderBuyActivity extends BaseActivity implements PayView, HuaweiPay
 
                     public void handleResult(Result<String> result) {
                         AppUtils.dismissDialog(loadingDialog);
-                        if (result.response().isSuccessful()) {
+                        if (!result.isError() && result.response().isSuccessful()) {
                             ZhongChouZHifuFaQiBean bean = new Gson().fromJson(result.response().body(), ZhongChouZHifuFaQiBean.class);
                             if (bean.ResultCode == 0) {
                                 shareCourse(bean.Data.ProjectId);
