@@ -43,10 +43,9 @@ public abstract class MyZikaoIndicatorFragmentActivity  extends FragmentActivity
     public final static String TAG = "DxFragmentActivity";
 	protected ViewPager pager;
 	/**
-	 * Static, so the indicator is shared by every instance and reachable through getIndicator.
-	 * onDestroy clears it.
+	 * This screen's own indicator, reachable through getIndicator. onDestroy clears it.
 	 */
-	protected static MyZikaoDindanTitleIndicator indicator;
+	protected MyZikaoDindanTitleIndicator indicator;
 	protected int currentTab = 0;
 	protected int lastScrollState = -1;
 	protected ArrayList<TabInfo> tabs = new ArrayList<TabInfo>();
@@ -333,7 +332,7 @@ public abstract class MyZikaoIndicatorFragmentActivity  extends FragmentActivity
 		super.onDestroy();
 	}
 
-	public static MyZikaoDindanTitleIndicator getIndicator() {
+	public MyZikaoDindanTitleIndicator getIndicator() {
 		return indicator;
 	}
 
