@@ -380,7 +380,9 @@ public class MyZikaoDindanTitleIndicator extends LinearLayout implements View.On
     private void updateTabTextSize(View tabRoot, boolean selected) {
         TextView tabWord = (TextView) tabRoot.findViewById(R.id.tab_title);
         float textSize = selected ? selectedTextSize : unselectedTextSize;
-        tabWord.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);//以像素为单位
+        if (textSize > 0) {
+            tabWord.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);//以像素为单位
+        }
     }
 
     @Override

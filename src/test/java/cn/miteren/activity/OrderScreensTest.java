@@ -28,6 +28,7 @@ import server.TestBackend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +55,7 @@ public class OrderScreensTest {
     }
 
     /**
-     * J39: four state tabs, the unpaid tab's badge, a tab showing the current orders when shown, a finished payment
+     * J39: four state tabs, the unpaid tab's badge and readable title, a tab showing the current orders when shown, a finished payment
      * (type 3) opening 已付款, or on the protocol pane the crowdfunding 已完成 tab.
      */
     @Test
@@ -67,6 +68,7 @@ public class OrderScreensTest {
         TextView badge = (TextView) indicator.getChildAt(1).findViewById(R.id.tab_shuzi);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("2", badge.getText().toString());
+        assertTrue(((TextView) indicator.getChildAt(1).findViewById(R.id.tab_title)).getTextSize() > 0);
         ViewPager pager = (ViewPager) activity.findViewById(R.id.zikaodindan_pager);
         assertEquals(1, pager.getCurrentItem());
 
