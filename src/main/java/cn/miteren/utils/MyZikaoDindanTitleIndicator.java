@@ -217,6 +217,7 @@ public class MyZikaoDindanTitleIndicator extends LinearLayout implements View.On
      */
     public void setTabs(int initReadPosition, List<MyZikaoIndicatorFragmentActivity.TabInfo> list, ViewPager pager) {
         removeAllViews();
+        idCounter = 0;
         this.viewPager = pager;
         tabInfos = list;
         // list must be non-null. Its size sets tabCount, which onDraw uses for width.
