@@ -123,7 +123,7 @@ public class ProductItemBinder {
                     if (productss.get(position).OrderStatus == 1 && productss.get(position).ProductsType == 22 && !productss.get(position).IsExpired
                             && !TextUtils.isEmpty(productss.get(position).FileUrl.trim())
                             ) {
-                        viewHolder.studyView.setVisibility(View.GONE);
+                        viewHolder.studyView.setVisibility(View.VISIBLE);
                         viewHolder.buttonsLayout.setVisibility(View.VISIBLE);
                         viewHolder.divider.setVisibility(View.VISIBLE);
                     }
@@ -159,7 +159,6 @@ public class ProductItemBinder {
                 // under "money".
                 if (products.get(position).ExpiresType == 2) {
                     Intent intent = new Intent(AppUtils.getContext(), OrderBuyActivity.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("OrderNumber", products.get(position).OrderNumber);
                     intent.putExtra("money", "" + products.get(position).Price);
                     if (orderType == 2) {

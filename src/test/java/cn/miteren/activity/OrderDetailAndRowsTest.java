@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -115,14 +116,19 @@ public class OrderDetailAndRowsTest {
     }
 
     /**
-     * J44 and J60: an expired product's study button says so; study opens SelfExamNewTestPointActivity, answer its
-     * question screen; in an order's detail 去评价 rates the product (not without a text), then it is gone.
+     * J44 and J60: an expired product's study button says so; study opens SelfExamNewTestPointActivity (a type 22
+     * product its file), answer its question screen, renew the pay screen for a result in this task; in an order's detail 去评价 rates the product (not without a text), then it is gone.
      */
     @SuppressWarnings("unchecked")
     @Test
     public void productRowButtonsOpenTheirScreensUnlessExpired() {
-        OrderProductAdapter adapter = new OrderProductAdapter(host,
-                Arrays.asList(product(21, true, "押题"), product(20, false, "考点精讲"), product(16, false, "真题")), 1, 1);
+        MyOrderZikaoBean.Data.Products yati = product(22, false, "押密");
+        yati.FileUrl = "yati/P-22.pdf";
+        MyOrderZikaoBean.Data.Products renewable = product(11, false, "高频");
+        renewable.ExpiresType = 2;
+        renewable.OrderNumber = "A1002";
+        OrderProductAdapter adapter = new OrderProductAdapter(host, Arrays.asList(product(21, true, "押题"),
+                product(20, false, "考点精讲"), product(16, false, "真题"), yati, renewable), 1, 1);
         ViewGroup parent = new ListView(host);
         View expired = adapter.getView(0, null, parent);
         assertEquals(View.GONE, expired.findViewById(R.id.product_study).getVisibility());
@@ -143,6 +149,20 @@ public class OrderDetailAndRowsTest {
         Intent answerIntent = shadowOf(host).getNextStartedActivity();
         assertEquals(TestPointActivity.class.getName(), answerIntent.getComponent().getClassName());
         assertEquals("真题", answerIntent.getStringExtra("mode"));
+
+        View secret = adapter.getView(3, null, parent);
+        assertEquals(View.VISIBLE, secret.findViewById(R.id.product_study).getVisibility());
+        secret.findViewById(R.id.product_study).performClick();
+        Intent secretIntent = shadowOf(host).getNextStartedActivity();
+        assertEquals(YatiLookDetailActivity.class.getName(), secretIntent.getComponent().getClassName());
+        assertEquals("yati/P-22.pdf", secretIntent.getStringExtra("downloadUrl"));
+
+        adapter.getView(4, null, parent).findViewById(R.id.product_renew).performClick();
+        ShadowActivity.IntentForResult renew = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(OrderBuyActivity.class.getName(), renew.intent.getComponent().getClassName());
+        assertEquals(100, renew.requestCode);
+        assertEquals("A1002", renew.intent.getStringExtra("OrderNumber"));
+        assertEquals(0, renew.intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyDindanDetailsActivity.class).putExtra("OrderNumber", "A1003");
         ActivityController<MyDindanDetailsActivity> detail = Robolectric.buildActivity(MyDindanDetailsActivity.class, intent).setup();
