@@ -200,7 +200,7 @@ public class SelectZonePopup extends PopupWindow implements View.OnClickListener
                     // The Id sent is the deepest level present: the district if the city has a
                     // district list, else the city, else the province.
                     if (areaList.get(provincePicker.getValue()).Chirldren != null && areaList.get(provincePicker.getValue()).Chirldren.size() > 0){
-                        if (areaList.get(provincePicker.getValue()).Chirldren.get(cityPicker.getValue()).Chirldren != null){
+                        if (areaList.get(provincePicker.getValue()).Chirldren.get(cityPicker.getValue()).Chirldren != null && areaList.get(provincePicker.getValue()).Chirldren.get(cityPicker.getValue()).Chirldren.size() > 0){
                             id1 = areaList.get(provincePicker.getValue()).Chirldren.get(cityPicker.getValue()).Chirldren.get(districtPicker.getValue()).Id;
                         }else {
                             id1 = areaList.get(provincePicker.getValue()).Chirldren.get(cityPicker.getValue()).Id;

@@ -48,6 +48,13 @@ public class FormsTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** Turns the picker to value as the user's swipe does. */
+    private static void scroll(NumberPicker picker, int value) {
+        int old = picker.getValue();
+        picker.setValue(value);
+        shadowOf(picker).getOnValueChangeListener().onValueChange(picker, old, value);
+    }
+
     /** Clicks (once the last click's debounce has passed) and expects the form to stay with a toast. */
     private static void submitExpecting(Activity activity, int submitId, String toast) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -56,7 +63,7 @@ public class FormsTest {
         assertFalse(activity.isFinishing());
     }
 
-    /** J47: an empty or malformed phone is refused; a full form is sent and Status 2 opens the order's detail with result 100. */
+    /** J47: a city without districts can be picked; an empty or malformed phone is refused; a full form is sent and Status 2 opens the order's detail with result 100. */
     @Test
     public void instalmentFormRefusesBadPhoneAndSubmitsFullForm() {
         Map<String, Object> order = null;
@@ -70,6 +77,12 @@ public class FormsTest {
         final NumberPicker provinces = (NumberPicker) zones.getContentView().findViewById(R.id.numberpicker);
         TestBackend.await(() -> provinces.getDisplayedValues() != null);
         assertEquals(3, provinces.getMaxValue() + 1);
+        scroll(provinces, 1);
+        scroll((NumberPicker) zones.getContentView().findViewById(R.id.numberpicker2), 2);
+        zones.getContentView().findViewById(R.id.select_zone_confirm).performClick();
+        assertEquals("广东省东莞市", ((TextView) activity.findViewById(R.id.user_apply_zone)).getText().toString());
+        activity.findViewById(R.id.user_apply_zone).performClick();
+        scroll(provinces, 0);
         zones.getContentView().findViewById(R.id.select_zone_confirm).performClick();
         assertEquals("北京市北京市东城区", ((TextView) activity.findViewById(R.id.user_apply_zone)).getText().toString());
 
