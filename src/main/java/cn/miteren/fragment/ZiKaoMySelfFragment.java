@@ -85,6 +85,7 @@ public class ZiKaoMySelfFragment extends BaseFragment {
      */
     private boolean signedIn;
     private LoginDialog loginDialog;
+    private Observable<AppUserStateResultBean> orderBadgeBus;
 
     @Override
     protected View createContentView() {
@@ -105,15 +106,21 @@ public class ZiKaoMySelfFragment extends BaseFragment {
         view1.setTextSize(13);
         view1.setCompoundDrawables(null, AppUtils.getDrawable(R.mipmap.zikao_myself_zls),null,null);
         zikao_new_username.setText(AppUtils.getUsername());
-        // Subscribes once per initViews. The badge then changes only when an event is posted under
-        // "user_not_yet_read_message".
+        // Subscribes once per initViews, until onDestroyView. The badge then changes only when an
+        // event is posted under "user_not_yet_read_message".
         refreshOrderBadge();
     }
 
+    @Override
+    public void onDestroyView() {
+        RxBus.getInstance().unregister("user_not_yet_read_message", orderBadgeBus);
+        super.onDestroyView();
+    }
+
     private void refreshOrderBadge() {
-        RxBus.getInstance()
-                .register("user_not_yet_read_message", AppUserStateResultBean.class)
-                .subscribeOn(Schedulers.io())
+        orderBadgeBus = RxBus.getInstance()
+                .register("user_not_yet_read_message", AppUserStateResultBean.class);
+        orderBadgeBus.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<AppUserStateResultBean>() {
                     @Override
