@@ -309,6 +309,7 @@ public class ZiKaoMySelfFragment extends BaseFragment {
                                @Override
                                public void call(Throwable throwable) {
                                    throwable.printStackTrace();
+                                   toastHelper.showToast(AppUtils.getString(R.string.check_net));
                                }
                            }
                 );
