@@ -282,6 +282,7 @@ public class UserWriteSelfInfoActivity extends BaseActivity {
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
+                        toastHelper.showToast("请检查网络");
                     }
                 });
     }
