@@ -564,8 +564,8 @@ public class MyDindanDetailsActivity extends Activity implements View.OnClickLis
                     break;
 
                 case MSG_CANCEL_ORDER:
-                    // Closed first for the same reason; a parse failure below is ignored without a
-                    // message.
+                    // Closed first for the same reason; a parse failure below asks to check the
+                    // network.
                     loadingDialog.dismiss();
                     String cancelOrder = (String) msg.obj;
                     LogUtils.log("取消订单：" + cancelOrder);
@@ -583,7 +583,7 @@ public class MyDindanDetailsActivity extends Activity implements View.OnClickLis
                             LogUtils.log(classCodeBean.Message);
                         }
                     } catch (Exception e) {
-
+                        toast.showToast("请检查网络");
                     }
                     break;
 

@@ -607,8 +607,7 @@ public class OrderListAdapter extends BaseAdapter implements InstallmentInfoCont
                 // reply arrives here.
                 case CANCEL_ORDER_WHAT:
                     // The dialog is dismissed before the reply is parsed, so a reply that fails to
-                    // parse still closes it. The empty catch then drops that reply without any
-                    // message.
+                    // parse still closes it. The catch then tells the user to check the network.
                     progressDialog.dismiss();
 
                     String json = (String) msg.obj;
@@ -635,7 +634,7 @@ public class OrderListAdapter extends BaseAdapter implements InstallmentInfoCont
 
                         }
                     } catch (Exception e) {
-
+                        toaster.showToast("请检查网络");
                     }
 
                     break;
