@@ -255,6 +255,7 @@ public class MyWalletActivity extends BaseActivity implements WalletView {
             adapter.notifyDataSetChanged();
         } else {
             toastHelper.showToast(accountRecordBean.Message);
+            if (pageNum > 1) pageNum--;
         }
         lvWallet.e();
         lvWallet.d();
