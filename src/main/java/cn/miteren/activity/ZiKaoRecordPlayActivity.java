@@ -137,10 +137,13 @@ public class ZiKaoRecordPlayActivity extends BaseActivity {
                     public void call(Result<String> result) {
                         AppUtils.dismissDialog(loadingDialog);
                         Gson gson = new Gson();
-                        ZiKaoFreeClassHourBean bean = gson.fromJson(result.response().body(), ZiKaoFreeClassHourBean.class);
+                        ZiKaoFreeClassHourBean bean = result.isError() || !result.response().isSuccessful() ? null
+                                : gson.fromJson(result.response().body(), ZiKaoFreeClassHourBean.class);
                         // Only ResultCode 0 starts playback; any other value only shows the
-                        // server's Message.
-                        if (bean.ResultCode == 0) {
+                        // server's Message, and no answer at all the check-network message.
+                        if (bean == null) {
+                            toastHelper.showToast(AppUtils.getString(R.string.check_net));
+                        } else if (bean.ResultCode == 0) {
                             videoView.playFromBundle(AppUtils.buildVideoBundle(bean.Data.UserUnique, bean.Data.VideoUnique), bean.Data.Times);
                             // Concatenating with "" turns a null title into the text "null" rather
                             // than passing null.
@@ -265,7 +268,7 @@ public class ZiKaoRecordPlayActivity extends BaseActivity {
                 .subscribe(new Action1<Result<String>>() {
                     @Override
                     public void call(Result<String> result) {
-                        if (result.response().isSuccessful()) {
+                        if (!result.isError() && result.response().isSuccessful()) {
                             LogUtils.log("提交时间:" + result.response().body());
                         }
                     }
@@ -293,9 +296,9 @@ public class ZiKaoRecordPlayActivity extends BaseActivity {
                         @Override
                         public void call(Result<String> result) {
                             AppUtils.dismissDialog(loadingDialog);
-                            // Only an HTTP-successful reply is parsed; any other reply shows the
-                            // check-network message.
-                            if (result.response().isSuccessful()) {
+                            // Only an HTTP-successful reply is parsed; any other reply, or none,
+                            // shows the check-network message.
+                            if (!result.isError() && result.response().isSuccessful()) {
                                 Gson gson = new Gson();
                                 VideoPlayBean playBean = gson.fromJson(result.response().body(), VideoPlayBean.class);
                                 handleVideoPlayBean(playBean);
