@@ -264,7 +264,9 @@ public class ZiKaoRecordPlayActivity extends BaseActivity {
         // Divided by 1000 and truncated: a position of 125800 becomes 125.
         long currentPosition = videoView.getPlayer().getCurrentPosition() / 1000L;
 
-        subscription = ApiService.submitWatchTime(classHoursId, currentPosition, new String[0]).observeOn(AndroidSchedulers.mainThread())
+        // Not kept in subscription, so it neither replaces a pending load that onDestroy must cancel
+        // nor is cancelled itself when the screen is left.
+        ApiService.submitWatchTime(classHoursId, currentPosition, new String[0]).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Result<String>>() {
                     @Override
                     public void call(Result<String> result) {
