@@ -117,8 +117,8 @@ public class EstimateFragment extends Fragment implements View.OnClickListener{
                             Gson gson = new Gson();
                             EstimateCommentBean estimateCommentBean = gson.fromJson(commentInfo, EstimateCommentBean.class);
                             // On success, page 1 replaces the list reference with the parsed one
-                            // and later pages append to it. Any other ResultCode hides the list
-                            // and shows emptyView.
+                            // and later pages append to it. Any other ResultCode on page 1 hides
+                            // the list and shows emptyView.
                             if(estimateCommentBean.ResultCode==0) {
                                 if (pageNumber == 1) {
                                     comments = estimateCommentBean.Data;
@@ -129,6 +129,10 @@ public class EstimateFragment extends Fragment implements View.OnClickListener{
                                 emptyView.setVisibility(View.GONE);
                                 adapter.setComments(comments);
                                 adapter.notifyDataSetChanged();
+                            }else if (pageNumber > 1) {
+                                // A later page that fails keeps the comments already shown, and the
+                                // next pull-up asks for the same page again.
+                                pageNumber--;
                             }else {
                                 listView.setVisibility(View.INVISIBLE);
                                 emptyView.setVisibility(View.VISIBLE);
@@ -206,6 +210,8 @@ public class EstimateFragment extends Fragment implements View.OnClickListener{
                                 emptyView.setVisibility(View.GONE);
                                 adapter.setComments(comments);
                                 adapter.notifyDataSetChanged();
+                            }else if (pageNumber > 1) {
+                                pageNumber--;
                             }else {
                                 listView.setVisibility(View.INVISIBLE);
                                 emptyView.setVisibility(View.VISIBLE);

@@ -17,6 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 import cn.miteren.PullToRefresh.PullToRefreshListView2;
 import cn.miteren.activity.MySelfEstimateActivity;
 import cn.miteren.activity.ZiKaoRecordPlayActivity;
@@ -54,6 +58,17 @@ public class EstimateFragmentTest {
 
         list.setSelection(list.getCount() - 1);
         list.measure(0, 0);
+        list.layout(0, 0, 480, 20000);
+        // Page two fails (the lesson's comments are gone meanwhile): page one stays, and the next pull asks for page two again.
+        List<Map<String, Object>> comments = TestBackend.table("comments");
+        List<Map<String, Object>> kept = new ArrayList<>(comments);
+        comments.removeIf(row -> "F1".equals(row.get("FKID")));
+        pull(refreshView, 500, 300);
+        TestBackend.await(() -> ((TextView) activity.findViewById(R.id.record_pbuy)).getText().toString().endsWith(" / 0人评价"));
+        assertEquals(21, list.getCount());
+        comments.clear();
+        comments.addAll(kept);
+        list.setSelection(list.getCount() - 1);
         list.layout(0, 0, 480, 20000);
         pull(refreshView, 500, 300);
         TestBackend.await(() -> list.getCount() == rowCount + 1);
