@@ -277,12 +277,14 @@ public class EstimateFragment extends Fragment implements View.OnClickListener{
         initListView();
         if(getArguments()!=null){
             Bundle bundle = getArguments();
-            // Type 4 opens the evaluation screen at once and loads no data. The star names and IDs
-            // sent are whatever the fields hold now, which is empty on a fresh instance.
+            // Type 4 opens the evaluation screen at once and loads no data; the lesson id is kept for
+            // the reload after a rating. The star names and IDs sent are whatever the fields hold
+            // now, which is empty on a fresh instance.
             if(bundle.getInt("type")==4){
+                classHourId = bundle.getString("classHourID");
                 Intent intent = new Intent(AppUtils.getContext(), MySelfEstimateActivity.class);
                 intent.putExtra("starName", starNames);
-                intent.putExtra("classHourID", bundle.getString("classHourID"));
+                intent.putExtra("classHourID", classHourId);
                 intent.putExtra("scoreItemID", scoreItemIds);
                 intent.putExtra("type", 4);
                 startActivityForResult(intent, 0);

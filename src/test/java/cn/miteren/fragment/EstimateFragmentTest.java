@@ -2,6 +2,7 @@ package cn.miteren.fragment;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -90,6 +91,21 @@ public class EstimateFragmentTest {
         TestBackend.await(() -> ((TextView) activity.findViewById(R.id.record_pbuy)).getText().toString().endsWith((rowCount + 1) + "人评价")
                 && "讲得很好".equals(((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.estimate_comm_text)).getText().toString()));
         TestBackend.table("comments").remove(TestBackend.table("comments").size() - 1);
+    }
+
+    /** J23: a rating asked for before the page has its view opens for that lesson, and after it the page loads that lesson's comments. */
+    @Test
+    public void aRatingAskedBeforeTheViewExistsReloadsThatLesson() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        EstimateFragment fragment = new EstimateFragment();
+        fragment.openSelfEstimate("F1");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        Intent rate = shadowOf(host).getNextStartedActivity();
+        assertEquals("F1", rate.getStringExtra("classHourID"));
+
+        shadowOf(host).receiveResult(rate, 1, null);
+        final ListView list = ((PullToRefreshListView2) host.findViewById(R.id.estimate_ptlv)).getRefreshableView();
+        TestBackend.await(() -> list.getCount() == 21);
     }
 
     private static void pull(PullToRefreshListView2 view, float fromY, float toY) {
