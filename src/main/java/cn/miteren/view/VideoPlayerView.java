@@ -448,8 +448,10 @@ public class VideoPlayerView extends VodVideoView implements View.OnClickListene
                 }
                 maxTimeText.setText(" / " + AppUtils.formatTime(player.getDuration()));
                 if (this != null) {
-                    // Each 208 event starts the loop from a fresh thread. After its first run, the
-                    // loop reposts itself through progressHandler.
+                    // Each 208 event starts the loop from a fresh thread, once the earlier loop's
+                    // pending tick and repost are removed. After its first run, the loop reposts
+                    // itself through progressHandler.
+                    progressHandler.removeCallbacksAndMessages(null);
                     new Thread(progressRunnable).start();
                 }
 

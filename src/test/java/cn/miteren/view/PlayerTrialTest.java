@@ -3,6 +3,7 @@ package cn.miteren.view;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.VideoView;
 
 import com.lecloud.sdk.videoview.VideoViewListener;
@@ -13,10 +14,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.Collections;
 
+import cn.miteren.bean.VideoPointBean;
 import cn.miteren.callback.OnRecordVodGoodListener;
 import cn.miteren.ijkplayer.media.IjkPlayManage;
 import cn.miteren.utils.AppUtils;
+import cn.miteren.zikaojuzhentiku.R;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 import server.TestBackend;
 
 import static org.junit.Assert.assertEquals;
@@ -61,6 +67,46 @@ public class PlayerTrialTest {
         assertEquals(1, trialEnds);
         assertFalse(player.getPlayer().isPlaying());
         assertEquals(5000, player.getCurrentPosition());
+    }
+
+    /** J26: replaying a finished video (a second prepared event) keeps one progress loop, so a time node is reached once. */
+    @Test
+    public void aReplayReachesATimeNodeOnce() {
+        // The node's callback goes through Rx's io and computation threads: run them in place so each call is counted.
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+        RxJavaHooks.setOnComputationScheduler(scheduler -> Schedulers.immediate());
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            final VideoPlayerView player = new VideoPlayerView(activity);
+            activity.setContentView(player);
+            player.setVideoViewListener((event, bundle) -> {
+                if (event == 208) {
+                    player.onStart();
+                }
+            });
+            VideoPointBean.Data node = new VideoPointBean.Data();
+            node.Time = 3;
+            player.setPointData(Collections.singletonList(node));
+            final int[] reached = {0};
+            player.setOnVideoTimeNodeListenter((seconds, data, x, y) -> reached[0]++);
+            player.playFromBundle(AppUtils.buildVideoBundle("uu-F3", "vu-F3"), 0);
+            TestBackend.await(() -> player.getPlayer().isPlaying());
+
+            player.getPlayer().seekTo(player.getPlayer().getDuration() - 500);
+            final View replay = player.findViewById(R.id.video_play_reset_player);
+            TestBackend.await(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                return replay.getVisibility() == View.VISIBLE;
+            });
+            replay.performClick();
+            TestBackend.await(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                return player.getCurrentPosition() >= 6000;
+            });
+            assertEquals(1, reached[0]);
+        } finally {
+            RxJavaHooks.reset();
+        }
     }
 
     @Test
