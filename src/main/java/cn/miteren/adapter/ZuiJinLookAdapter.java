@@ -148,17 +148,22 @@ public class ZuiJinLookAdapter extends RecyclerView.Adapter {
             // below.
             itemColumn.courseluboZhuce.setMax(100);
             itemColumn.courseluboZhuce.setProgress(data.Progress);
-            // This field is overwritten on every bind and keeps only the last bound row's tags.
+            // This field is overwritten on every bind and keeps only the last bound row's tags. A
+            // row without tags shows none.
             tags = data.Tags;
-            for (int j = 0; j < tags.size(); j++) {
+            for (int j = 0; tags != null && j < tags.size(); j++) {
                 View view = AppUtils.inflate(R.layout.item_tags_curriculun);
                 TextView tv = (TextView) view.findViewById(R.id.taocan_tv);
                 tv.setText(tags.get(j).Title);
                 GradientDrawable drawable = (GradientDrawable) tv.getBackground().mutate();
-                // Each tag's Color must be a string Color.parseColor accepts, such as "#RRGGBB".
-                // The stroke is 0.5dp wide.
-                drawable.setStroke(AppUtils.dip2px(0.5), Color.parseColor(tags.get(j).Color + ""));
-                tv.setTextColor(Color.parseColor(tags.get(j).Color + ""));
+                // The stroke is 0.5dp wide. A Color that Color.parseColor does not accept (it takes
+                // strings such as "#RRGGBB") leaves the tag in the layout's own colours.
+                try {
+                    drawable.setStroke(AppUtils.dip2px(0.5), Color.parseColor(tags.get(j).Color + ""));
+                    tv.setTextColor(Color.parseColor(tags.get(j).Color + ""));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 itemColumn.courseluboTags.addView(view);
             }
             if (data.Progress == 100) {

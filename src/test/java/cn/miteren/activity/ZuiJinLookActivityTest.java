@@ -4,12 +4,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Map;
 
 import cn.miteren.zikaojuzhentiku.R;
 import server.TestBackend;
@@ -21,14 +24,27 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ZuiJinLookActivityTest {
 
+    private Map<String, Object> p2;
+    private Object p2Tags;
+
     @Before
     public void start() {
         TestBackend.start();
     }
 
+    @After
+    public void restore() {
+        if (p2 != null) {
+            p2.put("Tags", p2Tags);
+        }
+    }
+
     @Test
     public void listsHistoryByDayAndARowResumesTheCourse() {
         OrderTestSupport.signIn(false);
+        // P2 comes without tags: its row still binds, and opens P2.
+        p2 = TestBackend.table("coursePackages").stream().filter(row -> "P2".equals(row.get("ProductsId"))).findFirst().get();
+        p2Tags = p2.remove("Tags");
         final ZuiJinLookActivity activity = Robolectric.buildActivity(ZuiJinLookActivity.class).setup().get();
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.zuijin_lookrl);
         TestBackend.await(() -> list.getAdapter().getItemCount() == 4);
