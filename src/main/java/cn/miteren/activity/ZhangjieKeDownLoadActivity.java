@@ -110,6 +110,7 @@ public class ZhangjieKeDownLoadActivity extends AppCompatActivity implements Vie
     }
 
     private TextView downloadButton;
+    private CustomDialog logoutDialog;
 
     /***
      * 初始化视图
@@ -144,6 +145,7 @@ public class ZhangjieKeDownLoadActivity extends AppCompatActivity implements Vie
                 finish();
                 break;
             case R.id.login_out_tv:
+                logoutDialog.dismiss();
                 Intent toLogin = new Intent(AppUtils.getContext(), Activity_Login.class);
                 startActivityForResult(toLogin, 1);
                 break;
@@ -435,10 +437,11 @@ public class ZhangjieKeDownLoadActivity extends AppCompatActivity implements Vie
 
     public void showLoginOutDialog() {
         View view = AppUtils.inflate(R.layout.login_out_dialog);
-        // The click reaches onClick's login_out_tv case, which opens the login screen with request
-        // code 1.
+        // The click reaches onClick's login_out_tv case, which closes the dialog and opens the login
+        // screen with request code 1.
         view.findViewById(R.id.login_out_tv).setOnClickListener(this);
-        new CustomDialog(this, R.style.customDialog, view).show();
+        logoutDialog = new CustomDialog(this, R.style.customDialog, view);
+        logoutDialog.show();
     }
 
     /**

@@ -51,6 +51,7 @@ public class CacheChapterFragment extends Fragment implements View.OnClickListen
     private String vuId;
     private String examId;
     private TextView downloadButton;
+    private CustomDialog logoutDialog;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -83,6 +84,7 @@ public class CacheChapterFragment extends Fragment implements View.OnClickListen
                 }
                 break;
             case R.id.login_out_tv:
+                logoutDialog.dismiss();
                 startActivity(new Intent(AppUtils.getContext(), Activity_Login.class));
                 break;
         }
@@ -167,7 +169,8 @@ public class CacheChapterFragment extends Fragment implements View.OnClickListen
     public void showLogoutDialog() {
         View inflate = AppUtils.inflate(R.layout.login_out_dialog);
         inflate.findViewById(R.id.login_out_tv).setOnClickListener(this);
-        new CustomDialog(getActivity(), R.style.customDialog, inflate).show();
+        logoutDialog = new CustomDialog(getActivity(), R.style.customDialog, inflate);
+        logoutDialog.show();
     }
 
     /**

@@ -178,5 +178,6 @@ public class ZhangjieKeDownLoadActivityTest {
         dialog.findViewById(R.id.login_out_tv).performClick();
         assertEquals(Activity_Login.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(dialog.isShowing());
     }
 }

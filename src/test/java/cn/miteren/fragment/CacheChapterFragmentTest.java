@@ -16,6 +16,7 @@ import cn.miteren.zikaojuzhentiku.R;
 import server.TestBackend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +42,6 @@ public class CacheChapterFragmentTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.login_out_tv).performClick();
         assertEquals(Activity_Login.class.getName(),
                 shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
