@@ -105,6 +105,7 @@ public class ZhangjieKeDownLoadActivity extends AppCompatActivity implements Vie
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         downloadDao.close();
         SysApplication.getInstance().removeActivity(this);
     }

@@ -166,6 +166,12 @@ public class ZhangjieKeDownLoadActivityTest {
         open("13800000002");
         assertEquals(2, row("ch-4").UnlockWay);
         assertFalse(row("ch-4").HasBuy);
+
+        // Leaving the screen while the rating wait ticks ends the ticking.
+        tap("ch-4");
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
