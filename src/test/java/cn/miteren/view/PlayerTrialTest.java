@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.VideoView;
 
 import com.lecloud.sdk.videoview.VideoViewListener;
@@ -89,16 +90,18 @@ public class PlayerTrialTest {
             player.setPointData(Collections.singletonList(node));
             final int[] reached = {0};
             player.setOnVideoTimeNodeListenter((seconds, data, x, y) -> reached[0]++);
-            player.playFromBundle(AppUtils.buildVideoBundle("uu-F3", "vu-F3"), 0);
-            TestBackend.await(() -> player.getPlayer().isPlaying());
+            // Resumes a second before the end (every stand-in video runs 45 minutes); the loop's first tick shows it.
+            player.playFromBundle(AppUtils.buildVideoBundle("uu-F3", "vu-F3"), 45 * 60 - 1);
+            final SeekBar seekBar = (SeekBar) player.findViewById(R.id.online_seekbar);
+            TestBackend.await(() -> seekBar.getProgress() > 0);
 
-            player.getPlayer().seekTo(player.getPlayer().getDuration() - 500);
             final View replay = player.findViewById(R.id.video_play_reset_player);
             TestBackend.await(() -> {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
                 return replay.getVisibility() == View.VISIBLE;
             });
             replay.performClick();
+            TestBackend.await(() -> player.getPlayer().isPlaying() && seekBar.getProgress() < 1000);
             TestBackend.await(() -> {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
                 return player.getCurrentPosition() >= 6000;
