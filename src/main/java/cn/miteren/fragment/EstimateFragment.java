@@ -117,8 +117,8 @@ public class EstimateFragment extends Fragment implements View.OnClickListener{
                             Gson gson = new Gson();
                             EstimateCommentBean estimateCommentBean = gson.fromJson(commentInfo, EstimateCommentBean.class);
                             // On success, page 1 replaces the list reference with the parsed one
-                            // and later pages append to it. Any other ResultCode hides the list
-                            // and shows emptyView.
+                            // and later pages append to it. Any other ResultCode on page 1 hides
+                            // the list and shows emptyView.
                             if(estimateCommentBean.ResultCode==0) {
                                 if (pageNumber == 1) {
                                     comments = estimateCommentBean.Data;
@@ -129,6 +129,10 @@ public class EstimateFragment extends Fragment implements View.OnClickListener{
                                 emptyView.setVisibility(View.GONE);
                                 adapter.setComments(comments);
                                 adapter.notifyDataSetChanged();
+                            }else if (pageNumber > 1) {
+                                // A later page that fails keeps the comments already shown, and the
+                                // next pull-up asks for the same page again.
+                                pageNumber--;
                             }else {
                                 listView.setVisibility(View.INVISIBLE);
                                 emptyView.setVisibility(View.VISIBLE);
@@ -206,6 +210,8 @@ public class EstimateFragment extends Fragment implements View.OnClickListener{
                                 emptyView.setVisibility(View.GONE);
                                 adapter.setComments(comments);
                                 adapter.notifyDataSetChanged();
+                            }else if (pageNumber > 1) {
+                                pageNumber--;
                             }else {
                                 listView.setVisibility(View.INVISIBLE);
                                 emptyView.setVisibility(View.VISIBLE);
@@ -271,12 +277,14 @@ public class EstimateFragment extends Fragment implements View.OnClickListener{
         initListView();
         if(getArguments()!=null){
             Bundle bundle = getArguments();
-            // Type 4 opens the evaluation screen at once and loads no data. The star names and IDs
-            // sent are whatever the fields hold now, which is empty on a fresh instance.
+            // Type 4 opens the evaluation screen at once and loads no data; the lesson id is kept for
+            // the reload after a rating. The star names and IDs sent are whatever the fields hold
+            // now, which is empty on a fresh instance.
             if(bundle.getInt("type")==4){
+                classHourId = bundle.getString("classHourID");
                 Intent intent = new Intent(AppUtils.getContext(), MySelfEstimateActivity.class);
                 intent.putExtra("starName", starNames);
-                intent.putExtra("classHourID", bundle.getString("classHourID"));
+                intent.putExtra("classHourID", classHourId);
                 intent.putExtra("scoreItemID", scoreItemIds);
                 intent.putExtra("type", 4);
                 startActivityForResult(intent, 0);

@@ -166,6 +166,12 @@ public class ZhangjieKeDownLoadActivityTest {
         open("13800000002");
         assertEquals(2, row("ch-4").UnlockWay);
         assertFalse(row("ch-4").HasBuy);
+
+        // Leaving the screen while the rating wait ticks ends the ticking.
+        tap("ch-4");
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
@@ -178,5 +184,6 @@ public class ZhangjieKeDownLoadActivityTest {
         dialog.findViewById(R.id.login_out_tv).performClick();
         assertEquals(Activity_Login.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(dialog.isShowing());
     }
 }

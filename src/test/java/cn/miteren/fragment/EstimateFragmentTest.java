@@ -2,6 +2,7 @@ package cn.miteren.fragment;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -16,6 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import cn.miteren.PullToRefresh.PullToRefreshListView2;
 import cn.miteren.activity.MySelfEstimateActivity;
@@ -55,6 +60,17 @@ public class EstimateFragmentTest {
         list.setSelection(list.getCount() - 1);
         list.measure(0, 0);
         list.layout(0, 0, 480, 20000);
+        // Page two fails (the lesson's comments are gone meanwhile): page one stays, and the next pull asks for page two again.
+        List<Map<String, Object>> comments = TestBackend.table("comments");
+        List<Map<String, Object>> kept = new ArrayList<>(comments);
+        comments.removeIf(row -> "F1".equals(row.get("FKID")));
+        pull(refreshView, 500, 300);
+        TestBackend.await(() -> ((TextView) activity.findViewById(R.id.record_pbuy)).getText().toString().endsWith(" / 0人评价"));
+        assertEquals(21, list.getCount());
+        comments.clear();
+        comments.addAll(kept);
+        list.setSelection(list.getCount() - 1);
+        list.layout(0, 0, 480, 20000);
         pull(refreshView, 500, 300);
         TestBackend.await(() -> list.getCount() == rowCount + 1);
 
@@ -75,6 +91,21 @@ public class EstimateFragmentTest {
         TestBackend.await(() -> ((TextView) activity.findViewById(R.id.record_pbuy)).getText().toString().endsWith((rowCount + 1) + "人评价")
                 && "讲得很好".equals(((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.estimate_comm_text)).getText().toString()));
         TestBackend.table("comments").remove(TestBackend.table("comments").size() - 1);
+    }
+
+    /** J23: a rating asked for before the page has its view opens for that lesson, and after it the page loads that lesson's comments. */
+    @Test
+    public void aRatingAskedBeforeTheViewExistsReloadsThatLesson() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        EstimateFragment fragment = new EstimateFragment();
+        fragment.openSelfEstimate("F1");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        Intent rate = shadowOf(host).getNextStartedActivity();
+        assertEquals("F1", rate.getStringExtra("classHourID"));
+
+        shadowOf(host).receiveResult(rate, 1, null);
+        final ListView list = ((PullToRefreshListView2) host.findViewById(R.id.estimate_ptlv)).getRefreshableView();
+        TestBackend.await(() -> list.getCount() == 21);
     }
 
     private static void pull(PullToRefreshListView2 view, float fromY, float toY) {
