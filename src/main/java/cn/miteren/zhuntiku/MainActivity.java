@@ -366,9 +366,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             main_find.setVisibility(View.GONE);
         }
 
-        String tag = "android:switcher:2131689909:0";
-        // The fragment under this tag must be a StudyZhunFragment or the cast fails.
-        StudyZhunFragment fragment = (StudyZhunFragment) getSupportFragmentManager().findFragmentByTag(tag);
+        // Page 0 of the adapter is the StudyZhunFragment, even before the pager has added it.
+        StudyZhunFragment fragment = (StudyZhunFragment) pagerAdapter.getItem(0);
         fragment.setModules(mModules);
     }
 
@@ -618,8 +617,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (main_radiogroup.getVisibility() == View.GONE) {
                 main_radiogroup.setVisibility(View.VISIBLE);
             }
-            // The pager is set up before onModulesLoaded, which looks up a pager fragment by tag
-            // and casts it to StudyZhunFragment.
+            // The pager is set up before onModulesLoaded, which hands the modules to the adapter's
+            // page 0.
             setupViewPager();
             main_total_ll.setVisibility(View.VISIBLE);
             main_error_ll.setVisibility(View.GONE);

@@ -118,6 +118,12 @@ public class MainActivityTest {
         assertEquals(1, logs("获取app配置:"));
         assertEquals("sign-exam-3", SpUtils.get(AppUtils.getContext(), "totalSign", ""));
 
+        // A config that is in before the screen's first layout (the pager has added no page yet) goes on to the guide.
+        MainActivity early = Robolectric.buildActivity(MainActivity.class, new Intent(AppUtils.getContext(), MainActivity.class))
+                .create().start().resume().get();
+        TestBackend.await(() -> early.getModules() != null);
+        assertEquals(View.VISIBLE, early.findViewById(R.id.main_guide).getVisibility());
+
         // Offline, the cached config builds the tabs.
         Map<String, Retrofit> retrofits = ReflectionHelpers.getStaticField(RetrofitManager.class, "RETROFITS");
         retrofits.put(ApiConfig.BASE_URL, new Retrofit.Builder().baseUrl(ApiConfig.BASE_URL)
