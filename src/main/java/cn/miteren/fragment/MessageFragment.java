@@ -60,14 +60,14 @@ public class MessageFragment extends BaseFragment implements MessageContract.Mes
 
     /**
      * Each time this tab becomes visible, a fresh user state is requested. The result comes back
-     * through showUserState.
+     * through showUserState. Before the view exists there is no presenter yet: initViews asks then.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         LogUtils.log("消息setUserVisibleHint");
         userVisible = isVisibleToUser;
-        if (isVisibleToUser) {
+        if (isVisibleToUser && presenter != null) {
             LogUtils.log("消息可见");
             presenter.requestUserState();
         }
@@ -121,11 +121,13 @@ public class MessageFragment extends BaseFragment implements MessageContract.Mes
         titleBar.setTitle("消息");
         titleRightImage = titleBar.getRightImage();
         titleRightImage.setImageResource(R.mipmap.share);
-        // The presenter has to exist before the first visible hint asks it for user state. The
-        // first draw below happens with userState still null, so the system and like rows start
-        // empty.
+        // A visible hint that came before this view asks for the user state here. The first draw
+        // below happens with userState still null, so the system and like rows start empty.
         presenter = new MessagePresenter();
         presenter.attachView(this);
+        if (userVisible) {
+            presenter.requestUserState();
+        }
         //显示刷新最新最消息
         loadUnreadMessages();
         //初始化系统消息框

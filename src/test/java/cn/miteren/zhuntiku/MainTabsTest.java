@@ -1,5 +1,6 @@
 package cn.miteren.zhuntiku;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -7,7 +8,9 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,6 +63,14 @@ public class MainTabsTest {
             rows.getChildAt(i).performClick();
             assertEquals(screens[i].getName(), nextStarted(activity, screens[i]).getComponent().getClassName());
         }
+
+        // Opened on this tab (page 3) with the config in before the first layout: the page is the first one shown.
+        ActivityController<MainActivity> onMessages = Robolectric.buildActivity(MainActivity.class,
+                new Intent(AppUtils.getContext(), MainActivity.class).putExtra("page", 3)).create().start().resume();
+        TestBackend.await(() -> onMessages.get().getModules() != null);
+        ViewGroup shown = onMessages.visible().get().getSupportFragmentManager().findFragmentByTag("android:switcher:2131689909:3")
+                .getView().findViewById(R.id.xitongrl);
+        TestBackend.await(() -> shown.getChildAt(0).findViewById(R.id.xitong_context).getVisibility() == View.VISIBLE);
     }
 
     /** J31 as a user without a My-page row (StartApp's user): the sign-in adds points. */
