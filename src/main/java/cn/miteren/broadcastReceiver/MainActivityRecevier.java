@@ -24,10 +24,17 @@ import com.google.gson.Gson;
 public class MainActivityRecevier extends BroadcastReceiver {
     private static final String JPUSH_TAG = "JPush";
     /**
-     * Shared across broadcasts and created and started only while null. After the first sound
-     * plays, later notifications in this process start no new player.
+     * Shared across broadcasts and created and started only while null, so a sound still playing
+     * is not doubled. When it ends the player is released and cleared for the next notification.
      */
     private static MediaPlayer mediaPlayer;
+    private static final MediaPlayer.OnCompletionListener RELEASE_PLAYER = new MediaPlayer.OnCompletionListener() {
+        @Override
+        public void onCompletion(MediaPlayer mp) {
+            mp.release();
+            mediaPlayer = null;
+        }
+    };
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -84,6 +91,7 @@ public class MainActivityRecevier extends BroadcastReceiver {
                             SpUtils.put(AppUtils.getContext(),"LIVE_UNREAD",true);
                             if (mediaPlayer == null) {
                                 mediaPlayer = MediaPlayer.create(AppUtils.getContext(), R.raw.living_voice);
+                                mediaPlayer.setOnCompletionListener(RELEASE_PLAYER);
                                 mediaPlayer.start();
                             }
                         } catch (Exception e) {
@@ -95,6 +103,7 @@ public class MainActivityRecevier extends BroadcastReceiver {
 
                             if (mediaPlayer == null) {
                                 mediaPlayer = MediaPlayer.create(AppUtils.getContext(), R.raw.everyday_voice);
+                                mediaPlayer.setOnCompletionListener(RELEASE_PLAYER);
                                 mediaPlayer.start();
 
                             }

@@ -11,7 +11,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.miteren.activity.Activity_WebView;
@@ -78,14 +84,23 @@ public class MainActivityRecevierTest {
 
     @Test
     public void aPushOnTheMainScreenOpensTheReminderAndALiveSetsTheDotEvenInTheBackground() {
+        List<ShadowMediaPlayer> sounds = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(shadow));
         Intent started = push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "今晚八点直播",
                 "{\"Type\":\"3\",\"TypeAction\":\"act-1\",\"ring\":1,\"ExamId\":\"exam-3\"}", ZhiBoDialog.class);
         assertEquals("直播提醒", dialogTitle(started));
         assertEquals(true, SpUtils.get(app, "LIVE_UNREAD", false));
 
+        // The live sound plays to its end; the next reminder rings with its own sound.
+        for (int i = 0; i < 50 && sounds.get(0).getState() == ShadowMediaPlayer.State.STARTED; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
         SpUtils.put(app, "LIVE_UNREAD", false);
         started = push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "系统维护通知", "{\"Type\":\"1\",\"ring\":2}", ZhiBoDialog.class);
         assertEquals("系统提醒", dialogTitle(started));
+        assertEquals(2, sounds.size());
+        assertEquals(ShadowMediaPlayer.State.STARTED, sounds.get(1).getState());
         assertEquals(false, SpUtils.get(app, "LIVE_UNREAD", false));
 
         main.pause().stop();
