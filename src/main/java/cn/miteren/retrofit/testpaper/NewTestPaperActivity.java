@@ -332,7 +332,8 @@ public class NewTestPaperActivity extends BaseActivity implements View.OnClickLi
             }
         } else {
             totalTestCount = userTestInfoMap.size();
-            if (paperRuleInfo != null && paperRuleInfo.Data != null && paperRuleInfo.Data.TestPaper != null)
+            // A total that restartPage brought back (already less the used seconds) is kept.
+            if (totalCountDownCount == 0 && paperRuleInfo != null && paperRuleInfo.Data != null && paperRuleInfo.Data.TestPaper != null)
                 totalCountDownCount = paperRuleInfo.Data.TestPaper.TestMinutes * 60;
         }
         // The pager count follows the loaded map, not totalTestCount.

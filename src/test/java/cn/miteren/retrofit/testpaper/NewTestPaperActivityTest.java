@@ -292,6 +292,7 @@ public class NewTestPaperActivityTest {
     @Test
     public void leavingKeepsProgressAndReopeningResumes() {
         NewTestPaperActivity paper = openPaper("tag-3");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         clickOption(paper, 2);                      // q1 B, saved; the exam moves to question 2
         paper.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(paper.isFinishing());
@@ -303,6 +304,22 @@ public class NewTestPaperActivityTest {
         assertEquals(1, again.getCurrentItem());
         assertEquals("B", NewTestPaperActivity.userTestInfoMap.get(0).getUserChoice());
         assertEquals(1, NewTestPaperActivity.userTestInfoMap.get(0).getIsRight());
+
+        // The time used so far stays the same across a day/night switch of the resumed exam.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        String used = usedTime(again);
+        again.findViewById(R.id.imageview_title_right_left).performClick();
+        ((LinearLayout) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(1).performClick();
+        SpUtils.put(AppUtils.getContext(), "changemode", "day");
+        assertEquals(used, usedTime(launch(NewTestPaperActivity.class, shadowOf(again).getNextStartedActivity())));
+    }
+
+    /** The pause dialog's "已用时" line (the countdown goes on after). */
+    private static String usedTime(NewTestPaperActivity paper) {
+        paper.findViewById(R.id.newtest_time_countdown).performClick();
+        String used = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.pause_dialog_content)).getText().toString();
+        ShadowDialog.getLatestDialog().findViewById(R.id.countinue_test).performClick();
+        return used;
     }
 
     @Test
