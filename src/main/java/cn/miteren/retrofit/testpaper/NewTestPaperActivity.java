@@ -947,12 +947,12 @@ public class NewTestPaperActivity extends BaseActivity implements View.OnClickLi
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK://返回
                 presenter.onBack(lookAll);
-                break;
+                return true;
             default:
                 break;
 
         }
-        // The default back handling still runs after presenter.onBack.
+        // Back is the presenter's alone; other keys get the default handling.
         return super.onKeyDown(keyCode, event);
     }
 
