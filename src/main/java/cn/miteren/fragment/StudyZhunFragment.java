@@ -253,14 +253,14 @@ public class StudyZhunFragment extends BaseFragment implements ViewPager.OnPageC
      * the main thread.
      */
     private void subscribeEvents() {
-        Observable<StudyChapterBean> noChapter = RxBus.getInstance().register("studyFragment_noChapter", StudyChapterBean.class);
+        noChapter = RxBus.getInstance().register("studyFragment_noChapter", StudyChapterBean.class);
         noChapter.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<StudyChapterBean>() {
             @Override
             public void call(StudyChapterBean studyChapterBean) {
                 showChapterData(studyChapterBean);
             }
         });
-        Observable<ChapterLastStudyBean> lastStudy_Continue = RxBus.getInstance().register("StudyFragment_Continue_LastStudy", ChapterLastStudyBean.class);
+        lastStudy_Continue = RxBus.getInstance().register("StudyFragment_Continue_LastStudy", ChapterLastStudyBean.class);
         lastStudy_Continue.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<ChapterLastStudyBean>() {
             @Override
             public void call(ChapterLastStudyBean lastStudy) {
@@ -289,6 +289,8 @@ public class StudyZhunFragment extends BaseFragment implements ViewPager.OnPageC
     }
 
     private ChapterLastStudyBean lastStudy;
+    private Observable<StudyChapterBean> noChapter;
+    private Observable<ChapterLastStudyBean> lastStudy_Continue;
 
     private ChapterLoadingHelper studyHelper;//帮助类
 
@@ -380,12 +382,15 @@ public class StudyZhunFragment extends BaseFragment implements ViewPager.OnPageC
     }
 
     /**
-     * Detaches the presenter so it stops calling back into this fragment after destruction.
+     * Detaches the presenter and leaves the bus channels, so neither calls back into this fragment
+     * after destruction.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         studyPresenter.detachView();
+        RxBus.getInstance().unregister("studyFragment_noChapter", noChapter);
+        RxBus.getInstance().unregister("StudyFragment_Continue_LastStudy", lastStudy_Continue);
     }
 
 

@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
+import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -83,6 +84,7 @@ public class ZhangjieNewFragment extends BaseFragment implements StudyChapterVie
     private int status;
     private String subjectId;
     private LinkedList<ChapterItem> chapterItems = new LinkedList<>();
+    private Observable<String> refreshEvents;
 
     /**
      * Runs before the view exists as well, so the first load waits for getView(); only the first
@@ -199,8 +201,8 @@ public class ZhangjieNewFragment extends BaseFragment implements StudyChapterVie
     }
 
     private void subscribeRefresh() {
-        RxBus.getInstance().register("StudyFragment_Refresh", String.class)
-                .subscribeOn(Schedulers.io())
+        refreshEvents = RxBus.getInstance().register("StudyFragment_Refresh", String.class);
+        refreshEvents.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<String>() {
                     @Override
@@ -213,6 +215,13 @@ public class ZhangjieNewFragment extends BaseFragment implements StudyChapterVie
                         loadChapters(false, true);
                     }
                 });
+    }
+
+    /** The refresh channel is left with the view it updates; initViews joins it again. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        RxBus.getInstance().unregister("StudyFragment_Refresh", refreshEvents);
     }
 
 
