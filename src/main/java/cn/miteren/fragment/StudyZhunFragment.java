@@ -528,18 +528,19 @@ public class StudyZhunFragment extends BaseFragment implements ViewPager.OnPageC
     }
 
     /**
-     * Rebuilds one dot per page, with the first dot focused. This matches currentPage starting at
-     * 0.
+     * Rebuilds one dot per page, with the dot of the page the pager shows focused; currentPage is
+     * set to that page.
      */
     private void showIndicatorDots(int i) {
         study_fragment_dots.removeAllViews();
         indicatorViews = new ImageView[i];
+        currentPage = study_fragment_gv.getCurrentItem();
         for (int j = 0; j < i; j++) {
             indicatorView = new ImageView(getActivity());
             indicatorView.setLayoutParams(new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             indicatorViews[j] = indicatorView;
-            if (j == 0) {
+            if (j == currentPage) {
                 indicatorViews[j].setImageDrawable(AppUtils.tintDrawable(AppUtils.getDrawable(R.mipmap.page_indicator_focused), R.attr.colorTheme));
             } else {
                 indicatorViews[j].setImageDrawable(AppUtils.getDrawable(R.mipmap.page_indicator));

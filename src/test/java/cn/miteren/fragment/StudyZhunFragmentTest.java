@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
@@ -22,6 +23,9 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import cn.miteren.activity.SelectExamActivity;
@@ -42,6 +46,8 @@ import server.TestBackend;
 
 import static cn.miteren.zhuntiku.MainActivityTest.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,6 +148,28 @@ public class StudyZhunFragmentTest {
         TestBackend.await(() -> "大学语文".equals(title().getText().toString()));
         TestBackend.await(() -> "sign-exam-2".equals(SpUtils.get(AppUtils.getContext(), "sign", "")));
         assertEquals(1, MainActivityTest.logs("获取app配置:"));
+
+        // Icons 8 a page with a dot each: after a reload with fewer pages the dot of the page shown is the focused one.
+        Map<String, Object> config = TestBackend.table("appConfigs").stream().filter(c -> "exam-2".equals(c.get("ExamId"))).findFirst().get();
+        Object modules = config.get("Modules");
+        ViewGroup dots = home.findViewById(R.id.study_fragment_dots);
+        ViewPager icons = home.findViewById(R.id.study_fragment_gv);
+        try {
+            config.put("Modules", Collections.nCopies(20, ((List<?>) modules).get(0)));
+            SpUtils.put(AppUtils.getContext(), "username", "13800000002"); // another user: the config loads again
+            controller.pause().resume();
+            TestBackend.await(() -> dots.getChildCount() == 3);
+            icons.setCurrentItem(2);
+            config.put("Modules", Collections.nCopies(12, ((List<?>) modules).get(0)));
+            SpUtils.put(AppUtils.getContext(), "username", "13800000001");
+            controller.pause().resume();
+            TestBackend.await(() -> dots.getChildCount() == 2);
+            assertEquals(1, icons.getCurrentItem());
+            assertNotNull(((ImageView) dots.getChildAt(1)).getDrawable().getColorFilter());
+            assertNull(((ImageView) dots.getChildAt(0)).getDrawable().getColorFilter());
+        } finally {
+            config.put("Modules", modules);
+        }
     }
 
     @Test
