@@ -275,10 +275,10 @@ public class StudyZhunFragment extends BaseFragment implements ViewPager.OnPageC
 
                     // The key is built the same way as in the dismiss click: status + user id +
                     // "abc" + subject id. For example, status 2, user "u1" and subject "s9" give
-                    // "2u1abcs9". A key already stored keeps the bar hidden for that user, subject
-                    // and status.
-                    if (dismissKeys.contains(lastStudy.status +
-                            AppUtils.getUsername() + "abc" + AppUtils.getSubjectId())) {
+                    // "2u1abcs9". A key already stored, whole between commas, keeps the bar hidden
+                    // for that user, subject and status.
+                    if (("," + dismissKeys).contains("," + lastStudy.status +
+                            AppUtils.getUsername() + "abc" + AppUtils.getSubjectId() + ",")) {
                         main_continue_last_study.setVisibility(View.GONE);
                     } else {
                         main_continue_last_study.setVisibility(View.VISIBLE);
