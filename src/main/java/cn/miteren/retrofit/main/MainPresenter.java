@@ -19,10 +19,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import rx.Observable;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 import cn.miteren.activity.MainGuanggaoActivity;
 import cn.miteren.bean.AppConfigBean;
@@ -78,7 +78,7 @@ import retrofit2.adapter.rxjava.Result;
 public class MainPresenter implements MainContract.Presenter {
 
     private MainContract.MainView mView;
-    private Subscription subscription;
+    private CompositeSubscription subscription = new CompositeSubscription();
     private boolean isTimerRunning = false;
     private HuaweiApiClient huaweiApiClient;
     private static final int REQUEST_RESOLVE = 1000;
@@ -170,7 +170,7 @@ public class MainPresenter implements MainContract.Presenter {
     public void loadLiveInfo(final Activity activity, String courseId, String scheduleId) {
         if (!TextUtils.isEmpty(courseId)) {
             mView.showLoading();
-            subscription = ApiService.getLiveInfo(courseId, scheduleId)
+            subscription.add(ApiService.getLiveInfo(courseId, scheduleId)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<Result<String>>() {
                         @Override
@@ -185,14 +185,14 @@ public class MainPresenter implements MainContract.Presenter {
                                 mView.showToast(livingInfo.Message + "");
                             }
                         }
-                    }, netErrorHandler);
+                    }, netErrorHandler));
         }
     }
 
     @Override
     public void loadOrderCount(final Activity activity) {
         if (!TextUtils.isEmpty(AppUtils.getKey())) {
-            subscription = PayApi.getAppUserState()
+            subscription.add(PayApi.getAppUserState()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<Result<String>>() {
                         @Override
@@ -206,7 +206,7 @@ public class MainPresenter implements MainContract.Presenter {
                                 }
                             }
                         }
-                    }, logErrorHandler);
+                    }, logErrorHandler));
         }
     }
 
@@ -214,7 +214,7 @@ public class MainPresenter implements MainContract.Presenter {
     @Override
     public void loadAppConfig() {
         mView.showLoading();
-        subscription = ApiService.getAppConfig()
+        subscription.add(ApiService.getAppConfig()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Result<String>>() {
                     @Override
@@ -258,7 +258,7 @@ public class MainPresenter implements MainContract.Presenter {
                             mView.showError();
                         }
                     }
-                });
+                }));
     }
 
     private void saveAppConfig(AppConfigBean.Data.AppApplication Appliaction) {
@@ -290,7 +290,7 @@ public class MainPresenter implements MainContract.Presenter {
 
     @Override
     public void checkUpdate(final Activity activity) {
-        subscription = ApiService.checkAppUpdate()
+        subscription.add(ApiService.checkAppUpdate()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Result<String>>() {
                     @Override
@@ -300,7 +300,7 @@ public class MainPresenter implements MainContract.Presenter {
                             showUpdateDialog(activity, updateAppBean.Data.Address, updateAppBean.Data.Description, updateAppBean.Data.UpdateStatus != 0);
                         }
                     }
-                }, logErrorHandler);
+                }, logErrorHandler));
     }
 
     public void showUpdateDialog(final Activity activity, final String downUrl, String body, final boolean isMustUp) {
@@ -390,7 +390,7 @@ public class MainPresenter implements MainContract.Presenter {
     public void loginAsTourist() {
         // 如果当前处于游客模式，并且失败3秒重连
         if (TextUtils.isEmpty(AppUtils.getKey())) {
-            subscription = ApiService.touristLogin()
+            subscription.add(ApiService.touristLogin()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<Result<String>>() {
                         @Override
@@ -405,24 +405,24 @@ public class MainPresenter implements MainContract.Presenter {
                             } else {
                                 // 失败了三秒后再试
                                 if (TextUtils.isEmpty(AppUtils.getKey())) {
-                                    Observable.timer(3, TimeUnit.SECONDS)
+                                    subscription.add(Observable.timer(3, TimeUnit.SECONDS)
                                             .subscribe(new Action1<Long>() {
                                                 @Override
                                                 public void call(Long aLong) {
                                                     loginAsTourist();
                                                 }
-                                            });
+                                            }));
                                 }
                             }
                         }
 
-                    }, netErrorHandler);
+                    }, netErrorHandler));
         }
     }
 
     @Override
     public void showAdvert(final int type, final Context context, String typeCode) {
-        subscription = ApiService.getStudyAd(typeCode)
+        subscription.add(ApiService.getStudyAd(typeCode)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Result<String>>() {
                     @Override
@@ -460,12 +460,12 @@ public class MainPresenter implements MainContract.Presenter {
                             }
                         }
                     }
-                }, logErrorHandler);
+                }, logErrorHandler));
     }
 
     @Override
     public void loadShareConfig() {
-        subscription = ApiService.getShareConfig()
+        subscription.add(ApiService.getShareConfig()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Result<String>>() {
                     @Override
@@ -478,14 +478,14 @@ public class MainPresenter implements MainContract.Presenter {
                             }
                         }
                     }
-                }, logErrorHandler);
+                }, logErrorHandler));
     }
 
     public void scheduleSessionRefresh() {
         SessionHelper.refreshSession();
         if (!isTimerRunning) {
             isTimerRunning = true;
-            subscription = Observable.timer(3, TimeUnit.MINUTES)
+            subscription.add(Observable.timer(3, TimeUnit.MINUTES)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<Long>() {
@@ -495,7 +495,7 @@ public class MainPresenter implements MainContract.Presenter {
                             isTimerRunning = false;
                             scheduleSessionRefresh();
                         }
-                    }, logErrorHandler);
+                    }, logErrorHandler));
         }
     }
 
@@ -527,7 +527,7 @@ public class MainPresenter implements MainContract.Presenter {
     }
 
     public void loadUserState() {
-        subscription = PayApi.getAppUserState()
+        subscription.add(PayApi.getAppUserState()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Result<String>>() {
                     @Override
@@ -547,7 +547,7 @@ public class MainPresenter implements MainContract.Presenter {
                             }
                         }
                     }
-                }, logErrorHandler);
+                }, logErrorHandler));
     }
 
     public void initHuaweiClient(final Activity activity) {
