@@ -311,7 +311,7 @@ public class MainPresenter implements MainContract.Presenter {
                 .setMessage(Html.fromHtml(body))
                 .setPositiveButton("更新", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        downloadApk(activity, downUrl);
+                        downloadApk(activity, downUrl, isMustUp);
                     }
                 })
                 .setNegativeButton(btn_string, new DialogInterface.OnClickListener() {
@@ -327,7 +327,7 @@ public class MainPresenter implements MainContract.Presenter {
         builder.create().show();
     }
 
-    private void downloadApk(final Activity activity, String downUrl) {
+    private void downloadApk(final Activity activity, String downUrl, final boolean isMustUp) {
 
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             HttpUtils httpUtils = new HttpUtils();
@@ -349,7 +349,12 @@ public class MainPresenter implements MainContract.Presenter {
                     e.printStackTrace(); // 返回异常信息
                     System.out.println(s); //错误码和错误信息
                     Toast.makeText(AppUtils.getContext(), "下载失败", Toast.LENGTH_SHORT).show();
-                    activity.finish();
+                    // Only a forced update closes the app; an optional one goes on without it.
+                    if (isMustUp) {
+                        activity.finish();
+                    } else {
+                        dialog.dismiss();
+                    }
                 }
 
                 @Override
