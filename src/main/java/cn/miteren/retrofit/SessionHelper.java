@@ -165,7 +165,7 @@ public class SessionHelper {
               if(mVerifyBean!=null && mVerifyBean.State ==1) {
                 view.onVerifySuccess(mVerifyBean);
               }else{
-                view.onVerifyFailed(mVerifyBean.Message);
+                view.onVerifyFailed(mVerifyBean == null ? "检查网络设置" : mVerifyBean.Message);
               }
             } else {
               view.showToast("检查网络设置");
