@@ -268,7 +268,7 @@ public class SessionHelper {
             }
 
             public void handleResult(Result<String> result) {
-              if (result.response().isSuccessful()) {
+              if (!result.isError() && result.response().isSuccessful()) {
                 NewSubjectGetBean mNewSubjectGetBean = new Gson().fromJson(result.response().body(), NewSubjectGetBean.class);
                 // The activity starts only on ResultCode 0 with at least one subject. Otherwise
                 // the server message is shown.
@@ -290,6 +290,8 @@ public class SessionHelper {
                 }else {
                   Toast.makeText(AppUtils.getContext(), ""+mNewSubjectGetBean.Message, Toast.LENGTH_SHORT).show();
                 }
+              } else {
+                Toast.makeText(AppUtils.getContext(), AppUtils.getString(R.string.check_net), Toast.LENGTH_SHORT).show();
               }
             }
           }, new Action1<Throwable>() {
@@ -299,6 +301,7 @@ public class SessionHelper {
             }
             public void handleError(Throwable e) {
               e.printStackTrace();
+              Toast.makeText(AppUtils.getContext(), AppUtils.getString(R.string.check_net), Toast.LENGTH_SHORT).show();
             }
           });
 
