@@ -292,7 +292,7 @@ public class NewTestPaperActivityTest {
     @Test
     public void leavingKeepsProgressAndReopeningResumes() {
         NewTestPaperActivity paper = openPaper("tag-3");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30)); // 30 s used before leaving
         clickOption(paper, 2);                      // q1 B, saved; the exam moves to question 2
         paper.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(paper.isFinishing());
