@@ -253,14 +253,14 @@ public class StudyZhunFragment extends BaseFragment implements ViewPager.OnPageC
      * the main thread.
      */
     private void subscribeEvents() {
-        Observable<StudyChapterBean> noChapter = RxBus.getInstance().register("studyFragment_noChapter", StudyChapterBean.class);
+        noChapter = RxBus.getInstance().register("studyFragment_noChapter", StudyChapterBean.class);
         noChapter.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<StudyChapterBean>() {
             @Override
             public void call(StudyChapterBean studyChapterBean) {
                 showChapterData(studyChapterBean);
             }
         });
-        Observable<ChapterLastStudyBean> lastStudy_Continue = RxBus.getInstance().register("StudyFragment_Continue_LastStudy", ChapterLastStudyBean.class);
+        lastStudy_Continue = RxBus.getInstance().register("StudyFragment_Continue_LastStudy", ChapterLastStudyBean.class);
         lastStudy_Continue.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<ChapterLastStudyBean>() {
             @Override
             public void call(ChapterLastStudyBean lastStudy) {
@@ -275,10 +275,10 @@ public class StudyZhunFragment extends BaseFragment implements ViewPager.OnPageC
 
                     // The key is built the same way as in the dismiss click: status + user id +
                     // "abc" + subject id. For example, status 2, user "u1" and subject "s9" give
-                    // "2u1abcs9". A key already stored keeps the bar hidden for that user, subject
-                    // and status.
-                    if (dismissKeys.contains(lastStudy.status +
-                            AppUtils.getUsername() + "abc" + AppUtils.getSubjectId())) {
+                    // "2u1abcs9". A key already stored, whole between commas, keeps the bar hidden
+                    // for that user, subject and status.
+                    if (("," + dismissKeys).contains("," + lastStudy.status +
+                            AppUtils.getUsername() + "abc" + AppUtils.getSubjectId() + ",")) {
                         main_continue_last_study.setVisibility(View.GONE);
                     } else {
                         main_continue_last_study.setVisibility(View.VISIBLE);
@@ -289,6 +289,8 @@ public class StudyZhunFragment extends BaseFragment implements ViewPager.OnPageC
     }
 
     private ChapterLastStudyBean lastStudy;
+    private Observable<StudyChapterBean> noChapter;
+    private Observable<ChapterLastStudyBean> lastStudy_Continue;
 
     private ChapterLoadingHelper studyHelper;//帮助类
 
@@ -380,12 +382,15 @@ public class StudyZhunFragment extends BaseFragment implements ViewPager.OnPageC
     }
 
     /**
-     * Detaches the presenter so it stops calling back into this fragment after destruction.
+     * Detaches the presenter and leaves the bus channels, so neither calls back into this fragment
+     * after destruction.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         studyPresenter.detachView();
+        RxBus.getInstance().unregister("studyFragment_noChapter", noChapter);
+        RxBus.getInstance().unregister("StudyFragment_Continue_LastStudy", lastStudy_Continue);
     }
 
 
@@ -523,18 +528,19 @@ public class StudyZhunFragment extends BaseFragment implements ViewPager.OnPageC
     }
 
     /**
-     * Rebuilds one dot per page, with the first dot focused. This matches currentPage starting at
-     * 0.
+     * Rebuilds one dot per page, with the dot of the page the pager shows focused; currentPage is
+     * set to that page.
      */
     private void showIndicatorDots(int i) {
         study_fragment_dots.removeAllViews();
         indicatorViews = new ImageView[i];
+        currentPage = study_fragment_gv.getCurrentItem();
         for (int j = 0; j < i; j++) {
             indicatorView = new ImageView(getActivity());
             indicatorView.setLayoutParams(new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             indicatorViews[j] = indicatorView;
-            if (j == 0) {
+            if (j == currentPage) {
                 indicatorViews[j].setImageDrawable(AppUtils.tintDrawable(AppUtils.getDrawable(R.mipmap.page_indicator_focused), R.attr.colorTheme));
             } else {
                 indicatorViews[j].setImageDrawable(AppUtils.getDrawable(R.mipmap.page_indicator));

@@ -332,7 +332,8 @@ public class NewTestPaperActivity extends BaseActivity implements View.OnClickLi
             }
         } else {
             totalTestCount = userTestInfoMap.size();
-            if (paperRuleInfo != null && paperRuleInfo.Data != null && paperRuleInfo.Data.TestPaper != null)
+            // A total that restartPage brought back (already less the used seconds) is kept.
+            if (totalCountDownCount == 0 && paperRuleInfo != null && paperRuleInfo.Data != null && paperRuleInfo.Data.TestPaper != null)
                 totalCountDownCount = paperRuleInfo.Data.TestPaper.TestMinutes * 60;
         }
         // The pager count follows the loaded map, not totalTestCount.
@@ -946,12 +947,12 @@ public class NewTestPaperActivity extends BaseActivity implements View.OnClickLi
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK://返回
                 presenter.onBack(lookAll);
-                break;
+                return true;
             default:
                 break;
 
         }
-        // The default back handling still runs after presenter.onBack.
+        // Back is the presenter's alone; other keys get the default handling.
         return super.onKeyDown(keyCode, event);
     }
 
