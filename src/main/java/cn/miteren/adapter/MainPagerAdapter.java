@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * The five pages of the main screen. A FragmentPagerAdapter, so each page is added under the tag
- * "android:switcher:<pager id>:<position>"; MainActivity takes page 0 from getItem(0).
+ * "android:switcher:<pager id>:<position>" that MainActivity looks page 0 up by.
  */
 public class MainPagerAdapter extends TabPagerAdapter {
 

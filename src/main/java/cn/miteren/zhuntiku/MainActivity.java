@@ -366,8 +366,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             main_find.setVisibility(View.GONE);
         }
 
-        // Page 0 of the adapter is the StudyZhunFragment, even before the pager has added it.
-        StudyZhunFragment fragment = (StudyZhunFragment) pagerAdapter.getItem(0);
+        String tag = "android:switcher:2131689909:0";
+        // The fragment under this tag must be a StudyZhunFragment or the cast fails. Before the
+        // pager has added it, the adapter's page 0 is that fragment.
+        StudyZhunFragment fragment = (StudyZhunFragment) getSupportFragmentManager().findFragmentByTag(tag);
+        if (fragment == null) fragment = (StudyZhunFragment) pagerAdapter.getItem(0);
         fragment.setModules(mModules);
     }
 
@@ -617,8 +620,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (main_radiogroup.getVisibility() == View.GONE) {
                 main_radiogroup.setVisibility(View.VISIBLE);
             }
-            // The pager is set up before onModulesLoaded, which hands the modules to the adapter's
-            // page 0.
+            // The pager is set up before onModulesLoaded, which looks up a pager fragment by tag
+            // (or takes the adapter's page 0) and casts it to StudyZhunFragment.
             setupViewPager();
             main_total_ll.setVisibility(View.VISIBLE);
             main_error_ll.setVisibility(View.GONE);
