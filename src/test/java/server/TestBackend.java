@@ -13,6 +13,13 @@ import android.os.Looper;
 import org.robolectric.util.ReflectionHelpers;
 
 import butterknife.internal.DebouncingOnClickListener;
+import cn.miteren.retrofit.client.RetrofitManager;
+import cn.miteren.utils.ApiConfig;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+import rx.schedulers.Schedulers;
 
 /**
  * Tests' access to the backend replacement: started once per test JVM, in-process, on the port of the
@@ -70,6 +77,22 @@ public final class TestBackend {
             throw e;
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the body with the app's Retrofit calls to ApiConfig.BASE_URL failing as a device offline does. */
+    public static void offline(Runnable body) {
+        Map<String, Retrofit> retrofits = ReflectionHelpers.getStaticField(RetrofitManager.class, "RETROFITS");
+        retrofits.put(ApiConfig.BASE_URL, new Retrofit.Builder().baseUrl(ApiConfig.BASE_URL)
+                .client(new OkHttpClient.Builder().addInterceptor(chain -> {
+                    throw new IOException("offline");
+                }).build())
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io())).build());
+        try {
+            body.run();
+        } finally {
+            retrofits.remove(ApiConfig.BASE_URL);
         }
     }
 }

@@ -15,22 +15,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.io.IOException;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
-import cn.miteren.retrofit.client.RetrofitManager;
-import cn.miteren.utils.ApiConfig;
 import cn.miteren.utils.AppUtils;
 import cn.miteren.zikaojuzhentiku.R;
-import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
-import retrofit2.converter.scalars.ScalarsConverterFactory;
-import rx.schedulers.Schedulers;
 import server.TestBackend;
 
 import static org.junit.Assert.assertEquals;
@@ -81,14 +72,7 @@ public class ZiKaoRecordPlayActivityTest {
     /** J15 offline: opening the class hour, and then tapping 下载, each show the check-network message. */
     @Test
     public void offlineTheClassHourAndItsDownloadShowTheNetworkMessage() {
-        Map<String, Retrofit> retrofits = ReflectionHelpers.getStaticField(RetrofitManager.class, "RETROFITS");
-        retrofits.put(ApiConfig.BASE_URL, new Retrofit.Builder().baseUrl(ApiConfig.BASE_URL)
-                .client(new OkHttpClient.Builder().addInterceptor(chain -> {
-                    throw new IOException("offline");
-                }).build())
-                .addConverterFactory(ScalarsConverterFactory.create())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io())).build());
-        try {
+        TestBackend.offline(() -> {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZiKaoRecordPlayActivity.class).putExtra("classHoursId", "F3");
             final ZiKaoRecordPlayActivity activity = Robolectric.buildActivity(ZiKaoRecordPlayActivity.class, intent).setup().get();
             final String checkNet = AppUtils.getString(R.string.check_net);
@@ -96,8 +80,6 @@ public class ZiKaoRecordPlayActivityTest {
             ShadowToast.reset();
             activity.findViewById(R.id.record_download).performClick();
             TestBackend.await(() -> checkNet.equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            retrofits.remove(ApiConfig.BASE_URL);
-        }
+        });
     }
 }

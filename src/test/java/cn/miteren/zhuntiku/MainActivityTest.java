@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.Map;
 
@@ -36,17 +35,11 @@ import cn.miteren.fragment.MessageFragment;
 import cn.miteren.fragment.StudyFragment;
 import cn.miteren.fragment.StudyZhunFragment;
 import cn.miteren.fragment.ZiKaoMySelfFragment;
-import cn.miteren.retrofit.client.RetrofitManager;
 import cn.miteren.utils.ApiConfig;
 import cn.miteren.utils.AppUtils;
 import cn.miteren.utils.LoginDialog;
 import cn.miteren.utils.SpUtils;
 import cn.miteren.zikaojuzhentiku.R;
-import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
-import retrofit2.converter.scalars.ScalarsConverterFactory;
-import rx.schedulers.Schedulers;
 import server.TestBackend;
 
 import static org.junit.Assert.assertEquals;
@@ -125,23 +118,14 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, early.findViewById(R.id.main_guide).getVisibility());
 
         // Offline, the cached config builds the tabs.
-        Map<String, Retrofit> retrofits = ReflectionHelpers.getStaticField(RetrofitManager.class, "RETROFITS");
-        retrofits.put(ApiConfig.BASE_URL, new Retrofit.Builder().baseUrl(ApiConfig.BASE_URL)
-                .client(new OkHttpClient.Builder().addInterceptor(chain -> {
-                    throw new IOException("offline");
-                }).build())
-                .addConverterFactory(ScalarsConverterFactory.create())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io())).build());
-        try {
+        TestBackend.offline(() -> {
             MainActivity offline = Robolectric.buildActivity(MainActivity.class).setup().get();
             TestBackend.await(() -> offline.getModules() != null);
             assertEquals(AppUtils.getString(R.string.check_net), ShadowToast.getTextOfLatestToast());
             assertEquals(View.VISIBLE, offline.findViewById(R.id.main_radiogroup).getVisibility());
             assertEquals(6, offline.getModules().size());
             assertTrue(offline.getSupportFragmentManager().findFragmentByTag("android:switcher:2131689909:0") instanceof StudyZhunFragment);
-        } finally {
-            retrofits.remove(ApiConfig.BASE_URL);
-        }
+        });
     }
 
     @Test
