@@ -10,7 +10,8 @@ import android.widget.TextView;
 
 /**
  * A list (or other view) that refreshes when pulled down at its top and loads more when pulled up
- * at its bottom. The owner ends either refresh with d() (pull up) and e() (pull down).
+ * at its bottom. The owner ends a pull-down refresh with onPullDownRefreshComplete() and a pull-up
+ * load with onPullUpRefreshComplete().
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
@@ -65,12 +66,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     /** The pull-up load is done. */
-    public void d() {
+    public void onPullUpRefreshComplete() {
         footerView.setVisibility(GONE);
     }
 
     /** The pull-down refresh is done. */
-    public void e() {
+    public void onPullDownRefreshComplete() {
         headerView.setVisibility(GONE);
     }
 

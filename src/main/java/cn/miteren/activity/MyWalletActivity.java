@@ -87,8 +87,8 @@ public class MyWalletActivity extends BaseActivity implements WalletView {
         listView.setAdapter(adapter);
         listView.setDividerHeight(1);
         presenter.getWalletInfo();
-        lvWallet.e();
-        lvWallet.d();
+        lvWallet.onPullDownRefreshComplete();
+        lvWallet.onPullUpRefreshComplete();
         TitleBar titleBar = new TitleBar(this);
         titleBar.setTitle("钱包");
         titleBar.getBackImage();
@@ -121,8 +121,8 @@ public class MyWalletActivity extends BaseActivity implements WalletView {
         listView.setAdapter(adapter);
         listView.setDividerHeight(1);
         presenter.getAccountRecords(pageNum+"");
-        lvWallet.e();
-        lvWallet.d();
+        lvWallet.onPullDownRefreshComplete();
+        lvWallet.onPullUpRefreshComplete();
        // When LogUtils.payChannel is 1, the xuebi row is hidden.
        if(LogUtils.payChannel==1){
            llXuebi.setVisibility(View.GONE);
@@ -257,8 +257,8 @@ public class MyWalletActivity extends BaseActivity implements WalletView {
             toastHelper.showToast(accountRecordBean.Message);
             if (pageNum > 1) pageNum--;
         }
-        lvWallet.e();
-        lvWallet.d();
+        lvWallet.onPullDownRefreshComplete();
+        lvWallet.onPullUpRefreshComplete();
     }
 
     @Override

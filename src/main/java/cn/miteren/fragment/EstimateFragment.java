@@ -152,8 +152,8 @@ public class EstimateFragment extends Fragment implements View.OnClickListener{
                         }
                         // These run after every comment response, including one whose parsing
                         // threw.
-                        listView.d();
-                        listView.e();
+                        listView.onPullUpRefreshComplete();
+                        listView.onPullDownRefreshComplete();
                         break;
                 }
             }
@@ -226,8 +226,8 @@ public class EstimateFragment extends Fragment implements View.OnClickListener{
                         }catch(Exception e){
                             e.printStackTrace();
                         }
-                        listView.d();
-                        listView.e();
+                        listView.onPullUpRefreshComplete();
+                        listView.onPullDownRefreshComplete();
                         break;
                 }
             }
