@@ -69,7 +69,7 @@ public class CodeAddressShopAdapter extends BaseAdapter {
         LinearLayout llCodeshop;
     }
 
-    /** Hands ButterKnife.bind(ViewHolderItem, View) to the first-commit CodeShopItemUnbinder. */
+    /** Hands ButterKnife.bind(ViewHolderItem, View) to CodeShopItemUnbinder. */
     public static class ViewHolderItem_ViewBinder implements ViewBinder<ViewHolderItem> {
         @Override
         public Unbinder bind(Finder finder, ViewHolderItem target, Object source) {

@@ -4,7 +4,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-/** Hands ButterKnife.bind(ZiKaoMySelfFragment, View) to the first-commit ZiKaoMySelfFragmentBinding. */
+/** Hands ButterKnife.bind(ZiKaoMySelfFragment, View) to ZiKaoMySelfFragmentBinding. */
 public class ZiKaoMySelfFragment_ViewBinder implements ViewBinder<ZiKaoMySelfFragment> {
     @Override
     public Unbinder bind(Finder finder, ZiKaoMySelfFragment target, Object source) {
