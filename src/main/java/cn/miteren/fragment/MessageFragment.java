@@ -274,12 +274,12 @@ public class MessageFragment extends BaseFragment implements MessageContract.Mes
                     LogUtils.log("点击的消息Item:" + position);
                     switch (position) {
                         case 0:
-                            Intent ititle = new Intent(AppUtils.getContext(), TongZhi_Activity.class);
-                            startActivity(ititle);
+                            Intent tongzhi = new Intent(AppUtils.getContext(), TongZhi_Activity.class);
+                            startActivity(tongzhi);
                             break;
                         case 1:
-                            Intent zambala = new Intent(AppUtils.getContext(), MyZanActivity.class);
-                            startActivity(zambala);
+                            Intent zan = new Intent(AppUtils.getContext(), MyZanActivity.class);
+                            startActivity(zan);
                             break;
                         case 2:
                             Intent everyday = new Intent(AppUtils.getContext(), EveryDay_remind.class);
