@@ -40,7 +40,7 @@ public class NewTestPaperFragment extends BaseFragment {
     //当前的试卷内容
     private NewTestPaperUserBean currentPaper;
     //订阅信息，
-    private Observable stopSubscription;
+    private Observable scrollEvents;
     private ScrollLinearLayoutManager layoutManager;
     @BindView(R.id.paper_option_rcv)
     RecyclerView paper_option_rcv;
@@ -171,7 +171,7 @@ public class NewTestPaperFragment extends BaseFragment {
         optionAdapter.notifyDataSetChanged();
         buildAnswerIndex();
         //绑定点击滚动
-        subscribeStop();
+        subscribeScroll();
     }
 
     public void notifyPaperChanged() {
@@ -250,10 +250,10 @@ public class NewTestPaperFragment extends BaseFragment {
     /**
      * 订阅信息、监听到点击事件之后，滚动点击位置。
      */
-    public void subscribeStop() {
+    public void subscribeScroll() {
         // The topic is per page, for example position 3 gives "NewTestPaPerFragment3".
-        stopSubscription = RxBus.getInstance().register(TAG + position, Integer.class);
-        terminateSubscription = stopSubscription
+        scrollEvents = RxBus.getInstance().register(TAG + position, Integer.class);
+        terminateSubscription = scrollEvents
                 .onTerminateDetach()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1() {
@@ -317,7 +317,7 @@ public class NewTestPaperFragment extends BaseFragment {
             optionAdapter.release();
         }
         super.onDestroy();
-        RxBus.getInstance().unregister(TAG + position, stopSubscription);
+        RxBus.getInstance().unregister(TAG + position, scrollEvents);
         if (terminateSubscription != null && !terminateSubscription.isUnsubscribed()) {
             terminateSubscription.unsubscribe();
         }
