@@ -30,7 +30,7 @@ public class ZhongChouListFragment extends BaseFragment implements  OrderListVie
 
     Unbinder unbinder;
     public OrderListPresenter presenter;
-    public String orderToken;
+    public String sysClassId;
     private OrderType orderType;
     private boolean visibleToUser;
 
@@ -97,7 +97,7 @@ public class ZhongChouListFragment extends BaseFragment implements  OrderListVie
 
     @Override
     protected void initViews(View contentView) {
-        orderToken = "00000000-0000-0000-0000-000000000000";
+        sysClassId = "00000000-0000-0000-0000-000000000000";
         presenter = new OrderListPresenter();
         presenter.attachView(this);
         zikaoallNullShow.setVisibility(View.GONE);
@@ -128,19 +128,19 @@ public class ZhongChouListFragment extends BaseFragment implements  OrderListVie
             switch (orderType) {
                 case ALLDINDAN:
                     LogUtils.log("众筹订单全部");
-                    presenter.requestOrders(orderToken,"","2","");
+                    presenter.requestOrders(sysClassId,"","2","");
                     break;
                 case NONOMOMEY:
                     LogUtils.log("众筹订单众筹中");
-                    presenter.requestOrders(orderToken,"","2","1");
+                    presenter.requestOrders(sysClassId,"","2","1");
                     break;
                 case YESMOMEY:
                     LogUtils.log("众筹订单已完成");
-                    presenter.requestOrders(orderToken,"","2","2");
+                    presenter.requestOrders(sysClassId,"","2","2");
                     break;
                 case TERMINATED:
                     LogUtils.log("众筹订单已终止");
-                    presenter.requestOrders(orderToken,"","2","3");
+                    presenter.requestOrders(sysClassId,"","2","3");
                     break;
             }
         }
