@@ -17,7 +17,7 @@ import cn.miteren.utils.AppUtils;
  * The module icons of the study home, 8 a page in two rows of four.
  */
 public class ModulePagerAdapter extends PagerAdapter {
-    private static final int PAGE_SIZE = 8;
+    public static final int PAGE_SIZE = 8;
     private List<AppConfigBean.Data.Modules> modules = new ArrayList<>();
 
     public ModulePagerAdapter(FragmentManager fragmentManager) {

@@ -511,8 +511,8 @@ public class StudyZhunFragment extends BaseFragment implements ViewPager.OnPageC
             modulePagerAdapter.notifyDataSetChanged();
 
             // 每页8个图标，计算页数
-            int i = modulesList.size() / 8;
-            if (i * 8 < modulesList.size()) {
+            int i = modulesList.size() / ModulePagerAdapter.PAGE_SIZE;
+            if (i * ModulePagerAdapter.PAGE_SIZE < modulesList.size()) {
                 i = i + 1;
             }
             // A single page needs no dots.
