@@ -511,13 +511,13 @@ public class StudyZhunFragment extends BaseFragment implements ViewPager.OnPageC
             modulePagerAdapter.notifyDataSetChanged();
 
             // 每页8个图标，计算页数
-            int i = modulesList.size() / ModulePagerAdapter.PAGE_SIZE;
-            if (i * ModulePagerAdapter.PAGE_SIZE < modulesList.size()) {
-                i = i + 1;
+            int pageCount = modulesList.size() / ModulePagerAdapter.PAGE_SIZE;
+            if (pageCount * ModulePagerAdapter.PAGE_SIZE < modulesList.size()) {
+                pageCount = pageCount + 1;
             }
             // A single page needs no dots.
-            if (i > 1) {
-                showIndicatorDots(i);
+            if (pageCount > 1) {
+                showIndicatorDots(pageCount);
                 study_fragment_dots.setVisibility(View.VISIBLE);
             } else {
                 study_fragment_dots.setVisibility(View.GONE);
@@ -531,11 +531,11 @@ public class StudyZhunFragment extends BaseFragment implements ViewPager.OnPageC
      * Rebuilds one dot per page, with the dot of the page the pager shows focused; currentPage is
      * set to that page.
      */
-    private void showIndicatorDots(int i) {
+    private void showIndicatorDots(int pageCount) {
         study_fragment_dots.removeAllViews();
-        indicatorViews = new ImageView[i];
+        indicatorViews = new ImageView[pageCount];
         currentPage = study_fragment_gv.getCurrentItem();
-        for (int j = 0; j < i; j++) {
+        for (int j = 0; j < pageCount; j++) {
             indicatorView = new ImageView(getActivity());
             indicatorView.setLayoutParams(new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
