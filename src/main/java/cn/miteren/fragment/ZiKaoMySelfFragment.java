@@ -100,11 +100,11 @@ public class ZiKaoMySelfFragment extends BaseFragment {
 
         TitleBar titleBar = new TitleBar(view);
         titleBar.setTitle("我的");
-        TextView view1 = titleBar.getRightText();
-        view1.setText("找老师");
-        view1.setTextColor(Color.parseColor("#ffffff"));
-        view1.setTextSize(13);
-        view1.setCompoundDrawables(null, AppUtils.getDrawable(R.mipmap.zikao_myself_zls),null,null);
+        TextView rightText = titleBar.getRightText();
+        rightText.setText("找老师");
+        rightText.setTextColor(Color.parseColor("#ffffff"));
+        rightText.setTextSize(13);
+        rightText.setCompoundDrawables(null, AppUtils.getDrawable(R.mipmap.zikao_myself_zls),null,null);
         zikao_new_username.setText(AppUtils.getUsername());
         // Subscribes once per initViews, until onDestroyView. The badge then changes only when an
         // event is posted under "user_not_yet_read_message".
