@@ -64,7 +64,7 @@ public class OrderListAdapter extends BaseAdapter implements InstallmentInfoCont
     int listType;
     private LoadingDialog progressDialog;
     private ProxyPayPresenter proxyPayPresenter;//代付的
-    private InstallmentInfoPresenter haimiFQpre;
+    private InstallmentInfoPresenter installmentInfoPresenter;
     private ContinueApplyPresenter continueApplyPresenter;
 
     Handler handler;
@@ -77,8 +77,8 @@ public class OrderListAdapter extends BaseAdapter implements InstallmentInfoCont
         progressDialog = new LoadingDialog(activity);
         proxyPayPresenter = new ProxyPayPresenter();
         proxyPayPresenter.attachView(this);
-        haimiFQpre = new InstallmentInfoPresenter();
-        haimiFQpre.attachView(this);
+        installmentInfoPresenter = new InstallmentInfoPresenter();
+        installmentInfoPresenter.attachView(this);
         continueApplyPresenter = new ContinueApplyPresenter();
         continueApplyPresenter.attachView(this);
     }
@@ -473,7 +473,7 @@ public class OrderListAdapter extends BaseAdapter implements InstallmentInfoCont
             @Override
             public void onClick(View v) {
                 // The reply arrives in showInstallmentInfo.
-                haimiFQpre.getInstallmentInfo(orders.get(position).OrderNumber);
+                installmentInfoPresenter.getInstallmentInfo(orders.get(position).OrderNumber);
             }
         });
 
