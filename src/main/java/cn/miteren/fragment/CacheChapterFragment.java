@@ -130,7 +130,7 @@ public class CacheChapterFragment extends Fragment implements View.OnClickListen
                                 if (!chapterLoadingHelper.isDownloadExists(videos.get(i).vu)) {
                                     chapterLoadingHelper.insert(videos.get(i), "new");
                                     //创建下载对象
-                                    downloadVideo2(videos.get(i).uu, videos.get(i).vu);
+                                    downloadVideo(videos.get(i).uu, videos.get(i).vu);
                                 }
                             }
                         } else if (videoPlayBean.State == 15) {
@@ -151,7 +151,7 @@ public class CacheChapterFragment extends Fragment implements View.OnClickListen
 
     private ArrayList<VideoPlayBean.VideoPlayData> videos;
 
-    private void downloadVideo2(String uu, String vu) {
+    private void downloadVideo(String uu, String vu) {
         LogUtils.log("uu:" + uu + ";vu:" + vu);
         // Called once per new video, so each one shows its own toast. A failure here is only
         // logged, and the record added beforehand stays.
