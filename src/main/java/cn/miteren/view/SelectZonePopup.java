@@ -196,19 +196,19 @@ public class SelectZonePopup extends PopupWindow implements View.OnClickListener
                     // Removes the placeholders: a name followed by "----" and "---" gives just the
                     // name. A hyphen inside a real name is removed as well.
                     result = result.replaceAll("-", "");
-                    int id1;
+                    int areaId;
                     // The Id sent is the deepest level present: the district if the city has a
                     // district list, else the city, else the province.
                     if (areaList.get(provincePicker.getValue()).Chirldren != null && areaList.get(provincePicker.getValue()).Chirldren.size() > 0){
                         if (areaList.get(provincePicker.getValue()).Chirldren.get(cityPicker.getValue()).Chirldren != null && areaList.get(provincePicker.getValue()).Chirldren.get(cityPicker.getValue()).Chirldren.size() > 0){
-                            id1 = areaList.get(provincePicker.getValue()).Chirldren.get(cityPicker.getValue()).Chirldren.get(districtPicker.getValue()).Id;
+                            areaId = areaList.get(provincePicker.getValue()).Chirldren.get(cityPicker.getValue()).Chirldren.get(districtPicker.getValue()).Id;
                         }else {
-                            id1 = areaList.get(provincePicker.getValue()).Chirldren.get(cityPicker.getValue()).Id;
+                            areaId = areaList.get(provincePicker.getValue()).Chirldren.get(cityPicker.getValue()).Id;
                         }
                     }else {
-                        id1 = areaList.get(provincePicker.getValue()).Id;
+                        areaId = areaList.get(provincePicker.getValue()).Id;
                     }
-                    selectListener.onSelectText(result, id1);
+                    selectListener.onSelectText(result, areaId);
                     dismiss();
                 } catch (Exception e) {
                 }
