@@ -68,8 +68,7 @@ public class SelectZonePopup extends PopupWindow implements View.OnClickListener
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
 
-                int city = newVal;
-                AreaList city_data = areaList.get(provinceIndex).Chirldren.get(city);
+                AreaList city_data = areaList.get(provinceIndex).Chirldren.get(newVal);
                 updateDistricts(city_data);
             }
         });
