@@ -211,9 +211,9 @@ public class VideoPlayerView extends VodVideoView implements View.OnClickListene
      * ends up here for bundle sources.
      */
     @Override
-    public void setDataSource(Bundle buldle) {
-        super.setDataSource(buldle);
-        showVideoView(buldle,0);
+    public void setDataSource(Bundle bundle) {
+        super.setDataSource(bundle);
+        showVideoView(bundle,0);
     }
 
     /**
@@ -253,9 +253,9 @@ public class VideoPlayerView extends VodVideoView implements View.OnClickListene
      * happens when event 208 arrives. A new ProgressRunnable is created each time and the seek bar
      * listener is replaced.
      */
-    public void showVideoView(final Bundle buldle, final long lastTime) {
+    public void showVideoView(final Bundle bundle, final long lastTime) {
         // 保存源数据
-        this.sourceBundle = buldle;
+        this.sourceBundle = bundle;
         this.lastPosition = lastTime;
         LogUtils.log("PLAY_PREPARED showVideoView lastTime:"+lastTime);
 
