@@ -239,12 +239,12 @@ public class VideoPlayerView extends VodVideoView implements View.OnClickListene
     }
 
     /**
-     * i is the start position in seconds. It is applied on the next event 208 unless a manual
-     * replay has set resetPlayback.
+     * lastTime is the start position in seconds. It is applied on the next event 208 unless a
+     * manual replay has set resetPlayback.
      */
-    public void playFromBundle(Bundle data_id_list, long i) {
-        super.setDataSource(data_id_list);
-        showVideoView(data_id_list,i);
+    public void playFromBundle(Bundle bundle, long lastTime) {
+        super.setDataSource(bundle);
+        showVideoView(bundle,lastTime);
     }
 
 
