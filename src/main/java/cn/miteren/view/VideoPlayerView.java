@@ -468,10 +468,9 @@ public class VideoPlayerView extends VodVideoView implements View.OnClickListene
                     player.seekTo(lastPosition*1000);
                 }
 
-                long mduration = player.getDuration();
                 // The max is the duration in ms, the same unit as the progress set on each tick,
                 // so one seek bar unit is one millisecond.
-                seekBar.setMax((int) mduration);
+                seekBar.setMax((int) player.getDuration());
                 if (pointData != null) {
                     seekBar.setTimePointData(pointData);
                 }
