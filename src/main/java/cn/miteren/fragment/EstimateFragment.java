@@ -508,18 +508,18 @@ public class EstimateFragment extends Fragment implements View.OnClickListener{
         String url = ApiConfig.BASE_URL + "Comment/GetChapterSectionCommentsSummary";
         EstimateCourseCommBean courseCommBean = new EstimateCourseCommBean();
         EstimateCourseCommBean.EstimateCourseCommData data = new EstimateCourseCommBean.EstimateCourseCommData();
-        EstimateCourseCommBean.EstimateCourseCommData.EstimateCourseCommQuery article = new EstimateCourseCommBean.EstimateCourseCommData.EstimateCourseCommQuery();
-        article.FKID = classHourId;
+        EstimateCourseCommBean.EstimateCourseCommData.EstimateCourseCommQuery query = new EstimateCourseCommBean.EstimateCourseCommData.EstimateCourseCommQuery();
+        query.FKID = classHourId;
         if(isRecord){
-            article.ModuleId = 3;
+            query.ModuleId = 3;
         }else{
-            article.ModuleId = 1;
+            query.ModuleId = 1;
         }
         // The self-record flag overrides the isRecord choice, so both true gives ModuleId 4.
         if(isSelfRecord){
-            article.ModuleId = 4;
+            query.ModuleId = 4;
         }
-        data.Query = article;
+        data.Query = query;
         courseCommBean.Data = data;
         new HttpTask(AppUtils.getContext(), handler, url, new Gson().toJson(courseCommBean),starScoreType).postJson();
         // The summary body was serialized before PageInfo is assigned below, so the first request
