@@ -311,10 +311,10 @@ public class ZhangjieNewFragment extends BaseFragment implements StudyChapterVie
             updateProgress(chapterBean.Data.GraspProgress, chapterBean.Data.TotalHasGraspCount + "个", chapterBean.Data.TotalGraspCount + "个", "总章节", 1);
     }
 
-    private void updateProgress(int StudyProgress, String TotalHasHoursCount, String TotalHoursCount, String name, int type) {
-        study_fragment_circle.setProgress(StudyProgress);
-        pager_study_already.setText(TotalHasHoursCount);
-        pager_study_total.setText(TotalHoursCount);
+    private void updateProgress(int progress, String doneCount, String totalCount, String name, int type) {
+        study_fragment_circle.setProgress(progress);
+        pager_study_already.setText(doneCount);
+        pager_study_total.setText(totalCount);
         study_fragment_totalname.setText(name);
         adapter.setJsonData(new Gson().toJson(classHoursList), type, chapterLoadingHelper);
         adapter.notifyDataSetChanged();
