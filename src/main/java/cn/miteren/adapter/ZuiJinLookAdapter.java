@@ -194,7 +194,6 @@ public class ZuiJinLookAdapter extends RecyclerView.Adapter {
      * list.get(0).
      */
     public Object getItemAt(int position) {
-        Object object = null;
         if (historyList != null && historyList.size() > 0) {
             int length = 0;
             for (int i = 0; i < historyList.size(); i++) {
@@ -218,7 +217,7 @@ public class ZuiJinLookAdapter extends RecyclerView.Adapter {
                 }
             }
         }
-        return object;
+        return null;
     }
 
     public class TimeColumn extends RecyclerView.ViewHolder {
