@@ -149,13 +149,13 @@ public class CourseZiKaoFragment extends BaseFragment {
                 .subscribe(new Action1<Result<String>>() {
                     @Override
                     public void call(Result<String> result) {
-                        StudyADBean adBeen = new Gson().fromJson(result.response().body(), StudyADBean.class);
+                        StudyADBean adBean = new Gson().fromJson(result.response().body(), StudyADBean.class);
 
                         // Ads report success with State == 1, while the course response uses
                         // ResultCode == 0.
-                        if (adBeen.State == 1 && adBeen.Data != null) {
+                        if (adBean.State == 1 && adBean.Data != null) {
 
-                            new_zikao_ad_view.setDataList(adBeen.Data);
+                            new_zikao_ad_view.setDataList(adBean.Data);
                             new_zikao_ad_view.setVisibility(View.VISIBLE);
                         } else {
                             new_zikao_ad_view.setVisibility(View.GONE);
