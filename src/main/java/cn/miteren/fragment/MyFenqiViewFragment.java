@@ -40,7 +40,7 @@ public class MyFenqiViewFragment extends BaseFragment implements OrderListView {
     ListView lvZikaoall;
     @BindView(R.id.zikaoall_null_show)
     RelativeLayout zikaoallNullShow;
-    private Observable subscription;
+    private Observable refreshEvents;
 
     public enum FenqiSignType {
         MOren
@@ -132,8 +132,8 @@ public class MyFenqiViewFragment extends BaseFragment implements OrderListView {
         lvZikaoall.setAdapter(adapter);
         // Any string on this topic triggers a reload while the page is visible. The registration
         // is removed in onDestroy.
-        subscription = RxBus.getInstance().register("DxFragmentActivity", String.class);
-        subscription.subscribeOn(Schedulers.io())
+        refreshEvents = RxBus.getInstance().register("DxFragmentActivity", String.class);
+        refreshEvents.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<String>() {
                     @Override
@@ -211,6 +211,6 @@ public class MyFenqiViewFragment extends BaseFragment implements OrderListView {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        RxBus.getInstance().unregister("DxFragmentActivity", subscription);
+        RxBus.getInstance().unregister("DxFragmentActivity", refreshEvents);
     }
 }
