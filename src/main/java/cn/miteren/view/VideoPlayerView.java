@@ -128,8 +128,7 @@ public class VideoPlayerView extends VodVideoView implements View.OnClickListene
     PlayState state;
     private void initViews() {
         View view = AppUtils.inflate(R.layout.record_total_layout);
-        // -1 is MATCH_PARENT, so the inflated layout fills this view in both directions.
-        addView(view,new RelativeLayout.LayoutParams(-1,-1));
+        addView(view,new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 
         buyRootView = (RelativeLayout) view.findViewById(R.id.record_buy_rootview);
