@@ -4,7 +4,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-/** Hands ButterKnife.bind(MyZanActivity) to the first-commit MyZanActivityBinder. */
+/** Hands ButterKnife.bind(MyZanActivity) to MyZanActivityBinder. */
 public class MyZanActivity_ViewBinder implements ViewBinder<MyZanActivity> {
     @Override
     public Unbinder bind(Finder finder, MyZanActivity target, Object source) {

@@ -4,7 +4,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-/** ButterKnife's entry for OrderBuyActivity: its first-commit binder. */
+/** ButterKnife's entry for OrderBuyActivity: its binder. */
 public class OrderBuyActivity_ViewBinder implements ViewBinder<OrderBuyActivity> {
   @Override
   public Unbinder bind(Finder finder, OrderBuyActivity target, Object source) {
