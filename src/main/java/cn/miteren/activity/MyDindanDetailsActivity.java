@@ -218,8 +218,8 @@ public class MyDindanDetailsActivity extends Activity implements View.OnClickLis
         installContactButton.setOnClickListener(this);
         installContactLayout = (RelativeLayout) findViewById(R.id.fenqi_lianxirl);
         orderHeatLayout = (LinearLayout) findViewById(R.id.order_heat);
-        step1Line = (View) findViewById(R.id.fenqiview1);
-        step2Line = (View) findViewById(R.id.fenqiview2);
+        step1Line = findViewById(R.id.fenqiview1);
+        step2Line = findViewById(R.id.fenqiview2);
         cancelReviewButton = (TextView) findViewById(R.id.fenqi_quxiaoshenghe);
         cancelReviewButton.setOnClickListener(this);
         continueReviewButton = (TextView) findViewById(R.id.fenqi_jixushenghe);

@@ -1,7 +1,6 @@
 package cn.miteren.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.os.Handler;
@@ -34,7 +33,6 @@ import cn.miteren.bean.WeixinPayBean;
 import cn.miteren.bean.ZhongChouZHifuFaQiBean;
 import cn.miteren.retrofit.PayApi;
 import cn.miteren.retrofit.base.BaseActivity;
-import cn.miteren.retrofit.base.BaseView;
 import cn.miteren.retrofit.order.contract.OrderContract.HuaweiPayView;
 import cn.miteren.retrofit.order.presenter.OrderPresenter;
 import cn.miteren.retrofit.pay.PayContract.PayView;
@@ -172,7 +170,7 @@ public class OrderBuyActivity extends BaseActivity implements PayView, HuaweiPay
     public void initViews() {
         ButterKnife.bind(this);
         payPresenter = new PayPresenter();
-        payPresenter.attachView((BaseView) this);
+        payPresenter.attachView(this);
         orderPresenter = new OrderPresenter();
         orderPresenter.attachView(this);
         classId = AppUtils.getExamId();
@@ -211,7 +209,7 @@ public class OrderBuyActivity extends BaseActivity implements PayView, HuaweiPay
             hideSelectOptions();
             payway_ll.setVisibility(View.GONE);
             orderh5_confirm.setText("华为钱包安全支付");
-            payPresenter.connectHuawei((Context) this);
+            payPresenter.connectHuawei(this);
         }
         if (AppUtils.getPayOptionSwitch() == 0) {
             hideSelectOptions();

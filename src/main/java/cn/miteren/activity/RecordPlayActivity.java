@@ -1,6 +1,5 @@
 package cn.miteren.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -730,7 +729,7 @@ public class RecordPlayActivity extends BaseActivity implements View.OnClickList
         releaseVideoViews();
         if (downloadAdapter != null) {
             // Drops the adapter's reference to this activity once the page is destroyed.
-            downloadAdapter.setContext((Context) null);
+            downloadAdapter.setContext(null);
         }
         // Clears the global now-playing state; -1 marks that there is no current play time.
         AppState.currentClassHourId = "";

@@ -467,8 +467,8 @@ public class ZhangjieKeDownLoadActivity extends AppCompatActivity implements Vie
         // check the same index again. For example, removing index 2 moves the item at 3 to 2, and
         // it gets checked next.
         for (int i = 0; i < downloadInfoList.size(); i++) {
-            if (((LeDownloadInfo) downloadInfoList.get(i)).getDownloadState() == 3) {
-                LeDownloadInfo info = (LeDownloadInfo) downloadInfoList.get(i);
+            if (downloadInfoList.get(i).getDownloadState() == 3) {
+                LeDownloadInfo info = downloadInfoList.get(i);
                 downloadInfoList.remove(info);
                 // The file path is stored in the dao before the entry leaves the list, so the hour
                 // still counts as downloaded.

@@ -59,7 +59,7 @@ public class ZuiJinLookActivity extends BaseActivity implements CourseHistoryCon
         zuijinLookrl.setAdapter(historyAdapter);
         historyPresenter = new CourseHistoryPresenter();
         // Attached before loadHistory so the presenter has a view to deliver results to.
-        historyPresenter.attachView((CourseHistoryContract.HistoryView) this);
+        historyPresenter.attachView(this);
         historyPresenter.loadHistory();
     }
 
