@@ -676,7 +676,7 @@ public class RecordPlayActivity extends BaseActivity implements View.OnClickList
     private void toggleSelectAll() {
         // The label text doubles as the toggle state. Changing the "全选" string here or in
         // clearSelection/onDismiss without changing this comparison breaks select-all.
-        if (selectAllView.getText().toString().toString().equals("全选")) {
+        if (selectAllView.getText().toString().equals("全选")) {
             selectedIds = downloadAdapter.getAllIds();
             selectAllView.setText("取消全选");
         } else {
