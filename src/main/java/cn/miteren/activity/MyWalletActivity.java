@@ -215,7 +215,7 @@ public class MyWalletActivity extends BaseActivity implements WalletView {
      * Only the three R.id cases in the switch below react to a click. Any other listed id falls
      * through and does nothing.
      */
-    @OnClick({2131691601, 2131690310, 2131690311, 2131690313, 2131690314})
+    @OnClick({R.id.imageview_title_back, R.id.tv_wallet_money, R.id.tv_coupons, R.id.chongxuebi, R.id.lv_wallet})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_coupons:

@@ -366,7 +366,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             main_find.setVisibility(View.GONE);
         }
 
-        String tag = "android:switcher:2131689909:0";
+        String tag = "android:switcher:" + R.id.main_viewpager_viewpager + ":0";
         // The fragment under this tag must be a StudyZhunFragment or the cast fails. Before the
         // pager has added it, the adapter's page 0 is that fragment.
         StudyZhunFragment fragment = (StudyZhunFragment) getSupportFragmentManager().findFragmentByTag(tag);

@@ -40,7 +40,7 @@ public class SelfExamCourseDetailActivityTest {
         new MainActivityTest().setUp();
         MainActivity main = MainActivityTest.open("exam-3");
         main.findViewById(R.id.main_course).performClick();
-        View course = main.getSupportFragmentManager().findFragmentByTag("android:switcher:2131689909:1").getView();
+        View course = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.main_viewpager_viewpager + ":1").getView();
         TestBackend.await(() -> course.findViewById(R.id.new_zikao_image_ad).getVisibility() == View.VISIBLE);
         course.findViewById(R.id.new_zikao_image_ad).performClick();
         CurriculumNewActivity centre = Robolectric.buildActivity(CurriculumNewActivity.class, nextStarted(main, CurriculumNewActivity.class)).setup().get();

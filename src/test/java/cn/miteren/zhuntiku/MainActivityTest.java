@@ -105,7 +105,7 @@ public class MainActivityTest {
         for (int id : new int[]{R.id.main_study, R.id.main_course, R.id.main_find, R.id.main_message, R.id.main_myself}) {
             assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
         }
-        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("android:switcher:2131689909:0") instanceof StudyZhunFragment);
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.main_viewpager_viewpager + ":0") instanceof StudyZhunFragment);
         assertEquals(6, activity.getModules().size());
         TestBackend.await(() -> logged("submitJPushParams MainActivity set集合:[user_13800000001]"));
         assertEquals(1, logs("获取app配置:"));
@@ -124,7 +124,7 @@ public class MainActivityTest {
             assertEquals(AppUtils.getString(R.string.check_net), ShadowToast.getTextOfLatestToast());
             assertEquals(View.VISIBLE, offline.findViewById(R.id.main_radiogroup).getVisibility());
             assertEquals(6, offline.getModules().size());
-            assertTrue(offline.getSupportFragmentManager().findFragmentByTag("android:switcher:2131689909:0") instanceof StudyZhunFragment);
+            assertTrue(offline.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.main_viewpager_viewpager + ":0") instanceof StudyZhunFragment);
         });
     }
 
@@ -142,14 +142,14 @@ public class MainActivityTest {
         assertEquals("study", ad.getStringExtra("flagType"));
         Robolectric.buildActivity(MainGuanggaoActivity.class, ad).setup();
         assertTrue(((String) SpUtils.get(AppUtils.getContext(), "mainFlag", "")).contains("ad-study-1exam-3"));
-        TestBackend.await(() -> activity.getSupportFragmentManager().findFragmentByTag("android:switcher:2131689909:0") != null);
+        TestBackend.await(() -> activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.main_viewpager_viewpager + ":0") != null);
 
         int[] tabs = {R.id.main_course, R.id.main_find, R.id.main_message, R.id.main_myself, R.id.main_study};
         Class<?>[] pages = {CourseZiKaoFragment.class, StudyFragment.class, MessageFragment.class, ZiKaoMySelfFragment.class, StudyZhunFragment.class};
         for (int i = 0; i < tabs.length; i++) {
             activity.findViewById(tabs[i]).performClick();
             cn.miteren.view.NoScrollViewpager pager = activity.findViewById(R.id.main_viewpager_viewpager);
-            assertTrue(pages[i].getName(), activity.getSupportFragmentManager().findFragmentByTag("android:switcher:2131689909:" + pager.getCurrentItem()).getClass() == pages[i]);
+            assertTrue(pages[i].getName(), activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.main_viewpager_viewpager + ":" + pager.getCurrentItem()).getClass() == pages[i]);
         }
         assertEquals("course", nextStarted(activity, MainGuanggaoActivity.class).getStringExtra("flagType"));
         ShadowLog.clear();
@@ -168,7 +168,7 @@ public class MainActivityTest {
     public void theCourseTabListsFreeHoursAndOpensTheFastTrack() {
         MainActivity activity = open("exam-3");
         activity.findViewById(R.id.main_course).performClick();
-        View course = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:2131689909:1").getView();
+        View course = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.main_viewpager_viewpager + ":1").getView();
         android.support.v7.widget.RecyclerView list = course.findViewById(R.id.new_zikao_course_recycleview);
         TestBackend.await(() -> list.getAdapter().getItemCount() == 3
                 && course.findViewById(R.id.new_zikao_ad_view).getVisibility() == View.VISIBLE);

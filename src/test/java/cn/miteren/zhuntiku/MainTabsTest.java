@@ -46,7 +46,7 @@ public class MainTabsTest {
 
     private View tab(int radio, int page) {
         activity.findViewById(radio).performClick();
-        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:2131689909:" + page).getView();
+        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.main_viewpager_viewpager + ":" + page).getView();
     }
 
     private String text(View page, int id) {
@@ -68,7 +68,7 @@ public class MainTabsTest {
         ActivityController<MainActivity> onMessages = Robolectric.buildActivity(MainActivity.class,
                 new Intent(AppUtils.getContext(), MainActivity.class).putExtra("page", 3)).create().start().resume();
         TestBackend.await(() -> onMessages.get().getModules() != null);
-        ViewGroup shown = onMessages.visible().get().getSupportFragmentManager().findFragmentByTag("android:switcher:2131689909:3")
+        ViewGroup shown = onMessages.visible().get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.main_viewpager_viewpager + ":3")
                 .getView().findViewById(R.id.xitongrl);
         TestBackend.await(() -> shown.getChildAt(0).findViewById(R.id.xitong_context).getVisibility() == View.VISIBLE);
     }
