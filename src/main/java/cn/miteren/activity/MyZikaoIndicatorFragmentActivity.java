@@ -55,8 +55,8 @@ public abstract class MyZikaoIndicatorFragmentActivity  extends FragmentActivity
     private View fenqiFragment;
     public final static String EXTRA_TAB = "tab";
     public final static String EXTRA_QUIT = "extra.quit";
-    private LoadingDialog activityHelper;
-    private ToastHelper themeHelper;
+    private LoadingDialog loadingDialog;
+    private ToastHelper toastHelper;
     private LinearLayout orderLayout;
     @Override
     public void onClick(View view) {
@@ -312,8 +312,8 @@ public abstract class MyZikaoIndicatorFragmentActivity  extends FragmentActivity
 		// The window feature must be requested before setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(getLayoutId());
-		this.activityHelper = new LoadingDialog(this);
-		this.themeHelper = new ToastHelper(this);
+		this.loadingDialog = new LoadingDialog(this);
+		this.toastHelper = new ToastHelper(this);
         // initViews assigns pager, so it must run before the page margin is set.
         initViews();		
 		pager.setPageMargin(this.getResources().getDimensionPixelSize(R.dimen.page_margin_width));
