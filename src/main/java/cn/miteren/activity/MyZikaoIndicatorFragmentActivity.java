@@ -139,14 +139,14 @@ public abstract class MyZikaoIndicatorFragmentActivity  extends FragmentActivity
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		indicator.updateCurrentTab(arg0);
-		currentTab = arg0;
+	public void onPageSelected(int position) {
+		indicator.updateCurrentTab(position);
+		currentTab = position;
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
-		if (arg0 == ViewPager.SCROLL_STATE_IDLE) {
+	public void onPageScrollStateChanged(int state) {
+		if (state == ViewPager.SCROLL_STATE_IDLE) {
 			// Despite its name, lastScrollState holds the tab index at which scrolling settled.
 			lastScrollState = currentTab;
 		}
