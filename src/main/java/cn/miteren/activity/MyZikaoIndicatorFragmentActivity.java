@@ -47,7 +47,7 @@ public abstract class MyZikaoIndicatorFragmentActivity  extends FragmentActivity
 	 */
 	protected MyZikaoDindanTitleIndicator indicator;
 	protected int currentTab = 0;
-	protected int lastScrollState = -1;
+	protected int settledTab = -1;
 	protected ArrayList<TabInfo> tabs = new ArrayList<TabInfo>();
 	protected TabPagerAdapter pagerAdapter = null;
 	RadioButton orderRadio, protocolRadio,fenqiRadio;
@@ -147,8 +147,7 @@ public abstract class MyZikaoIndicatorFragmentActivity  extends FragmentActivity
 	@Override
 	public void onPageScrollStateChanged(int state) {
 		if (state == ViewPager.SCROLL_STATE_IDLE) {
-			// Despite its name, lastScrollState holds the tab index at which scrolling settled.
-			lastScrollState = currentTab;
+			settledTab = currentTab;
 		}
 	}
 
@@ -390,7 +389,7 @@ public abstract class MyZikaoIndicatorFragmentActivity  extends FragmentActivity
         indicator.setTabs(currentTab, tabs, pager);
 
         pager.setCurrentItem(currentTab);
-        lastScrollState = currentTab;
+        settledTab = currentTab;
         this.findViewById(R.id.order_back_imageview).setOnClickListener(this);
         orderRadio = (RadioButton) findViewById(R.id.my_order_rb);
         protocolRadio = (RadioButton) findViewById(R.id.my_protocol_rb);
