@@ -374,7 +374,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         fragment.setModules(mModules);
     }
 
-    private void loadTabData(boolean isPause) {
+    private void loadTabData(boolean requestAdvert) {
         // Visitors get the login prompt on tabs 0 and 1 only; every other case hides it.
         Boolean IsVisitor = (Boolean) SpUtils.get(this, "IsVisitor", false);
         if (selectedTab == 0 || selectedTab == 1) {
@@ -387,7 +387,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             statusHelper.hideLogin();
         }
         // Adverts are requested only on a real tab selection; onNewIntent passes false.
-        if (isPause) {
+        if (requestAdvert) {
             //判断用户是否登录
             if (selectedTab == 1) {
                 LogUtils.log("SIGN:111111::点击学习请求广告");
@@ -410,8 +410,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // Two presses count as "back twice" when no more than 2000 ms apart, e.g. presses at
             // 10,000 and 11,500 ms give 1,500, so the activity finishes. lastBackPressTime starts
             // at 0, so the first press always only shows the toast.
-            long value = System.currentTimeMillis() - lastBackPressTime;
-            if (value > 2000) {
+            long sinceLastPress = System.currentTimeMillis() - lastBackPressTime;
+            if (sinceLastPress > 2000) {
                 showToast("再按一次退出程序");
                 lastBackPressTime = System.currentTimeMillis();
             } else {
@@ -424,13 +424,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public void checkSubjectGroupChange() {
-        String subjectGroupId1 = (String) SpUtils.get(AppUtils.getContext(), "subjectGroupId", "");
+        String storedSubjectGroupId = (String) SpUtils.get(AppUtils.getContext(), "subjectGroupId", "");
         // Reloads when the user, the exam or the stored subject group changed. subjectGroupId must be
         // non-null here, since equals is called on it.
-        if (!AppUtils.getUsername().equals(currentUserId) || !subjectGroupId.equals(subjectGroupId1)
+        if (!AppUtils.getUsername().equals(currentUserId) || !subjectGroupId.equals(storedSubjectGroupId)
                 || !AppUtils.getExamId().equals(examId)) {
-            if (!subjectGroupId.equals(subjectGroupId1)) {
-                subjectGroupId = subjectGroupId1;
+            if (!subjectGroupId.equals(storedSubjectGroupId)) {
+                subjectGroupId = storedSubjectGroupId;
             }
             reloadData();
         }
