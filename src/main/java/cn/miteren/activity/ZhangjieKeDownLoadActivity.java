@@ -167,10 +167,10 @@ public class ZhangjieKeDownLoadActivity extends AppCompatActivity implements Vie
             switch (msg.what) {
                 case downloadWhat:
                     AppUtils.dismissDialog(loadingDialog);
-                    String classHoursList = (String) msg.obj;
-                    LogUtils.log("服务器返回下载信息:" + classHoursList);
+                    String downloadResult = (String) msg.obj;
+                    LogUtils.log("服务器返回下载信息:" + downloadResult);
                     try {
-                        VideoPlayBean videoPlayBean = new Gson().fromJson(classHoursList, VideoPlayBean.class);
+                        VideoPlayBean videoPlayBean = new Gson().fromJson(downloadResult, VideoPlayBean.class);
                         // State 1 starts downloads, state 15 asks the user to log in again, and
                         // any other state shows the server message.
                         if (videoPlayBean.State == 1) {
