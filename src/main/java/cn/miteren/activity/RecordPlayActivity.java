@@ -494,22 +494,22 @@ public class RecordPlayActivity extends BaseActivity implements View.OnClickList
             videoView.setPointData(videoPointData);
             videoView.setOnVideoTimeNodeListenter(new OnVideoTimeNodeListenter() {
                 @Override
-                public void arrivalTimeNode(int postion, VideoPointBean.Data time, float width, float height) {
-                    showVideoPoint((int) width, (int) height, time);
+                public void arrivalTimeNode(int seconds, VideoPointBean.Data data, float x, float y) {
+                    showVideoPoint((int) x, (int) y, data);
                 }
             });
         }
     }
 
-    public void showVideoPoint(int width, int height, VideoPointBean.Data data) {
-        LogUtils.log("偏移的距离:" + width + ";;;高度:" + height);
+    public void showVideoPoint(int x, int y, VideoPointBean.Data data) {
+        LogUtils.log("偏移的距离:" + x + ";;;高度:" + y);
         if (videoPointDialog == null) {
             videoPointDialog = new VideoPointPopWindow(this);
             videoPointDialog.setOnIsCloseVideoPointListener(new OnIsCloseVideoPointListener() {
                 @Override
-                public void isCloseVideoPoint(boolean b) {
-                    SpUtils.put(AppUtils.getContext(), "VideoPointInterAction", b);
-                    if (!b) {
+                public void isCloseVideoPoint(boolean open) {
+                    SpUtils.put(AppUtils.getContext(), "VideoPointInterAction", open);
+                    if (!open) {
                         updateInteractionIcon();
                     }
                     if (videoView != null) {
@@ -537,7 +537,7 @@ public class RecordPlayActivity extends BaseActivity implements View.OnClickList
         // dismissed, so closing a point does not reopen it at once. Since lastPosition starts at
         // 0, a point within the first 1000 of the first play is never shown.
         if (Math.abs(videoView.getCurrentPosition() - lastPosition) > 1000L) {
-            videoPointDialog.show(recordRootView, width, height, data,
+            videoPointDialog.show(recordRootView, x, y, data,
                     getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
         }
 
