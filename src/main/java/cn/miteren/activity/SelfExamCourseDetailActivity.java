@@ -47,7 +47,7 @@ import rx.functions.Action1;
  */
 public class SelfExamCourseDetailActivity extends FragmentActivity {
 
-    TabLayout pagerSlidingTabStrip;
+    TabLayout self_exam_pager_tabstrip;
     ViewPager self_exam_pager_viewpager;
     CartImageView self_exam_imageview_intro;
     TextView self_exam_title;
@@ -93,7 +93,7 @@ public class SelfExamCourseDetailActivity extends FragmentActivity {
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), pages, this);
         adapter.setTitles(new String[]{"课程介绍", "评价"});
         self_exam_pager_viewpager.setAdapter(adapter);
-        pagerSlidingTabStrip.setupWithViewPager(self_exam_pager_viewpager);
+        self_exam_pager_tabstrip.setupWithViewPager(self_exam_pager_viewpager);
     }
 
     /** Loads the package on every return, so the progress counts what was just watched. */

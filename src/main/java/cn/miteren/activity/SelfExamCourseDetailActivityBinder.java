@@ -43,9 +43,7 @@ public class SelfExamCourseDetailActivityBinder<T extends SelfExamCourseDetailAc
   public SelfExamCourseDetailActivityBinder(final T target, Finder finder, Object source) {
     this.target = target;
 
-    // pagerSlidingTabStrip holds a TabLayout found by the self_exam_pager_tabstrip id. The field
-    // name matches neither the type nor the id.
-    target.pagerSlidingTabStrip = finder.findRequiredViewAsType(source, R.id.self_exam_pager_tabstrip, "field 'pagerSlidingTabStrip'", TabLayout.class);
+    target.self_exam_pager_tabstrip = finder.findRequiredViewAsType(source, R.id.self_exam_pager_tabstrip, "field 'self_exam_pager_tabstrip'", TabLayout.class);
     target.self_exam_pager_viewpager = finder.findRequiredViewAsType(source, R.id.self_exam_pager_viewpager, "field 'self_exam_pager_viewpager'", ViewPager.class);
     // The intro image must be a CartImageView. Any other view under this id makes the cast fail
     // and binding throw.
@@ -152,7 +150,7 @@ public class SelfExamCourseDetailActivityBinder<T extends SelfExamCourseDetailAc
 
     // Clearing the 21 fields lets the activity release its views. It does not touch the listeners,
     // which are handled below.
-    target.pagerSlidingTabStrip = null;
+    target.self_exam_pager_tabstrip = null;
     target.self_exam_pager_viewpager = null;
     target.self_exam_imageview_intro = null;
     target.self_exam_title = null;
