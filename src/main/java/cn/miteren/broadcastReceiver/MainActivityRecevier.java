@@ -70,12 +70,12 @@ public class MainActivityRecevier extends BroadcastReceiver {
                     // The dialog opens only when the "mainActivity" tag is present, the
                     // "livingActivity" tag is absent, and the tracker reports the app in the
                     // foreground.
-                    Intent livintgIntent = new Intent(AppUtils.getContext(), ZhiBoDialog.class);
-                    livintgIntent.putExtra("bean",jsonBean);
-                    livintgIntent.putExtra("dialogContent",result);
+                    Intent livingIntent = new Intent(AppUtils.getContext(), ZhiBoDialog.class);
+                    livingIntent.putExtra("bean",jsonBean);
+                    livingIntent.putExtra("dialogContent",result);
                     // NEW_TASK is required because a receiver context is not an activity.
-                    livintgIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(livintgIntent);
+                    livingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(livingIntent);
                 }
 
                 /*
