@@ -148,8 +148,7 @@ public class ZiKaoRecordPlayActivity extends BaseActivity {
                             // Concatenating with "" turns a null title into the text "null" rather
                             // than passing null.
                             videoView.setVideoTitle(bean.Data.Title+"");
-                            String introduce = bean.Data.ProductIntro;
-                            courseDetailFragment.setIntroduce( introduce + "");
+                            courseDetailFragment.setIntroduce(bean.Data.ProductIntro + "");
                             // The tag has the pager's page form "android:switcher:<pager
                             // id>:<position>". The lookup returns the fragment only once the pager
                             // has added that page.
@@ -236,12 +235,10 @@ public class ZiKaoRecordPlayActivity extends BaseActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        Configuration configuration = getResources().getConfiguration();
-        int ori = configuration.orientation;
         // Called only when the activity handles orientation changes itself; otherwise it is
         // recreated and initViews sizes the player again. Landscape fills the parent; portrait
         // returns to 16:9.
-        if (ori == Configuration.ORIENTATION_LANDSCAPE) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             LogUtils.log("横屏啦");
             // The FrameLayout MATCH_PARENT constant is inherited from ViewGroup.LayoutParams, so
             // it holds the same value RelativeLayout expects.
