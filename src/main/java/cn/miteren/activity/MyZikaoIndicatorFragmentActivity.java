@@ -47,7 +47,7 @@ public abstract class MyZikaoIndicatorFragmentActivity  extends FragmentActivity
 	 */
 	protected MyZikaoDindanTitleIndicator indicator;
 	protected int currentTab = 0;
-	protected int lastScrollState = -1;
+	protected int settledTab = -1;
 	protected ArrayList<TabInfo> tabs = new ArrayList<TabInfo>();
 	protected TabPagerAdapter pagerAdapter = null;
 	RadioButton orderRadio, protocolRadio,fenqiRadio;
@@ -55,8 +55,8 @@ public abstract class MyZikaoIndicatorFragmentActivity  extends FragmentActivity
     private View fenqiFragment;
     public final static String EXTRA_TAB = "tab";
     public final static String EXTRA_QUIT = "extra.quit";
-    private LoadingDialog activityHelper;
-    private ToastHelper themeHelper;
+    private LoadingDialog loadingDialog;
+    private ToastHelper toastHelper;
     private LinearLayout orderLayout;
     @Override
     public void onClick(View view) {
@@ -139,16 +139,15 @@ public abstract class MyZikaoIndicatorFragmentActivity  extends FragmentActivity
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		indicator.updateCurrentTab(arg0);
-		currentTab = arg0;
+	public void onPageSelected(int position) {
+		indicator.updateCurrentTab(position);
+		currentTab = position;
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
-		if (arg0 == ViewPager.SCROLL_STATE_IDLE) {
-			// Despite its name, lastScrollState holds the tab index at which scrolling settled.
-			lastScrollState = currentTab;
+	public void onPageScrollStateChanged(int state) {
+		if (state == ViewPager.SCROLL_STATE_IDLE) {
+			settledTab = currentTab;
 		}
 	}
 
@@ -312,8 +311,8 @@ public abstract class MyZikaoIndicatorFragmentActivity  extends FragmentActivity
 		// The window feature must be requested before setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(getLayoutId());
-		this.activityHelper = new LoadingDialog(this);
-		this.themeHelper = new ToastHelper(this);
+		this.loadingDialog = new LoadingDialog(this);
+		this.toastHelper = new ToastHelper(this);
         // initViews assigns pager, so it must run before the page margin is set.
         initViews();		
 		pager.setPageMargin(this.getResources().getDimensionPixelSize(R.dimen.page_margin_width));
@@ -390,7 +389,7 @@ public abstract class MyZikaoIndicatorFragmentActivity  extends FragmentActivity
         indicator.setTabs(currentTab, tabs, pager);
 
         pager.setCurrentItem(currentTab);
-        lastScrollState = currentTab;
+        settledTab = currentTab;
         this.findViewById(R.id.order_back_imageview).setOnClickListener(this);
         orderRadio = (RadioButton) findViewById(R.id.my_order_rb);
         protocolRadio = (RadioButton) findViewById(R.id.my_protocol_rb);

@@ -1,6 +1,5 @@
 package cn.miteren.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -495,22 +494,22 @@ public class RecordPlayActivity extends BaseActivity implements View.OnClickList
             videoView.setPointData(videoPointData);
             videoView.setOnVideoTimeNodeListenter(new OnVideoTimeNodeListenter() {
                 @Override
-                public void arrivalTimeNode(int postion, VideoPointBean.Data time, float width, float height) {
-                    showVideoPoint((int) width, (int) height, time);
+                public void arrivalTimeNode(int seconds, VideoPointBean.Data data, float x, float y) {
+                    showVideoPoint((int) x, (int) y, data);
                 }
             });
         }
     }
 
-    public void showVideoPoint(int width, int height, VideoPointBean.Data data) {
-        LogUtils.log("偏移的距离:" + width + ";;;高度:" + height);
+    public void showVideoPoint(int x, int y, VideoPointBean.Data data) {
+        LogUtils.log("偏移的距离:" + x + ";;;高度:" + y);
         if (videoPointDialog == null) {
             videoPointDialog = new VideoPointPopWindow(this);
             videoPointDialog.setOnIsCloseVideoPointListener(new OnIsCloseVideoPointListener() {
                 @Override
-                public void isCloseVideoPoint(boolean b) {
-                    SpUtils.put(AppUtils.getContext(), "VideoPointInterAction", b);
-                    if (!b) {
+                public void isCloseVideoPoint(boolean open) {
+                    SpUtils.put(AppUtils.getContext(), "VideoPointInterAction", open);
+                    if (!open) {
                         updateInteractionIcon();
                     }
                     if (videoView != null) {
@@ -538,7 +537,7 @@ public class RecordPlayActivity extends BaseActivity implements View.OnClickList
         // dismissed, so closing a point does not reopen it at once. Since lastPosition starts at
         // 0, a point within the first 1000 of the first play is never shown.
         if (Math.abs(videoView.getCurrentPosition() - lastPosition) > 1000L) {
-            videoPointDialog.show(recordRootView, width, height, data,
+            videoPointDialog.show(recordRootView, x, y, data,
                     getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
         }
 
@@ -677,7 +676,7 @@ public class RecordPlayActivity extends BaseActivity implements View.OnClickList
     private void toggleSelectAll() {
         // The label text doubles as the toggle state. Changing the "全选" string here or in
         // clearSelection/onDismiss without changing this comparison breaks select-all.
-        if (selectAllView.getText().toString().toString().equals("全选")) {
+        if (selectAllView.getText().toString().equals("全选")) {
             selectedIds = downloadAdapter.getAllIds();
             selectAllView.setText("取消全选");
         } else {
@@ -730,7 +729,7 @@ public class RecordPlayActivity extends BaseActivity implements View.OnClickList
         releaseVideoViews();
         if (downloadAdapter != null) {
             // Drops the adapter's reference to this activity once the page is destroyed.
-            downloadAdapter.setContext((Context) null);
+            downloadAdapter.setContext(null);
         }
         // Clears the global now-playing state; -1 marks that there is no current play time.
         AppState.currentClassHourId = "";
