@@ -63,7 +63,7 @@ public class StudyZhunFragmentTest {
         new MainActivityTest().setUp();
         controller = MainActivityTest.start("exam-3");
         activity = controller.get();
-        home = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:2131689909:0").getView();
+        home = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.main_viewpager_viewpager + ":0").getView();
         TestBackend.await(() -> list(1).getCount() > 0 && title().getText().length() > 0);
     }
 
@@ -79,7 +79,7 @@ public class StudyZhunFragmentTest {
     /** The lesson (1) or handout (2) page. */
     private ZhangjieNewFragment page(int status) {
         ZhangjieNewFragment page = null;
-        for (Fragment f : activity.getSupportFragmentManager().findFragmentByTag("android:switcher:2131689909:0").getChildFragmentManager().getFragments()) {
+        for (Fragment f : activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.main_viewpager_viewpager + ":0").getChildFragmentManager().getFragments()) {
             if (f instanceof ZhangjieNewFragment && f.getArguments().getInt("status") == status) {
                 page = (ZhangjieNewFragment) f;
             }
@@ -93,7 +93,7 @@ public class StudyZhunFragmentTest {
 
     /** The study home's tab page of the class. */
     private Fragment page(Class<?> type) {
-        for (Fragment f : activity.getSupportFragmentManager().findFragmentByTag("android:switcher:2131689909:0").getChildFragmentManager().getFragments()) {
+        for (Fragment f : activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.main_viewpager_viewpager + ":0").getChildFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return f;
             }
