@@ -91,10 +91,10 @@ public class Activity_Login extends BaseActivity {
             return;
         }
         loadingDialog.show();
-        com.f.a.p params = new com.f.a.p();
-        params.a("username", username);
-        params.a("password", password);
-        new HttpTask(this, handler, ApiConfig.BASE_URL + "User/Login", LOGIN_WHAT).postForm(params.a());
+        okhttp3.FormBody.Builder params = new okhttp3.FormBody.Builder();
+        params.add("username", username);
+        params.add("password", password);
+        new HttpTask(this, handler, ApiConfig.BASE_URL + "User/Login", LOGIN_WHAT).postForm(params.build());
     }
 
     private final Handler handler = new Handler() {

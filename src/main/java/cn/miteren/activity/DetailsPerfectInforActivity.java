@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.f.a.p;
+import okhttp3.FormBody;
 import com.google.gson.Gson;
 
 import cn.miteren.bean.EstimateOrderBean;
@@ -72,15 +72,15 @@ public class DetailsPerfectInforActivity extends Activity {
             toastHelper.showToast("请填写收货人、电话和地址");
             return;
         }
-        p form = new p();
-        form.a("username", AppUtils.getUsername());
-        form.a("key", AppUtils.getKey());
-        form.a("ProductsId", PurchaseState.product.Id);
-        form.a("sysClassId", AppUtils.getExamId());
-        form.a("YHCardTitle", PurchaseState.coupon == null ? "" : PurchaseState.coupon.Title);
-        form.a("Consignee", name);
-        form.a("Mobile", mobile);
-        form.a("Address", address);
-        new HttpTask(this, handler, ApiConfig.BASE_URL + "Order/SubmitOrder", 1).postForm(form.a());
+        FormBody.Builder form = new FormBody.Builder();
+        form.add("username", AppUtils.getUsername());
+        form.add("key", AppUtils.getKey());
+        form.add("ProductsId", PurchaseState.product.Id);
+        form.add("sysClassId", AppUtils.getExamId());
+        form.add("YHCardTitle", PurchaseState.coupon == null ? "" : PurchaseState.coupon.Title);
+        form.add("Consignee", name);
+        form.add("Mobile", mobile);
+        form.add("Address", address);
+        new HttpTask(this, handler, ApiConfig.BASE_URL + "Order/SubmitOrder", 1).postForm(form.build());
     }
 }

@@ -38,7 +38,7 @@ import cn.miteren.utils.ToastHelper;
 import cn.miteren.view.ListViewOnMeasure;
 import cn.miteren.zikaojuzhentiku.R;
 
-import com.f.a.p;
+import okhttp3.FormBody;
 import com.google.gson.Gson;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
@@ -268,17 +268,17 @@ public class MyDindanDetailsActivity extends Activity implements View.OnClickLis
         // Fixed value sent with every detail request.
         sysClassId = "dde726ef-3f9f-40e9-b7a0-85e6b576ec20";
         String url = ApiConfig.examBaseUrl + "STExams/GetOrderInfo";
-        p params = new p();
-        params.a("SysClassId", sysClassId);
+        FormBody.Builder params = new FormBody.Builder();
+        params.add("SysClassId", sysClassId);
         // The detail is always requested with the number from the intent; currentOrderNumber is
         // taken from the response and is what the buttons below use.
-        params.a("OrderNumber", intentOrderNumber);
-        params.a("username", (String) SpUtils.get(MyDindanDetailsActivity.this, "username", ""));
-        params.a("key", AppUtils.getKey());
+        params.add("OrderNumber", intentOrderNumber);
+        params.add("username", (String) SpUtils.get(MyDindanDetailsActivity.this, "username", ""));
+        params.add("key", AppUtils.getKey());
         LogUtils.log("自考我的订单详情::" + sysClassId + "：username：" + SpUtils.get(this, "username", ""));
 
         // The response comes back on messageHandler with what set to MSG_ORDER_DETAIL.
-        new HttpTask(AppUtils.getContext(), messageHandler, url, MSG_ORDER_DETAIL).postForm(params.a());
+        new HttpTask(AppUtils.getContext(), messageHandler, url, MSG_ORDER_DETAIL).postForm(params.build());
     }
 
     /**
@@ -706,16 +706,16 @@ public class MyDindanDetailsActivity extends Activity implements View.OnClickLis
     private void cancelOrder(String ordern, int flag) {
         loadingDialog.show(R.string.msg_load_ing);
         String url = ApiConfig.BASE_URL + "order.ashx";
-        p params = new p();
-        params.a("t", "cannel");
+        FormBody.Builder params = new FormBody.Builder();
+        params.add("t", "cannel");
         // Flag is only added for 1; any other value sends the request without it.
         if (flag == 1) {
-            params.a("Flag", "1");
+            params.add("Flag", "1");
         }
-        params.a("username", (String) SpUtils.get(AppUtils.getContext(), "username", ""));
-        params.a("ordernum", ordern);
+        params.add("username", (String) SpUtils.get(AppUtils.getContext(), "username", ""));
+        params.add("ordernum", ordern);
         // Answered on messageHandler under MSG_CANCEL_ORDER, whatever the flag.
-        new HttpTask(AppUtils.getContext(), messageHandler, url, MSG_CANCEL_ORDER).postForm(params.a());
+        new HttpTask(AppUtils.getContext(), messageHandler, url, MSG_CANCEL_ORDER).postForm(params.build());
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.f.a.p;
+import okhttp3.FormBody;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -83,15 +83,15 @@ public class MySelfEstimateActivity extends BaseActivity {
         for (RatingBar bar : starBars) {
             scores.append((int) bar.getRating()).append(',');
         }
-        p form = new p();
-        form.a("username", AppUtils.getUsername());
-        form.a("key", AppUtils.getKey());
-        form.a("FKID", getIntent().getStringExtra("classHourID"));
-        form.a("ModuleId", String.valueOf(getIntent().getIntExtra("type", 1)));
-        form.a("ScoreItemIDs", TextUtils.join(",", scoreItemIds));
-        form.a("Scores", scores.toString());
-        form.a("CommentContent", contentView.getText().toString());
+        FormBody.Builder form = new FormBody.Builder();
+        form.add("username", AppUtils.getUsername());
+        form.add("key", AppUtils.getKey());
+        form.add("FKID", getIntent().getStringExtra("classHourID"));
+        form.add("ModuleId", String.valueOf(getIntent().getIntExtra("type", 1)));
+        form.add("ScoreItemIDs", TextUtils.join(",", scoreItemIds));
+        form.add("Scores", scores.toString());
+        form.add("CommentContent", contentView.getText().toString());
         loadingDialog.show();
-        new HttpTask(this, handler, ApiConfig.BASE_URL + "Comment/InsertChapterSectionComment", 1).postForm(form.a());
+        new HttpTask(this, handler, ApiConfig.BASE_URL + "Comment/InsertChapterSectionComment", 1).postForm(form.build());
     }
 }

@@ -517,14 +517,14 @@ public class OrderBuyActivity extends BaseActivity implements PayView, HuaweiPay
                     String user_name = (String) SpUtils.get(AppUtils.getContext(), "username", "");
                     String api_url = ApiConfig.BASE_URL + "order.ashx";
 
-                    com.f.a.p params = new com.f.a.p();
-                    params.a("t", "list");
-                    params.a("username", user_name);
-                    params.a("ordernumber", orderNumber);
-                    params.a("PayStatus", "1");
-                    params.a("key", AppUtils.getKey());
+                    okhttp3.FormBody.Builder params = new okhttp3.FormBody.Builder();
+                    params.add("t", "list");
+                    params.add("username", user_name);
+                    params.add("ordernumber", orderNumber);
+                    params.add("PayStatus", "1");
+                    params.add("key", AppUtils.getKey());
 
-                    new HttpTask(AppUtils.getContext(), handler, api_url, MSG_QUERY_PAY).postForm(params.a());
+                    new HttpTask(AppUtils.getContext(), handler, api_url, MSG_QUERY_PAY).postForm(params.build());
                     break;
             }
         }
@@ -550,11 +550,11 @@ public class OrderBuyActivity extends BaseActivity implements PayView, HuaweiPay
     public void loadUserInfo() {
         String user_name = (String) SpUtils.get(AppUtils.getContext(), "username", "");
         String api_url = ApiConfig.BASE_URL + "user.ashx";
-        com.f.a.p params = new com.f.a.p();
-        params.a("t", "getdetail");
-        params.a("username", user_name);
-        params.a("key", AppUtils.getKey());
-        new HttpTask(AppUtils.getContext(), handler, api_url, MSG_USER_INFO).postForm(params.a());
+        okhttp3.FormBody.Builder params = new okhttp3.FormBody.Builder();
+        params.add("t", "getdetail");
+        params.add("username", user_name);
+        params.add("key", AppUtils.getKey());
+        new HttpTask(AppUtils.getContext(), handler, api_url, MSG_USER_INFO).postForm(params.build());
     }
 
     public void startDaifuPay() {

@@ -51,11 +51,11 @@ public class YaTiProtocolActivity extends BaseActivity {
                 break;
             case R.id.unsign_protocol_confirm:
                 loadingDialog.show();
-                com.f.a.p params = new com.f.a.p();
-                params.a("username", AppUtils.getUsername());
-                params.a("key", AppUtils.getKey());
-                params.a("id", protocolId);
-                new HttpTask(this, handler, ApiConfig.BASE_URL + "Protocol/UnsignProtocol", UNSIGN_WHAT).postForm(params.a());
+                okhttp3.FormBody.Builder params = new okhttp3.FormBody.Builder();
+                params.add("username", AppUtils.getUsername());
+                params.add("key", AppUtils.getKey());
+                params.add("id", protocolId);
+                new HttpTask(this, handler, ApiConfig.BASE_URL + "Protocol/UnsignProtocol", UNSIGN_WHAT).postForm(params.build());
                 break;
             case R.id.imageview_title_back:
                 finish();

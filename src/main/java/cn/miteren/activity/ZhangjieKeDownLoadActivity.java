@@ -224,14 +224,14 @@ public class ZhangjieKeDownLoadActivity extends AppCompatActivity implements Vie
                                 if (!TextUtils.isEmpty(Ids)) {
                                     loadingDialog.show(R.string.msg_load_ing);
                                     String url = ApiConfig.BASE_URL + "letv.ashx";
-                                    com.f.a.p params = new com.f.a.p();
-                                    params.a("classHoursId", Ids);
-                                    params.a("username", AppUtils.getUsername());
-                                    params.a("sysClassId", AppUtils.getExamId());
-                                    params.a("key", AppUtils.getKey());
+                                    okhttp3.FormBody.Builder params = new okhttp3.FormBody.Builder();
+                                    params.add("classHoursId", Ids);
+                                    params.add("username", AppUtils.getUsername());
+                                    params.add("sysClassId", AppUtils.getExamId());
+                                    params.add("key", AppUtils.getKey());
                                     // The response comes back to this handler as downloadWhat,
                                     // which dismisses the loading dialog.
-                                    new HttpTask(AppUtils.getContext(), handler, url, downloadWhat).postForm(params.a());
+                                    new HttpTask(AppUtils.getContext(), handler, url, downloadWhat).postForm(params.build());
                                 }
 
                             }

@@ -658,23 +658,23 @@ public class OrderListAdapter extends BaseAdapter implements InstallmentInfoCont
         progressDialog.show(R.string.msg_load_ing);
         String url = ApiConfig.BASE_URL + "order.ashx";
 
-        com.f.a.p requestParam = new com.f.a.p();
+        okhttp3.FormBody.Builder requestParam = new okhttp3.FormBody.Builder();
 
-        requestParam.a("t", "cannel");
+        requestParam.add("t", "cannel");
 
         if (flag == 1) {
-            requestParam.a("Flag", "1");
+            requestParam.add("Flag", "1");
         }
 
         // Falls back to an empty username when none is stored. The request is still sent.
-        requestParam.a("username",
+        requestParam.add("username",
                 (String) SpUtils.get(
                         AppUtils.getContext(),
                         "username", ""));
-        requestParam.a("ordernum", OrderNumber);
+        requestParam.add("ordernum", OrderNumber);
         HttpTask ht = new HttpTask(activity, cancelHandler,
                 url, CANCEL_ORDER_WHAT);
-        ht.postForm(requestParam.a());
+        ht.postForm(requestParam.build());
 
     }
 

@@ -96,12 +96,12 @@ public class CacheChapterFragment extends Fragment implements View.OnClickListen
         if (!TextUtils.isEmpty(classHoursId)) {
             loadingDialog.show(R.string.msg_load_ing);
             String url = ApiConfig.BASE_URL + "letv.ashx";
-            com.f.a.p requestParams = new com.f.a.p();
-            requestParams.a("classHoursId", classHoursId);
-            requestParams.a("username", username);
-            requestParams.a("sysClassId", examId);
-            requestParams.a("key", AppUtils.getKey());
-            new HttpTask(AppUtils.getContext(), handler, url, downloadMessage).postForm(requestParams.a());
+            okhttp3.FormBody.Builder requestParams = new okhttp3.FormBody.Builder();
+            requestParams.add("classHoursId", classHoursId);
+            requestParams.add("username", username);
+            requestParams.add("sysClassId", examId);
+            requestParams.add("key", AppUtils.getKey());
+            new HttpTask(AppUtils.getContext(), handler, url, downloadMessage).postForm(requestParams.build());
         } else {
             toastHelper.showToast("下载中断");
         }

@@ -155,18 +155,18 @@ public class DetailBuyFrament extends ActivityGroup implements FlipCallback {
         String reallyUrl = ApiConfig.BASE_URL
                 + "Course/GetProducts";
 
-        com.f.a.p params = new com.f.a.p();
-        params.a("Id", getIntent().getStringExtra("productID"));
-        params.a("SysClassId", AppUtils.getExamId());
-        params.a("username", userName);
-        params.a("key", AppUtils.getKey());
-        params.a("version", "2.0");
+        okhttp3.FormBody.Builder params = new okhttp3.FormBody.Builder();
+        params.add("Id", getIntent().getStringExtra("productID"));
+        params.add("SysClassId", AppUtils.getExamId());
+        params.add("username", userName);
+        params.add("key", AppUtils.getKey());
+        params.add("version", "2.0");
         LogUtils.log("推送商品ID：：：：" + getIntent().getStringExtra("productID"));
         // The response comes back to handler as MSG_LOAD_PRODUCTS, with the body string in
         // msg.obj.
         HttpTask task = new HttpTask(this, handler,
                 reallyUrl, MSG_LOAD_PRODUCTS);
-        task.postForm(params.a());
+        task.postForm(params.build());
 
     }
 

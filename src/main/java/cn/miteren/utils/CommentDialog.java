@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
-import com.f.a.p;
+import okhttp3.FormBody;
 import com.google.gson.Gson;
 
 import cn.miteren.bean.AppointmentInfo;
@@ -45,14 +45,14 @@ public class CommentDialog {
                     toastHelper.showToast("请写下你的评价");
                     return;
                 }
-                p form = new p();
-                form.a("username", AppUtils.getUsername());
-                form.a("key", AppUtils.getKey());
-                form.a("FKID", productsId);
-                form.a("ModuleId", String.valueOf(productsType));
-                form.a("Scores", String.valueOf((int) stars.getRating()));
-                form.a("CommentContent", text.getText().toString());
-                new HttpTask(AppUtils.getContext(), handler, ApiConfig.BASE_URL + "Comment/InsertChapterSectionComment", 1).postForm(form.a());
+                FormBody.Builder form = new FormBody.Builder();
+                form.add("username", AppUtils.getUsername());
+                form.add("key", AppUtils.getKey());
+                form.add("FKID", productsId);
+                form.add("ModuleId", String.valueOf(productsType));
+                form.add("Scores", String.valueOf((int) stars.getRating()));
+                form.add("CommentContent", text.getText().toString());
+                new HttpTask(AppUtils.getContext(), handler, ApiConfig.BASE_URL + "Comment/InsertChapterSectionComment", 1).postForm(form.build());
             }
         });
     }

@@ -45,7 +45,7 @@ public class HttpTask {
         send(new Request.Builder().url(url).get().build());
     }
 
-    /** Posts a form body (as built by com.f.a.p). */
+    /** Posts a form body (as built by OkHttp's FormBody.Builder). */
     public void postForm(RequestBody form) {
         send(new Request.Builder().url(url).post(form).build());
     }
