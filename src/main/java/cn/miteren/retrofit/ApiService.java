@@ -176,51 +176,51 @@ public interface ApiService {
     // ---- session (SessionHelper) ----
 
     /** The user's push tags, comma-separated (JPushBean). */
-    static Observable<Result<String>> b() {
-        return RetrofitManager.getService().b(createParamMap());
+    static Observable<Result<String>> getJPushTags() {
+        return RetrofitManager.getService().getJPushTags(createParamMap());
     }
 
     @GET("User/GetJPushTags")
-    Observable<Result<String>> b(@QueryMap Map<String, String> params);
+    Observable<Result<String>> getJPushTags(@QueryMap Map<String, String> params);
 
     /** Whether a picture code is asked for, and its image and key (PictureValidateBean). */
-    static Observable<Result<String>> c() {
-        return RetrofitManager.getService().c(createParamMap());
+    static Observable<Result<String>> getPictureCode() {
+        return RetrofitManager.getService().getPictureCode(createParamMap());
     }
 
     @GET("Validate/GetPictureCode")
-    Observable<Result<String>> c(@QueryMap Map<String, String> params);
+    Observable<Result<String>> getPictureCode(@QueryMap Map<String, String> params);
 
     /** Checks a code for an action; params are name/value pairs (VerifyBean). */
-    static Observable<Result<String>> a(String action, String... params) {
+    static Observable<Result<String>> checkCode(String action, String... params) {
         Map<String, String> form = createParamMap();
         for (int i = 0; i + 1 < params.length; i += 2) {
             form.put(params[i], params[i + 1]);
         }
-        return RetrofitManager.getService().a(form, action);
+        return RetrofitManager.getService().checkCode(form, action);
     }
 
     @FormUrlEncoded
     @POST("Validate/CheckCode")
-    Observable<Result<String>> a(@FieldMap Map<String, String> params, @Field("action") String action);
+    Observable<Result<String>> checkCode(@FieldMap Map<String, String> params, @Field("action") String action);
 
     /** Sends the praise the user gave after sharing (AppointmentInfo.ResultCode 0 = accepted). */
-    static Observable<Result<String>> a(String shareId, int type, int value) {
-        return RetrofitManager.getService().a(createParamMap(), shareId, type, value);
+    static Observable<Result<String>> submitPraise(String shareId, int type, int value) {
+        return RetrofitManager.getService().submitPraise(createParamMap(), shareId, type, value);
     }
 
     @FormUrlEncoded
     @POST("Share/SubmitPraise")
-    Observable<Result<String>> a(@FieldMap Map<String, String> params, @Field("shareId") String shareId,
-                                 @Field("type") int type, @Field("value") int value);
+    Observable<Result<String>> submitPraise(@FieldMap Map<String, String> params, @Field("shareId") String shareId,
+                                            @Field("type") int type, @Field("value") int value);
 
     /** The subjects of an exam, or its subject groups (NewSubjectGetBean). */
-    static Observable<Result<String>> h(String examId) {
-        return RetrofitManager.getService().h(createParamMap(), examId);
+    static Observable<Result<String>> getSubjects(String examId) {
+        return RetrofitManager.getService().getSubjects(createParamMap(), examId);
     }
 
     @GET("Exam/GetSubjects")
-    Observable<Result<String>> h(@QueryMap Map<String, String> params, @Query("examId") String examId);
+    Observable<Result<String>> getSubjects(@QueryMap Map<String, String> params, @Query("examId") String examId);
 
     // ---- my page: likes, wallet, coupons, class codes, my courses ----
 

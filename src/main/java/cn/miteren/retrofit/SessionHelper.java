@@ -44,7 +44,7 @@ public class SessionHelper {
 
   //极光推送订阅标签
   public static void subscribeJPushTags(){
-    ApiService.b()
+    ApiService.getJPushTags()
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Subscriber<Object>() {
           @Override
@@ -104,7 +104,7 @@ public class SessionHelper {
   //获取图片验证码
   public static Subscription fetchPictureValidate(final BaseContract.ContractView view) {
     view.showLoading();
-    return  ApiService.c()
+    return  ApiService.getPictureCode()
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Action1<Object>() {
           @Override
@@ -148,7 +148,7 @@ public class SessionHelper {
   //检查验证码是否正确
   public static Subscription checkVerification(final BaseContract.ContractView view, String action,String... params) {
     view.showLoading();
-    return ApiService.a(action,params)
+    return ApiService.checkCode(action,params)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Action1<Object>() {
           @Override
@@ -199,7 +199,7 @@ public class SessionHelper {
           return null;
         }
         view.showLoading();
-        return ApiService.a(AppState.shareId,type,value)
+        return ApiService.submitPraise(AppState.shareId,type,value)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Action1<Object>() {
               @Override
@@ -258,7 +258,7 @@ public class SessionHelper {
       context.startActivity(intent);
     }else{
       Toast.makeText(AppUtils.getContext(), "请稍等...", Toast.LENGTH_SHORT).show();
-      ApiService.h(examId)
+      ApiService.getSubjects(examId)
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(new Action1<Object>() {
             @Override

@@ -51,7 +51,7 @@ public class AdNavigationUtils {
      * null when the request failed).
      */
     public static void requestResult(String username, int type, int value, final Handler handler) {
-        ApiService.a(AppState.shareId, type, value)
+        ApiService.submitPraise(AppState.shareId, type, value)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Result<String>>() {
                     @Override

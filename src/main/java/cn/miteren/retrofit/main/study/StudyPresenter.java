@@ -81,7 +81,7 @@ public class StudyPresenter {
 
     /** The exam's subjects; the page then shows the stored one. */
     public void refreshSubject() {
-        ApiService.h(AppUtils.getExamId())
+        ApiService.getSubjects(AppUtils.getExamId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Result<String>>() {
                     @Override
