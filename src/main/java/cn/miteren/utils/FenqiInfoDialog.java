@@ -101,7 +101,7 @@ public class FenqiInfoDialog extends Dialog {
         View inflate = AppUtils.inflate(R.layout.fenqi_userinfoitem_dialog);
         TextView fenqi_item_info = (TextView) inflate.findViewById(R.id.fenqi_item_info);
         TextView fenqi_item_infoname = (TextView) inflate.findViewById(R.id.fenqi_item_infoname);
-        View fenqi_view = (View) inflate.findViewById(R.id.fenqi_view);
+        View fenqi_view = inflate.findViewById(R.id.fenqi_view);
         fenqi_item_info.setText(content);
         fenqi_item_infoname.setText(titile);
         switch (what) {

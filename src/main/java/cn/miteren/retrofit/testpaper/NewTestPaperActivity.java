@@ -38,7 +38,6 @@ import cn.miteren.bean.Questions;
 import cn.miteren.constant.TestMode;
 import cn.miteren.titlebar.TitleBar;
 import cn.miteren.retrofit.base.BaseActivity;
-import cn.miteren.retrofit.base.BaseView;
 import cn.miteren.utils.RxBus;
 import cn.miteren.utils.SpUtils;
 import cn.miteren.utils.AppUtils;
@@ -255,7 +254,7 @@ public class NewTestPaperActivity extends BaseActivity implements View.OnClickLi
 
 
         presenter = new NewTestPaperPresenter();
-        presenter.attachView((BaseView) this);
+        presenter.attachView(this);
         pagerAdapter = new TestPaperPagerAdapter(getSupportFragmentManager());
         TitleBar titleBar = new TitleBar(this);
 
