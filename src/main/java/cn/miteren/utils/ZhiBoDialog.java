@@ -63,8 +63,7 @@ public class ZhiBoDialog extends Activity implements View.OnClickListener {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         //点击对话框以外区域可以消失
-        int x = event.getAction();
-        switch (x) {
+        switch (event.getAction()) {
             // Returning true consumes the outside touch after finishing.
             case MotionEvent.ACTION_OUTSIDE://表示你点击了屏幕之外
                 finish();

@@ -897,8 +897,7 @@ public class NewTestPaperActivity extends BaseActivity implements View.OnClickLi
         pause_dialog_content.setText("已用时" + AppUtils.formatTime((totalCountDownCount - countDownCount) * 1000)
                 + ",休息一下");
 
-        View viewById = viewPause.findViewById(R.id.countinue_test);
-        viewById.setOnClickListener(this);
+        viewPause.findViewById(R.id.countinue_test).setOnClickListener(this);
         pauseDialog = new CustomDialog(this, R.style.customDialog, viewPause);
         pauseDialog.setCancelable(false);
         pauseDialog.show();
