@@ -210,8 +210,8 @@ public class NewTestPaperActivity extends BaseActivity implements View.OnClickLi
         super.initTheme();
         // The theme must be chosen before the layout is inflated. Any stored value other than
         // "day" selects the night theme.
-        String anInt = (String) SpUtils.get(AppUtils.getContext(), "changemode", "day");
-        if (!anInt.equals("day")) {
+        String mode = (String) SpUtils.get(AppUtils.getContext(), "changemode", "day");
+        if (!mode.equals("day")) {
             this.setTheme(R.style.MyThemeNight);
         }
 
@@ -464,13 +464,13 @@ public class NewTestPaperActivity extends BaseActivity implements View.OnClickLi
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             imageView_title_right.setImageResource(R.mipmap.collection);
-            showPage(arg0);
+            showPage(position);
         }
 
         @Override
@@ -580,9 +580,9 @@ public class NewTestPaperActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void showTitleMessage(String id) {
+    public void showTitleMessage(String message) {
 
-        presenter.showTitleMessage(id, findViewById(R.id.newtestpaper_title));
+        presenter.showTitleMessage(message, findViewById(R.id.newtestpaper_title));
     }
 
 
@@ -594,14 +594,14 @@ public class NewTestPaperActivity extends BaseActivity implements View.OnClickLi
      */
     private void checkEdgeEffect() {
         try {
-            Field declaredField =
+            Field leftEdgeField =
                     newtest_viewpager.getClass().getDeclaredField("mLeftEdge");//左侧滑动
-            Field declaredField1 = newtest_viewpager.getClass().getDeclaredField("mRightEdge");//右侧滑动
-            if (declaredField != null && declaredField1 != null) {
-                declaredField.setAccessible(true);
-                declaredField1.setAccessible(true);
+            Field rightEdgeField = newtest_viewpager.getClass().getDeclaredField("mRightEdge");//右侧滑动
+            if (leftEdgeField != null && rightEdgeField != null) {
+                leftEdgeField.setAccessible(true);
+                rightEdgeField.setAccessible(true);
                 rightEdgeEffect =
-                        (EdgeEffect) declaredField1.get(newtest_viewpager);
+                        (EdgeEffect) rightEdgeField.get(newtest_viewpager);
                 // 在最后一页继续向右滑动时提交
                 if (rightEdgeEffect != null && !rightEdgeEffect.isFinished()) {
                     submitPaper(2);
@@ -655,8 +655,8 @@ public class NewTestPaperActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void changeDayNightMode(boolean dayMode) {
-        String anInt = (String) SpUtils.get(AppUtils.getContext(), "changemode", "day");
-        if (anInt.equals("day")) {
+        String mode = (String) SpUtils.get(AppUtils.getContext(), "changemode", "day");
+        if (mode.equals("day")) {
             if (!dayMode) {
                 SpUtils.put(AppUtils.getContext(), "changemode", "night");
                 restartPage();
@@ -757,9 +757,9 @@ public class NewTestPaperActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void addQuestions(List<Questions> questionLogSing) {
+    public void addQuestions(List<Questions> questions) {
         if (execiseAllTest != null) {
-            execiseAllTest.Data.addAll(questionLogSing);
+            execiseAllTest.Data.addAll(questions);
         }
         // The count is re-read from the map, not from the added list.
         pagerAdapter.setCount(userTestInfoMap.size());
@@ -920,8 +920,8 @@ public class NewTestPaperActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onRequestResult(int success) {
-        if (success == 404) {//退出
+    public void onRequestResult(int resultCode) {
+        if (resultCode == 404) {//退出
             finishTest();
         }
     }
@@ -999,10 +999,10 @@ public class NewTestPaperActivity extends BaseActivity implements View.OnClickLi
             lookAll = true;
             enterLookAnswerMode();
             if (data != null) {
-                int position1 = data.getIntExtra("position", -1);
-                if (position1 != -1) {
-                    newtest_viewpager.setCurrentItem(position1);
-                    RxBus.getInstance().post("NewTestPaPerFragment" + position1);
+                int position = data.getIntExtra("position", -1);
+                if (position != -1) {
+                    newtest_viewpager.setCurrentItem(position);
+                    RxBus.getInstance().post("NewTestPaPerFragment" + position);
                 }
 
             }

@@ -16,7 +16,7 @@ public interface NewTestPaperContract {
         /** Shows the answer button as "取消查看" or "答案" for the page. */
         void refreshLookAnswer(int position);
 
-        void showTitleMessage(String id);
+        void showTitleMessage(String message);
 
         int getCurrentItem();
 
@@ -45,7 +45,7 @@ public interface NewTestPaperContract {
         void refreshAnswers();
 
         /** Questions of the next page of an exercise were added to the answer map. */
-        void addQuestions(List<Questions> questionLogSing);
+        void addQuestions(List<Questions> questions);
 
         /** Lets the user mark the question's test point. */
         void openTestPoint(String QuestionId);
@@ -59,7 +59,7 @@ public interface NewTestPaperContract {
         void setCollectStatus(int position, int collectStatus);
 
         /** 404 = leave the screen. */
-        void onRequestResult(int success);
+        void onRequestResult(int resultCode);
 
         /** Starts the screen again (after a day/night switch). */
         void restartPage();

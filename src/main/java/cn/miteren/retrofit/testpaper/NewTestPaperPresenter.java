@@ -279,12 +279,12 @@ public class NewTestPaperPresenter {
     }
 
     /** Shows the message under the title bar. */
-    public void showTitleMessage(String id, View anchor) {
-        TextView message = new TextView(context);
-        message.setText(id);
-        message.setPadding(24, 16, 24, 16);
-        message.setBackgroundColor(0xFFFFFFFF);
-        new PopupWindow(message, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, true)
+    public void showTitleMessage(String message, View anchor) {
+        TextView messageView = new TextView(context);
+        messageView.setText(message);
+        messageView.setPadding(24, 16, 24, 16);
+        messageView.setBackgroundColor(0xFFFFFFFF);
+        new PopupWindow(messageView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, true)
                 .showAsDropDown(anchor);
     }
 
