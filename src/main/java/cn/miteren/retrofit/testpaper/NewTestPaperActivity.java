@@ -959,18 +959,18 @@ public class NewTestPaperActivity extends BaseActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100) {
-            if (resultCode == 1) {//跳转到指定题目
+            if (resultCode == NewAnswerSheetActivity.RESULT_POSITION) {//跳转到指定题目
                 // data must be non-null for this result.
                 int position = data.getIntExtra("position", 0);
                 newtest_viewpager.setCurrentItem(position, true);
-            } else if (resultCode == 10) {//重做
+            } else if (resultCode == NewAnswerSheetActivity.RESULT_REDO) {//重做
                 // A redo from look-all mode restores the mode saved by enterLookAnswerMode.
                 if (lookAll) {
                     lookAll = false;
                     testMode = previousTestMode;
                 }
                 resetPractice();
-            } else if (resultCode == 100) {//提交
+            } else if (resultCode == NewAnswerSheetActivity.RESULT_SUBMIT) {//提交
                 submitPaper(1);
             }
         }
