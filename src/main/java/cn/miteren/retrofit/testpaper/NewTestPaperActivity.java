@@ -650,7 +650,7 @@ public class NewTestPaperActivity extends BaseActivity implements View.OnClickLi
         // earlier attempt.
         presenter.submitTestPaper(GsonTurnStringBean.getTestPaperInfo(paperRuleInfo.Data.TestPaper,
                 totalCountDownCount - countDownCount, presenter.getUserAnswers(),
-                testMode == TestMode.PRACTICE ? 1 : 0, lastDetail == null ? null : lastDetail == null ? null : (lastDetail.Data == null ? null : lastDetail.Data.ID)));
+                testMode == TestMode.PRACTICE ? 1 : 0, lastDetail == null ? null : (lastDetail.Data == null ? null : lastDetail.Data.ID)));
     }
 
     @Override
