@@ -82,14 +82,14 @@ public class SessionHelper {
                 LogUtils.log("submitJPushParams MainActivity set集合:"+filteredTagSet);
                 JPushInterface.setTags(AppUtils.getContext(), filteredTagSet, new TagAliasCallback() {
                   @Override
-                  public void gotResult(int resultCode, String tags, Set<String> tagSet) {
-                    LogUtils.log("MainActivity resultCode:"+tags);
+                  public void gotResult(int resultCode, String alias, Set<String> tags) {
+                    LogUtils.log("MainActivity resultCode:"+alias);
                   }
                 });
 
                 JPushInterface.setAlias(AppUtils.getContext(), AppUtils.getUsername(), new TagAliasCallback() {
                   @Override
-                  public void gotResult(int responseCode, String alias, Set<String> aliasSet) {
+                  public void gotResult(int responseCode, String alias, Set<String> tags) {
                     LogUtils.log("MainActivity resultCode:" + "设置别名：" + responseCode + ";;;resultCode=" + alias);
                   }
                 });

@@ -37,7 +37,7 @@ public class WeixinAddDialog extends Dialog {
     private String weixinNumber;
     final int countdownSeconds = 3;
 
-    private LoadingDialog activityHelper;
+    private LoadingDialog loadingDialog;
     private ToastHelper toastHelper;
 
     private rx.Subscription subscription;
@@ -48,14 +48,14 @@ public class WeixinAddDialog extends Dialog {
      */
     public WeixinAddDialog(Activity context) {
         super(context, R.style.customDialog);
-        activityHelper = new LoadingDialog(context);
+        loadingDialog = new LoadingDialog(context);
         toastHelper = new ToastHelper(context);
     }
 
     public WeixinAddDialog(Activity context, AddWeiXinBean weixinData) {
         super(context, R.style.customDialog);
         this.weixinBean = weixinData;
-        activityHelper = new LoadingDialog(context);
+        loadingDialog = new LoadingDialog(context);
         toastHelper = new ToastHelper(context);
     }
 
@@ -120,7 +120,7 @@ public class WeixinAddDialog extends Dialog {
                     public void onCompleted() {
                         // Runs once, after "0" has been shown.
                         AppUtils.copyToClipboard(AppUtils.getContext(), weixinNumber);
-                        AppUtils.openWeixin(AppUtils.getContext(), activityHelper, toastHelper, "微信号复制成功，正在为您打开微信...");
+                        AppUtils.openWeixin(AppUtils.getContext(), loadingDialog, toastHelper, "微信号复制成功，正在为您打开微信...");
                         dismissSafely();
 
                     }

@@ -16,7 +16,7 @@ public interface StudyChapterContract {
         void onStatusChanged(int status);
 
         /** Shows or hides the main screen's find tab. */
-        void setFindVisible(boolean b);
+        void setFindVisible(boolean visible);
 
         /** The stored subject is no longer the one listed: the list starts over for it. */
         void onSubjectChanged();
