@@ -347,7 +347,7 @@ public abstract class MyZikaoIndicatorFragmentActivity  extends FragmentActivity
             LogUtils.log("type数据：："+lastType);
             if (lastType == 3&&AppConfig.orderTabType==1) {
                 if(zhongChouListener!=null){
-                    zhongChouListener.zhongChouListTyoe(lastType);
+                    zhongChouListener.zhongChouListType(lastType);
                 }
             } else {
                 pager.setCurrentItem(lastType);

@@ -60,7 +60,7 @@ public class ZhongchouDindanFragment extends BaseFragment{
         // completed tab; the intent extra is only logged.
         MyZikaoIndicatorFragmentActivity.setZhongChouListener(new ZhongChouDinDanInterface() {
             @Override
-            public void zhongChouListTyoe(int type) {
+            public void zhongChouListType(int type) {
                 if(type == 3){
                     LogUtils.log("type默认选中进来了：："+ getActivity().getIntent().getIntExtra("type", 1));
                     zhongdinViewpager.setCurrentItem(2);

@@ -2,5 +2,5 @@ package cn.miteren.interf;
 
 /** Told by the orders screen which crowdfunding list to show (3 = the completed one). */
 public interface ZhongChouDinDanInterface {
-    void zhongChouListTyoe(int type);
+    void zhongChouListType(int type);
 }

@@ -191,8 +191,8 @@ public class SessionHelper {
     if (AppState.shareTime > 0) {
       // Elapsed seconds since the share, by integer division, so 10999 ms gives 10 and is still
       // too short; 11000 ms gives 11 and the praise is sent.
-      long timeDefference=((new Date().getTime()) - AppState.shareTime) / 1000;
-      if (timeDefference> 10) {
+      long timeDifference=((new Date().getTime()) - AppState.shareTime) / 1000;
+      if (timeDifference> 10) {
         // With no share id nothing is sent and null is returned, so callers must accept a null
         // Subscription.
         if(TextUtils.isEmpty(AppState.shareId)){

@@ -97,13 +97,13 @@ public class FenqiInfoDialog extends Dialog {
      * what selects the row style: 0 colors the value orange, 1 makes a group heading with the
      * value hidden and a tinted icon, 2 hides the divider, and any other value keeps a plain row.
      */
-    public void addInfoItem(int what, String titile, String content) {
+    public void addInfoItem(int what, String title, String content) {
         View inflate = AppUtils.inflate(R.layout.fenqi_userinfoitem_dialog);
         TextView fenqi_item_info = (TextView) inflate.findViewById(R.id.fenqi_item_info);
         TextView fenqi_item_infoname = (TextView) inflate.findViewById(R.id.fenqi_item_infoname);
         View fenqi_view = inflate.findViewById(R.id.fenqi_view);
         fenqi_item_info.setText(content);
-        fenqi_item_infoname.setText(titile);
+        fenqi_item_infoname.setText(title);
         switch (what) {
             case 0://总的申请金额
                 fenqi_item_info.setTextColor(AppUtils.getColor(R.color.orange));

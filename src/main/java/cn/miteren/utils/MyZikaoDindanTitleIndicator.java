@@ -134,17 +134,17 @@ public class MyZikaoDindanTitleIndicator extends LinearLayout implements View.On
         Path path = indicatorPath;
         // rewind reuses the path's storage on every frame.
         path.rewind();
-        float lefPx = currentTab * tabWidth + 0 + offset;
+        float left = currentTab * tabWidth + 0 + offset;
         float right = (currentTab + 1) * tabWidth - 0 + offset;
         // The bar is indicatorOffset pixels tall and ends lineHeight pixels above the bottom edge.
         // Every y below is shifted down by 1 px.
         float top = this.getHeight() - lineHeight - indicatorOffset;//顶部推按指示器线宽计算
         float bottom = this.getHeight() - lineHeight;
         //画path
-        path.moveTo(lefPx, top + 1);
+        path.moveTo(left, top + 1);
         path.lineTo(right, top + 1);
         path.lineTo(right, bottom + 1);
-        path.lineTo(lefPx, bottom + 1);
+        path.lineTo(left, bottom + 1);
         path.close();
         canvas.drawPath(path, fillPaint);
     }
