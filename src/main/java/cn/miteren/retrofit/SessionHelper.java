@@ -44,7 +44,7 @@ public class SessionHelper {
 
   //极光推送订阅标签
   public static void subscribeJPushTags(){
-    ApiService.b()
+    ApiService.getJPushTags()
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Subscriber<Object>() {
           @Override
@@ -82,14 +82,14 @@ public class SessionHelper {
                 LogUtils.log("submitJPushParams MainActivity set集合:"+filteredTagSet);
                 JPushInterface.setTags(AppUtils.getContext(), filteredTagSet, new TagAliasCallback() {
                   @Override
-                  public void gotResult(int resultCode, String tags, Set<String> tagSet) {
-                    LogUtils.log("MainActivity resultCode:"+tags);
+                  public void gotResult(int resultCode, String alias, Set<String> tags) {
+                    LogUtils.log("MainActivity resultCode:"+alias);
                   }
                 });
 
                 JPushInterface.setAlias(AppUtils.getContext(), AppUtils.getUsername(), new TagAliasCallback() {
                   @Override
-                  public void gotResult(int responseCode, String alias, Set<String> aliasSet) {
+                  public void gotResult(int responseCode, String alias, Set<String> tags) {
                     LogUtils.log("MainActivity resultCode:" + "设置别名：" + responseCode + ";;;resultCode=" + alias);
                   }
                 });
@@ -104,7 +104,7 @@ public class SessionHelper {
   //获取图片验证码
   public static Subscription fetchPictureValidate(final BaseContract.ContractView view) {
     view.showLoading();
-    return  ApiService.c()
+    return  ApiService.getPictureCode()
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Action1<Object>() {
           @Override
@@ -148,7 +148,7 @@ public class SessionHelper {
   //检查验证码是否正确
   public static Subscription checkVerification(final BaseContract.ContractView view, String action,String... params) {
     view.showLoading();
-    return ApiService.a(action,params)
+    return ApiService.checkCode(action,params)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Action1<Object>() {
           @Override
@@ -191,15 +191,15 @@ public class SessionHelper {
     if (AppState.shareTime > 0) {
       // Elapsed seconds since the share, by integer division, so 10999 ms gives 10 and is still
       // too short; 11000 ms gives 11 and the praise is sent.
-      long timeDefference=((new Date().getTime()) - AppState.shareTime) / 1000;
-      if (timeDefference> 10) {
+      long timeDifference=((new Date().getTime()) - AppState.shareTime) / 1000;
+      if (timeDifference> 10) {
         // With no share id nothing is sent and null is returned, so callers must accept a null
         // Subscription.
         if(TextUtils.isEmpty(AppState.shareId)){
           return null;
         }
         view.showLoading();
-        return ApiService.a(AppState.shareId,type,value)
+        return ApiService.submitPraise(AppState.shareId,type,value)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Action1<Object>() {
               @Override
@@ -258,7 +258,7 @@ public class SessionHelper {
       context.startActivity(intent);
     }else{
       Toast.makeText(AppUtils.getContext(), "请稍等...", Toast.LENGTH_SHORT).show();
-      ApiService.h(examId)
+      ApiService.getSubjects(examId)
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(new Action1<Object>() {
             @Override

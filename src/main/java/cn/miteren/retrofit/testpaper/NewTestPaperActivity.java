@@ -38,7 +38,6 @@ import cn.miteren.bean.Questions;
 import cn.miteren.constant.TestMode;
 import cn.miteren.titlebar.TitleBar;
 import cn.miteren.retrofit.base.BaseActivity;
-import cn.miteren.retrofit.base.BaseView;
 import cn.miteren.utils.RxBus;
 import cn.miteren.utils.SpUtils;
 import cn.miteren.utils.AppUtils;
@@ -211,8 +210,8 @@ public class NewTestPaperActivity extends BaseActivity implements View.OnClickLi
         super.initTheme();
         // The theme must be chosen before the layout is inflated. Any stored value other than
         // "day" selects the night theme.
-        String anInt = (String) SpUtils.get(AppUtils.getContext(), "changemode", "day");
-        if (!anInt.equals("day")) {
+        String mode = (String) SpUtils.get(AppUtils.getContext(), "changemode", "day");
+        if (!mode.equals("day")) {
             this.setTheme(R.style.MyThemeNight);
         }
 
@@ -255,7 +254,7 @@ public class NewTestPaperActivity extends BaseActivity implements View.OnClickLi
 
 
         presenter = new NewTestPaperPresenter();
-        presenter.attachView((BaseView) this);
+        presenter.attachView(this);
         pagerAdapter = new TestPaperPagerAdapter(getSupportFragmentManager());
         TitleBar titleBar = new TitleBar(this);
 
@@ -465,13 +464,13 @@ public class NewTestPaperActivity extends BaseActivity implements View.OnClickLi
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             imageView_title_right.setImageResource(R.mipmap.collection);
-            showPage(arg0);
+            showPage(position);
         }
 
         @Override
@@ -581,9 +580,9 @@ public class NewTestPaperActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void showTitleMessage(String id) {
+    public void showTitleMessage(String message) {
 
-        presenter.showTitleMessage(id, findViewById(R.id.newtestpaper_title));
+        presenter.showTitleMessage(message, findViewById(R.id.newtestpaper_title));
     }
 
 
@@ -595,14 +594,14 @@ public class NewTestPaperActivity extends BaseActivity implements View.OnClickLi
      */
     private void checkEdgeEffect() {
         try {
-            Field declaredField =
+            Field leftEdgeField =
                     newtest_viewpager.getClass().getDeclaredField("mLeftEdge");//左侧滑动
-            Field declaredField1 = newtest_viewpager.getClass().getDeclaredField("mRightEdge");//右侧滑动
-            if (declaredField != null && declaredField1 != null) {
-                declaredField.setAccessible(true);
-                declaredField1.setAccessible(true);
+            Field rightEdgeField = newtest_viewpager.getClass().getDeclaredField("mRightEdge");//右侧滑动
+            if (leftEdgeField != null && rightEdgeField != null) {
+                leftEdgeField.setAccessible(true);
+                rightEdgeField.setAccessible(true);
                 rightEdgeEffect =
-                        (EdgeEffect) declaredField1.get(newtest_viewpager);
+                        (EdgeEffect) rightEdgeField.get(newtest_viewpager);
                 // 在最后一页继续向右滑动时提交
                 if (rightEdgeEffect != null && !rightEdgeEffect.isFinished()) {
                     submitPaper(2);
@@ -651,13 +650,13 @@ public class NewTestPaperActivity extends BaseActivity implements View.OnClickLi
         // earlier attempt.
         presenter.submitTestPaper(GsonTurnStringBean.getTestPaperInfo(paperRuleInfo.Data.TestPaper,
                 totalCountDownCount - countDownCount, presenter.getUserAnswers(),
-                testMode == TestMode.PRACTICE ? 1 : 0, lastDetail == null ? null : lastDetail == null ? null : (lastDetail.Data == null ? null : lastDetail.Data.ID)));
+                testMode == TestMode.PRACTICE ? 1 : 0, lastDetail == null ? null : (lastDetail.Data == null ? null : lastDetail.Data.ID)));
     }
 
     @Override
     public void changeDayNightMode(boolean dayMode) {
-        String anInt = (String) SpUtils.get(AppUtils.getContext(), "changemode", "day");
-        if (anInt.equals("day")) {
+        String mode = (String) SpUtils.get(AppUtils.getContext(), "changemode", "day");
+        if (mode.equals("day")) {
             if (!dayMode) {
                 SpUtils.put(AppUtils.getContext(), "changemode", "night");
                 restartPage();
@@ -758,9 +757,9 @@ public class NewTestPaperActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void addQuestions(List<Questions> questionLogSing) {
+    public void addQuestions(List<Questions> questions) {
         if (execiseAllTest != null) {
-            execiseAllTest.Data.addAll(questionLogSing);
+            execiseAllTest.Data.addAll(questions);
         }
         // The count is re-read from the map, not from the added list.
         pagerAdapter.setCount(userTestInfoMap.size());
@@ -898,8 +897,7 @@ public class NewTestPaperActivity extends BaseActivity implements View.OnClickLi
         pause_dialog_content.setText("已用时" + AppUtils.formatTime((totalCountDownCount - countDownCount) * 1000)
                 + ",休息一下");
 
-        View viewById = viewPause.findViewById(R.id.countinue_test);
-        viewById.setOnClickListener(this);
+        viewPause.findViewById(R.id.countinue_test).setOnClickListener(this);
         pauseDialog = new CustomDialog(this, R.style.customDialog, viewPause);
         pauseDialog.setCancelable(false);
         pauseDialog.show();
@@ -922,8 +920,8 @@ public class NewTestPaperActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onRequestResult(int success) {
-        if (success == 404) {//退出
+    public void onRequestResult(int resultCode) {
+        if (resultCode == 404) {//退出
             finishTest();
         }
     }
@@ -961,18 +959,18 @@ public class NewTestPaperActivity extends BaseActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100) {
-            if (resultCode == 1) {//跳转到指定题目
+            if (resultCode == NewAnswerSheetActivity.RESULT_POSITION) {//跳转到指定题目
                 // data must be non-null for this result.
                 int position = data.getIntExtra("position", 0);
                 newtest_viewpager.setCurrentItem(position, true);
-            } else if (resultCode == 10) {//重做
+            } else if (resultCode == NewAnswerSheetActivity.RESULT_REDO) {//重做
                 // A redo from look-all mode restores the mode saved by enterLookAnswerMode.
                 if (lookAll) {
                     lookAll = false;
                     testMode = previousTestMode;
                 }
                 resetPractice();
-            } else if (resultCode == 100) {//提交
+            } else if (resultCode == NewAnswerSheetActivity.RESULT_SUBMIT) {//提交
                 submitPaper(1);
             }
         }
@@ -1001,10 +999,10 @@ public class NewTestPaperActivity extends BaseActivity implements View.OnClickLi
             lookAll = true;
             enterLookAnswerMode();
             if (data != null) {
-                int position1 = data.getIntExtra("position", -1);
-                if (position1 != -1) {
-                    newtest_viewpager.setCurrentItem(position1);
-                    RxBus.getInstance().post("NewTestPaPerFragment" + position1);
+                int position = data.getIntExtra("position", -1);
+                if (position != -1) {
+                    newtest_viewpager.setCurrentItem(position);
+                    RxBus.getInstance().post("NewTestPaPerFragment" + position);
                 }
 
             }
