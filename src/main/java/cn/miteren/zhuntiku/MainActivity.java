@@ -97,7 +97,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private String examId;
     private String liveId;
     private String productId;
-    private LoginDialog statusHelper;
+    private LoginDialog loginDialog;
 
     @Override
     protected void setupWindow() {
@@ -165,7 +165,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         ButterKnife.bind(this);
         presenter = new MainPresenter();
         presenter.attachView(this);
-        statusHelper = new LoginDialog(this, 1);
+        loginDialog = new LoginDialog(this, 1);
 
         showLoading();
         // The listeners are attached 200 ms later on the main thread; the loading dialog stays up
@@ -379,12 +379,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         Boolean IsVisitor = (Boolean) SpUtils.get(this, "IsVisitor", false);
         if (selectedTab == 0 || selectedTab == 1) {
             if (IsVisitor) {
-                statusHelper.showLogin();
+                loginDialog.showLogin();
             } else {
-                statusHelper.hideLogin();
+                loginDialog.hideLogin();
             }
         } else {
-            statusHelper.hideLogin();
+            loginDialog.hideLogin();
         }
         // Adverts are requested only on a real tab selection; onNewIntent passes false.
         if (requestAdvert) {
@@ -663,7 +663,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onTokenInvalid() {
-        statusHelper.showLogin();
+        loginDialog.showLogin();
         presenter.onPause();
     }
 
