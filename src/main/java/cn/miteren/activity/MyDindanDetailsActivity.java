@@ -703,7 +703,7 @@ public class MyDindanDetailsActivity extends Activity implements View.OnClickLis
     /**
      * 请求取消订单
      */
-    private void cancelOrder(String ordern, int flag) {
+    private void cancelOrder(String orderNum, int flag) {
         loadingDialog.show(R.string.msg_load_ing);
         String url = ApiConfig.BASE_URL + "order.ashx";
         FormBody.Builder params = new FormBody.Builder();
@@ -713,7 +713,7 @@ public class MyDindanDetailsActivity extends Activity implements View.OnClickLis
             params.add("Flag", "1");
         }
         params.add("username", (String) SpUtils.get(AppUtils.getContext(), "username", ""));
-        params.add("ordernum", ordern);
+        params.add("ordernum", orderNum);
         // Answered on messageHandler under MSG_CANCEL_ORDER, whatever the flag.
         new HttpTask(AppUtils.getContext(), messageHandler, url, MSG_CANCEL_ORDER).postForm(params.build());
     }
