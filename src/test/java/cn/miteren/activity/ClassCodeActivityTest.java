@@ -18,7 +18,7 @@ import server.TestBackend;
 
 import static org.junit.Assert.assertEquals;
 
-/** J38: the class codes, opened from the My page's 课程码 item (no extras). */
+/** The class codes, opened from the My page's 课程码 item (no extras). */
 @RunWith(RobolectricTestRunner.class)
 public class ClassCodeActivityTest {
 

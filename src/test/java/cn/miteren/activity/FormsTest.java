@@ -63,7 +63,7 @@ public class FormsTest {
         assertFalse(activity.isFinishing());
     }
 
-    /** J47: a city without districts can be picked; an empty or malformed phone is refused; a full form is sent and Status 2 opens the order's detail with result 100. */
+    /** A city without districts can be picked; an empty or malformed phone is refused; a full form is sent and Status 2 opens the order's detail with result 100. */
     @Test
     public void instalmentFormRefusesBadPhoneAndSubmitsFullForm() {
         Map<String, Object> order = null;
@@ -106,7 +106,7 @@ public class FormsTest {
         }
     }
 
-    /** J64: a malformed ID number is refused; a valid one is signed and returns 100. */
+    /** A malformed ID number is refused; a valid one is signed and returns 100. */
     @Test
     public void protocolSigningRefusesMalformedIdAndReturns100() {
         UserSignResultBean signResult = new UserSignResultBean();
@@ -130,7 +130,7 @@ public class FormsTest {
         assertEquals(VALID_ID, signs.get(signs.size() - 1).get("UserSign"));
     }
 
-    /** J50: the upgrade screen's payer dialog refuses a malformed ID number and hands back a valid one (result 50). */
+    /** The upgrade screen's payer dialog refuses a malformed ID number and hands back a valid one (result 50). */
     @Test
     public void upgradePayerDialogRefusesMalformedIdAndReturnsValidOne() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpGradeClassActivity.class)

@@ -19,7 +19,7 @@ import server.TestBackend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J37: my courses, opened from the My page's 我的课程 item (no extras). */
+/** My courses, opened from the My page's 我的课程 item (no extras). */
 @RunWith(RobolectricTestRunner.class)
 public class MyCourseAddLuboActivityTest {
 

@@ -23,7 +23,7 @@ import server.TestBackend;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34: the wallet, opened from the My page's 钱包 item (no extras). */
+/** The wallet, opened from the My page's 钱包 item (no extras). */
 @RunWith(RobolectricTestRunner.class)
 public class MyWalletActivityTest {
 

@@ -28,7 +28,7 @@ import server.TestBackend;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29: the likes received, opened from the messages tab's 我收到的赞 row (no extras). */
+/** The likes received, opened from the messages tab's 我收到的赞 row (no extras). */
 @RunWith(RobolectricTestRunner.class)
 public class MyZanActivityTest {
 

@@ -19,7 +19,7 @@ import server.TestBackend;
 
 import static org.junit.Assert.assertEquals;
 
-/** J35: the coupon list, opened from the wallet and the My page (no extras). */
+/** The coupon list, opened from the wallet and the My page (no extras). */
 @RunWith(RobolectricTestRunner.class)
 public class MyouNewCouponsActivityTest {
 

@@ -52,7 +52,7 @@ public class OrderDetailAndRowsTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** J43: the detail shows status, prices and products; cancelling and restoring the order work from it. */
+    /** The detail shows status, prices and products; cancelling and restoring the order work from it. */
     @Test
     public void detailShowsOrderAndCancelsAndRestoresIt() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyDindanDetailsActivity.class).putExtra("OrderNumber", "A1006");
@@ -116,7 +116,7 @@ public class OrderDetailAndRowsTest {
     }
 
     /**
-     * J44 and J60: an expired product's study button says so; study opens SelfExamNewTestPointActivity (a type 22
+     * An expired product's study button says so; study opens SelfExamNewTestPointActivity (a type 22
      * product its file), answer its question screen, renew the pay screen for a result in this task; in an order's detail 去评价 rates the product (not without a text), then it is gone.
      */
     @SuppressWarnings("unchecked")

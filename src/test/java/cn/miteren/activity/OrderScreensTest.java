@@ -55,7 +55,7 @@ public class OrderScreensTest {
     }
 
     /**
-     * J39: four state tabs, the unpaid tab's badge and readable title, a tab showing the current orders when shown, a finished payment
+     * Four state tabs, the unpaid tab's badge and readable title, a tab showing the current orders when shown, a finished payment
      * (type 3) opening 已付款, or on the protocol pane the crowdfunding 已完成 tab.
      */
     @Test
@@ -93,7 +93,7 @@ public class OrderScreensTest {
         assertEquals(2, crowdfunding.getCurrentItem());
     }
 
-    /** J40: a cancelled order restored from its row, then cancelled from its row in 待付款 (each list reloads); a row opens its detail. */
+    /** A cancelled order restored from its row, then cancelled from its row in 待付款 (each list reloads); a row opens its detail. */
     @Test
     public void orderRowRestoresAndCancelsAndOpensDetail() {
         final ListView cancelled = list(openOrders(2).get().tabs.get(2).fragment);
@@ -117,7 +117,7 @@ public class OrderScreensTest {
         assertEquals(((cn.miteren.bean.MyOrderZikaoBean.Data) unpaid.getAdapter().getItem(0)).OrderNumber, detail.getStringExtra("OrderNumber"));
     }
 
-    /** J41: the instalment pane lists instalment orders; a row shows its instalment details and continues its application. */
+    /** The instalment pane lists instalment orders; a row shows its instalment details and continues its application. */
     @Test
     public void instalmentPaneListsOrdersShowsDetailsAndContinuesApplication() {
         MyDindanZikaoActivity activity = openOrders(0).get();
@@ -142,7 +142,7 @@ public class OrderScreensTest {
         assertEquals("F3001", form.getStringExtra("orderNumber"));
     }
 
-    /** J42: the crowdfunding tabs 全部/众筹中/已完成/已终止 list the orders of their state. */
+    /** The crowdfunding tabs 全部/众筹中/已完成/已终止 list the orders of their state. */
     @Test
     public void crowdfundingTabsFilterByState() {
         MyDindanZikaoActivity activity = openOrders(0).get();

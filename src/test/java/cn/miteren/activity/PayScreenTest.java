@@ -77,7 +77,7 @@ public class PayScreenTest {
         TestBackend.await(() -> System.currentTimeMillis() > end);
     }
 
-    /** J45: a visitor meets the login dialog, which leads to the login screen, and cannot pay. */
+    /** A visitor meets the login dialog, which leads to the login screen, and cannot pay. */
     @Test
     public void visitorIsAskedToSignIn() {
         OrderTestSupport.signIn(true);
@@ -90,7 +90,7 @@ public class PayScreenTest {
         assertEquals(Activity_Login.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J45: order no. and amount; too small a balance sends no coin pay and offers the other ways; WeChat is not installed; Alipay's pay page goes over https, and back from it the screen keeps one pay-finish listener and finds the order unpaid. */
+    /** Order no. and amount; too small a balance sends no coin pay and offers the other ways; WeChat is not installed; Alipay's pay page goes over https, and back from it the screen keeps one pay-finish listener and finds the order unpaid. */
     @Test
     public void smallBalanceOffersOtherWaysWhichStayUnpaid() {
         ActivityController<OrderBuyActivity> controller = pay("A1001", "198.0");
@@ -119,7 +119,7 @@ public class PayScreenTest {
         assertEquals(20.5, ((Number) row("users", "Username", "13800000001").get("TotalMoney")).doubleValue(), 0.001);
     }
 
-    /** J45: with a balance the test raised, coin pay marks the order and its products paid, deducts it and opens the orders screen. */
+    /** With a balance the test raised, coin pay marks the order and its products paid, deducts it and opens the orders screen. */
     @SuppressWarnings("unchecked")
     @Test
     public void coinPayWithEnoughBalancePaysTheOrder() {
@@ -147,7 +147,7 @@ public class PayScreenTest {
         }
     }
 
-    /** J46: crowdfunding pay shows the order and its confirmation returns 100 through the pay screen. */
+    /** Crowdfunding pay shows the order and its confirmation returns 100 through the pay screen. */
     @Test
     public void crowdfundingPayReturns100() {
         OrderBuyActivity activity = pay("A1001", "198.0").get();

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The course-package player (J16-J19), started as a watch-history row starts it (ProductsId). */
+/** The course-package player, started as a watch-history row starts it (ProductsId). */
 @RunWith(RobolectricTestRunner.class)
 public class RecordPlayActivityTest {
 
@@ -65,7 +65,7 @@ public class RecordPlayActivityTest {
         return -1;
     }
 
-    /** J16: a bought package plays its current hour from where the user stopped; each hour's progress is saved under its own id. */
+    /** A bought package plays its current hour from where the user stopped; each hour's progress is saved under its own id. */
     @Test
     public void playsTheCurrentHourAndSavesProgressUnderItsOwnId() {
         ActivityController<RecordPlayActivity> controller = open("P1", null);
@@ -86,7 +86,7 @@ public class RecordPlayActivityTest {
         TestBackend.await(() -> savedSeconds("P1H2") >= 0);
     }
 
-    /** J17: the buy cover follows ClassHoursStatus: visitors log in; buying signs the protocol, then the buy list. */
+    /** The buy cover follows ClassHoursStatus: visitors log in; buying signs the protocol, then the buy list. */
     @Test
     public void buyCoverFollowsTheHourStatus() {
         SpUtils.put(RuntimeEnvironment.getApplication(), "IsVisitor", true);
@@ -129,7 +129,7 @@ public class RecordPlayActivityTest {
         assertEquals("恭喜您报名课时成功...", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J18: two hours picked in the download pop-up, 下载(2): both recorded and started, and they finish. */
+    /** Two hours picked in the download pop-up, 下载(2): both recorded and started, and they finish. */
     @Test
     public void downloadsThePickedHours() {
         final RecordPlayActivity activity = open("P1", null).get();
@@ -161,7 +161,7 @@ public class RecordPlayActivityTest {
         });
     }
 
-    /** J19: with interaction on, the pop-up shows at the point's time; 关闭互动 turns it off and it stays off. */
+    /** With interaction on, the pop-up shows at the point's time; 关闭互动 turns it off and it stays off. */
     @Test
     public void videoPointPopsUpOnlyWhileInteractionIsOn() {
         SpUtils.put(RuntimeEnvironment.getApplication(), "VideoPointInterAction", true);

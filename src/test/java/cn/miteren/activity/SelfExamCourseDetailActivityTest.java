@@ -27,7 +27,7 @@ import static cn.miteren.zhuntiku.MainActivityTest.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J27: 课程 tab → fast-track banner → 选课中心 → a package's course page, its header, tabs and clicks. */
+/** 课程 tab → fast-track banner → 选课中心 → a package's course page, its header, tabs and clicks. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfExamCourseDetailActivityTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The chapter-lesson player (J20-J22, J25, J63), started with the extras its callers will put. */
+/** The chapter-lesson player, started with the extras its callers will put. */
 @RunWith(RobolectricTestRunner.class)
 public class ZhangJieDetailActivityTest {
 
@@ -69,7 +69,7 @@ public class ZhangJieDetailActivityTest {
         return -1;
     }
 
-    /** J20: plays from the saved second, four tabs, follow, 评价, a 目录 tap changes lesson; a locked one stops at its trial, in both players. */
+    /** Plays from the saved second, four tabs, follow, 评价, a 目录 tap changes lesson; a locked one stops at its trial, in both players. */
     @Test
     public void playsFollowsChangesLessonAndStopsALockedOneAtItsTrial() {
         ActivityController<ZhangJieDetailActivity> controller = open("ch-1-1");
@@ -110,7 +110,7 @@ public class ZhangJieDetailActivityTest {
         TestBackend.table("chapterProgress").removeIf(row -> "ch-1-2".equals(row.get("ClassHourId")));
     }
 
-    /** J21: the download manager lists the downloads; a finished one plays offline ("videopath") with only the 目录 tab and none of the online buttons. */
+    /** The download manager lists the downloads; a finished one plays offline ("videopath") with only the 目录 tab and none of the online buttons. */
     @Test
     public void downloadManagerPlaysAFinishedLessonOffline() {
         Activity_DownLoadManage empty = Robolectric.buildActivity(Activity_DownLoadManage.class).setup().get();
@@ -144,7 +144,7 @@ public class ZhangJieDetailActivityTest {
         }
     }
 
-    /** J22 and J25: 下载 records the lesson and starts it; the cache button turns to 查看下载列表. */
+    /** 下载 records the lesson and starts it; the cache button turns to 查看下载列表. */
     @Test
     public void downloadsTheLessonFromItsButtonAndTheCacheButton() {
         final ZhangJieDetailActivity locked = open("ch-5").get();
@@ -169,7 +169,7 @@ public class ZhangJieDetailActivityTest {
         TestBackend.await(() -> "查看下载列表".equals(cache.getText().toString()));
     }
 
-    /** J63: a session ended elsewhere (ResultCode 15) asks to log in again, which opens Activity_Login. */
+    /** A session ended elsewhere (ResultCode 15) asks to log in again, which opens Activity_Login. */
     @Test
     public void loggedInElsewhereOpensLogin() {
         SpUtils.put(RuntimeEnvironment.getApplication(), "loginToken", "token-old");

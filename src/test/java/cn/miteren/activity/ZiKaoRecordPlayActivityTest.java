@@ -37,7 +37,7 @@ public class ZiKaoRecordPlayActivityTest {
         OrderTestSupport.signIn(false);
     }
 
-    /** J15: a free class hour plays from where the user stopped; pausing reports the watch time; 下载 starts its video. */
+    /** A free class hour plays from where the user stopped; pausing reports the watch time; 下载 starts its video. */
     @Test
     public void playsTheFreeClassHourReportsWatchTimeAndDownloads() {
         Map<String, Object> saved = new HashMap<>();
@@ -69,7 +69,7 @@ public class ZiKaoRecordPlayActivityTest {
         assertTrue(started);
     }
 
-    /** J15 offline: opening the class hour, and then tapping 下载, each show the check-network message. */
+    /** Offline, opening the class hour and then tapping 下载, each show the check-network message. */
     @Test
     public void offlineTheClassHourAndItsDownloadShowTheNetworkMessage() {
         TestBackend.offline(() -> {

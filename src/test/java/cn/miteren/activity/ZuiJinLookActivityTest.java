@@ -20,7 +20,7 @@ import server.TestBackend;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36: recently watched courses, grouped by day. */
+/** Recently watched courses, grouped by day. */
 @RunWith(RobolectricTestRunner.class)
 public class ZuiJinLookActivityTest {
 

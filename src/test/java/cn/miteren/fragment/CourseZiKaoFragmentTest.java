@@ -20,7 +20,7 @@ import server.TestBackend;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: the course tab lists the free class hours and a row opens the free-lesson player; the exam's fast-track banner opens CurriculumNewActivity. */
+/** The course tab lists the free class hours and a row opens the free-lesson player; the exam's fast-track banner opens CurriculumNewActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseZiKaoFragmentTest {
 

@@ -68,7 +68,7 @@ public class DetailBuyFramentTest {
     }
 
     /**
-     * J48: ProductsType 15/11/14 get the time-limited page, 1/8/6/7 the no-time page; other types and unknown products
+     * ProductsType 15/11/14 get the time-limited page, 1/8/6/7 the no-time page; other types and unknown products
      * close the sheet. 立即购买 turns to the details page, which wants a receiver for real goods, then places the order
      * (less the ticked coupon) and opens its payment.
      */
@@ -113,7 +113,7 @@ public class DetailBuyFramentTest {
         return check.getVisibility() == View.VISIBLE ? shadowOf(check.getDrawable()).getCreatedFromResId() : 0;
     }
 
-    /** J49: usable coupons can be ticked, one at a time; an unusable one has no tick box and cannot be picked. */
+    /** Usable coupons can be ticked, one at a time; an unusable one has no tick box and cannot be picked. */
     @Test
     public void usableCouponRowsCanBeTicked() {
         Activity page = page(sheet("P-0101"));

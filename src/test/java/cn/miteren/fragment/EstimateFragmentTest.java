@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23: the ratings page of a free class hour (ZiKaoRecordPlayActivity, page 1). */
+/** The ratings page of a free class hour (ZiKaoRecordPlayActivity, page 1). */
 @RunWith(RobolectricTestRunner.class)
 public class EstimateFragmentTest {
 
@@ -93,7 +93,7 @@ public class EstimateFragmentTest {
         TestBackend.table("comments").remove(TestBackend.table("comments").size() - 1);
     }
 
-    /** J23: a rating asked for before the page has its view opens for that lesson, and after it the page loads that lesson's comments. */
+    /** A rating asked for before the page has its view opens for that lesson, and after it the page loads that lesson's comments. */
     @Test
     public void aRatingAskedBeforeTheViewExistsReloadsThatLesson() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26: a locked lesson (lockType 2) stops at its free length and tells the host the trial ended. */
+/** A locked lesson (lockType 2) stops at its free length and tells the host the trial ended. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTrialTest {
 
@@ -70,7 +70,7 @@ public class PlayerTrialTest {
         assertEquals(5000, player.getCurrentPosition());
     }
 
-    /** J26: replaying a finished video (a second prepared event) keeps one progress loop, so a time node is reached once. */
+    /** Replaying a finished video (a second prepared event) keeps one progress loop, so a time node is reached once. */
     @Test
     public void aReplayReachesATimeNodeOnce() {
         // The node's callback goes through Rx's io and computation threads: run them in place so each call is counted.

@@ -73,7 +73,7 @@ public class MainTabsTest {
         TestBackend.await(() -> shown.getChildAt(0).findViewById(R.id.xitong_context).getVisibility() == View.VISIBLE);
     }
 
-    /** J31 as a user without a My-page row (StartApp's user): the sign-in adds points. */
+    /** As a user without a My-page row (StartApp's user): the sign-in adds points. */
     @Test
     public void myHeaderAndDailySignIn() {
         Map<String, Object> user = TestBackend.table("users").get(2);
