@@ -1,5 +1,5 @@
-// Stand-in for com.umeng.socialize.common.j, the UMeng share SDK's SocializeConstants under the
-// obfuscated name the app was built against; u is the UMeng app key.
+// Stand-in for com.umeng.socialize.common.j, the UMeng share SDK's constants class, under the name
+// the app uses; u is the UMeng app key.
 package com.umeng.socialize.common;
 
 /**
